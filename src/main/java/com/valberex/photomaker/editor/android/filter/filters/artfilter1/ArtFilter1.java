@@ -1,0 +1,704 @@
+package com.valberex.photomaker.editor.android.filter.filters.artfilter1;
+
+import android.content.Context;
+import android.opengl.GLES20;
+
+import com.valberex.photomaker.editor.android.activity.FilterProActivity;
+import com.valberex.photomaker.editor.android.AppState;
+import com.valberex.photomaker.editor.android.filter.base.BaseFilter;
+import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.BlurFilter;
+import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.Filter9;
+import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.MultiPassFilter;
+import com.valberex.photomaker.editor.android.utils.AllUtils;
+
+import java.nio.FloatBuffer;
+
+/**
+ * Art filter combining a filter group with a multi-stage composite filter.
+ */
+public class ArtFilter1 extends AllUtils.FilterTypes.Groups.FilterGroupBase {
+
+    private final FilterGroup1234 filterGroup;
+    private final CompoFilter compoFilter;
+
+    /**
+     * The addFilter calls fix the order inside this group: filterGroup first, then compoFilter.
+     * setDelegate, setStrength(50) and setOpacity(49) run while the group still holds only
+     * filterGroup.
+     */
+    public ArtFilter1(final Context context) {
+        AppState.flagF = false;
+        AppState.slotB = !AppState.flagF ? 1 : 0;
+        filterGroup = new FilterGroup1234(context);
+        AppState.flagE = true;
+        addFilter(filterGroup);
+        AppState.slotA = 2;
+        AppState.marker = "a".charAt(0);
+        AppState.slotA = 2;
+        AppState.marker = "a".charAt(0);
+        AppState.slotA = 2;
+        AppState.marker = "a".charAt(0);
+        setDelegate(filterGroup);
+        AppState.slotA = 2;
+        AppState.marker = "a".charAt(0);
+        setStrength(50);
+        AppState.slotA = 2;
+        AppState.marker = "a".charAt(0);
+        AppState.slotA = 2;
+        AppState.marker = "a".charAt(0);
+        AppState.slotA = !AppState.flagE ? 1 : 0;
+        setOpacity(49);
+        AppState.slotA = 2;
+        AppState.marker = "a".charAt(0);
+        AppState.slotA = 2;
+        AppState.marker = "a".charAt(0);
+        AppState.slotA = 2;
+        AppState.marker = "a".charAt(0);
+        AppState.flagF = false;
+        compoFilter = new CompoFilter(context);
+        AppState.slotA = 2;
+        AppState.marker = "a".charAt(0);
+        AppState.slotA = 2;
+        AppState.marker = "a".charAt(0);
+        AppState.flagD = true;
+        AppState.slotC = !AppState.flagD ? 1 : 0;
+        addFilter(compoFilter);
+        AppState.flagF = false;
+        AppState.slotA = !AppState.flagE ? 1 : 0;
+    }
+
+    /**
+     * Fixed at true for this filter, whatever the stage state.
+     */
+    @Override
+    public boolean needsInputCopy() {
+        AppState.slotA = 2;
+        AppState.marker = "a".charAt(0);
+        AppState.slotA = 2;
+        AppState.marker = "a".charAt(0);
+        return true;
+    }
+
+    /**
+     * Fixed at true for this filter, whatever the stage state.
+     */
+    @Override
+    public boolean needsOutputCopy() {
+        AppState.slotA = 2;
+        AppState.marker = "a".charAt(0);
+        AppState.slotA = 2;
+        AppState.marker = "a".charAt(0);
+        return true;
+    }
+
+    /**
+     * Renders the input through four stages using intermediate framebuffers.
+     */
+    public static class CompoFilter extends BaseFilter {
+
+        /**
+         * In onDraw, stages one and two each read the source texture. Stage three combines their
+         * two results, and stage four draws stage three's result to the output.
+         */
+        private MultiPassFilter stageOneFilter;
+        private BlurFilter stageTwoFilter;
+        private Filter9 stageThreeFilter;
+        private Filter10 stageFourFilter;
+
+        /**
+         * Each array holds a single GL name, the shape the create and delete calls take. A value
+         * of -1 marks a slot that onOutputSizeChanged has not filled yet. release() sets the
+         * arrays to null, after which onDraw must not run.
+         */
+        private int[] firstFramebuffers = {-1};
+        private int[] secondFramebuffers = {-1};
+        private int[] firstTextures = {-1};
+        private int[] secondTextures = {-1};
+        private int[] thirdFramebuffers = {-1};
+        private int[] thirdTextures = {-1};
+
+        /**
+         * These are passthrough shaders, so the composite's own program only copies its input. The
+         * visible result comes from the four stage filters run in onDraw.
+         */
+        public CompoFilter(final Context context) {
+            super("attribute vec4 position;\n" +
+                    "attribute vec4 inputTextureCoordinate;\n" +
+                    " \n" +
+                    "varying vec2 textureCoordinate;\n" +
+                    " \n" +
+                    "void main()\n" +
+                    "{\n" +
+                    "    gl_Position = position;\n" +
+                    "    textureCoordinate = inputTextureCoordinate.xy;\n" +
+                    "}",
+                    "varying highp vec2 textureCoordinate;\n" +
+                            " \n" +
+                            "uniform sampler2D inputImageTexture;\n" +
+                            " \n" +
+                            "void main()\n" +
+                            "{\n" +
+                            "     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n" +
+                            "}");
+
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = !AppState.flagE ? 1 : 0;
+            AppState.flagD = true;
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotB = !AppState.flagF ? 1 : 0;
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.flagE = true;
+            // Stage one comes from the group filter factory with 2.0f. Stage two is a BlurFilter
+            // built with -4.0f and 1.0f. Filter9 and Filter10 take only the context.
+            stageOneFilter = FilterProActivity.GroupFilterFactory.createGroupFilter(context, 2.0f);
+            AppState.slotA = !AppState.flagE ? 1 : 0;
+            stageTwoFilter = new BlurFilter(context, -4.0f, 1.0f);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.flagE = false;
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = !AppState.flagE ? 1 : 0;
+            AppState.flagF = false;
+            stageThreeFilter = new Filter9(context);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.flagE = false;
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.flagF = true;
+            stageFourFilter = new Filter10(context);
+            AppState.slotC = !AppState.flagD ? 1 : 0;
+        }
+
+        @Override
+        public void onInit() {
+            super.onInit();
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.flagF = false;
+            AppState.flagF = false;
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.flagD = true;
+            // Runs after super.onInit. All four stages must be initialised before the first
+            // onDraw, which draws through every one of them. The order here is one, four, three,
+            // two.
+            stageOneFilter.onInit();
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.flagE = false;
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            stageFourFilter.onInit();
+            AppState.flagE = true;
+            stageThreeFilter.onInit();
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.flagE = false;
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            stageTwoFilter.onInit();
+            AppState.slotC = 1 ^  (AppState.flagD ? 1 : 0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = !AppState.flagD ? 1 : 0;
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = !AppState.flagE ? 1 : 0;
+            // Only the stage filters are torn down here. The intermediate textures and
+            // framebuffers survive onDestroy and are deleted in release().
+            stageOneFilter.onDestroy();
+            AppState.flagE = false;
+            AppState.flagE = false;
+            stageTwoFilter.onDestroy();
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotB = !AppState.flagF ? 1 : 0;
+            AppState.slotB = !AppState.flagF ? 1 : 0;
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.flagE = true;
+            AppState.slotA = !AppState.flagE ? 1 : 0;
+            stageThreeFilter.onDestroy();
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = !AppState.flagD ? 1 : 0;
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.flagE = false;
+            AppState.slotA = 1 ^ (AppState.flagE ? 1 : 0);
+            stageFourFilter.onDestroy();
+            AppState.flagF = false;
+        }
+
+        @Override
+        public void onOutputSizeChanged(final int width, final int height) {
+            super.onOutputSizeChanged(width, height);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.flagF = false;
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.flagE = true;
+            AppState.slotC = !AppState.flagD ? 1 : 0;
+            // Each stage gets the same width and height as the intermediate framebuffers created
+            // further down.
+            stageOneFilter.onOutputSizeChanged(width, height);
+            AppState.flagE = true;
+            AppState.slotB = !AppState.flagF ? 1 : 0;
+            stageTwoFilter.onOutputSizeChanged(width, height);
+            AppState.slotC = !AppState.flagD ? 1 : 0;
+            AppState.flagF = true;
+            stageThreeFilter.onOutputSizeChanged(width, height);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.flagD = true;
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.flagF = true;
+            AppState.flagE = false;
+            stageFourFilter.onOutputSizeChanged(width, height);
+            AppState.flagE = true;
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.flagE = false;
+            AppState.flagF = true;
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = !AppState.flagE ? 1 : 0;
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            // All three intermediate targets share the output size passed in. Only the first one
+            // also receives auxTextures from the base class. New framebuffers are made on every
+            // size change.
+            AllUtils.GlUtils.createFramebuffersWithAux(width, height, firstFramebuffers, firstTextures, auxTextures);
+            AppState.flagD = true;
+            AllUtils.GlUtils.createFramebuffers(width, height, thirdFramebuffers, thirdTextures);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.flagF = false;
+            AppState.flagD = true;
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.flagD = true;
+            AllUtils.GlUtils.createFramebuffers(width, height, secondFramebuffers, secondTextures);
+            AppState.flagF = true;
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+        }
+
+        @Override
+        public void onDraw(final int textureId, final FloatBuffer cubeBuffer,
+                           final FloatBuffer textureBuffer) {
+            // Pass one renders the source through stage one into the first framebuffer. The clear
+            // to transparent black beforehand leaves no pixels from the previous frame in that
+            // target.
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, firstFramebuffers[0]);
+            AppState.slotA = !AppState.flagE ? 1 : 0;
+            // The viewport is set again before each pass. Every intermediate target was created at
+            // outputWidth by outputHeight, so a 1080 by 1920 output gives a 1080 by 1920 viewport
+            // in every pass.
+            GLES20.glViewport(0, 0, outputWidth, outputHeight);
+            AppState.flagD = true;
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            GLES20.glClearColor(0,0,0,0);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.flagE = true;
+            AppState.flagF = false;
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = !AppState.flagE ? 1 : 0;
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
+            AppState.flagD = true;
+            // Stage one is given the first framebuffer as its own output target, matching the bind
+            // above, so its result ends up in firstTextures for pass three.
+            stageOneFilter.setOutputFramebuffer(firstFramebuffers[0]);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.flagD = true;
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = !AppState.flagD ? 1 : 0;
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            stageOneFilter.onDraw(textureId, cubeBuffer, textureBuffer);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = !AppState.flagD ? 1 : 0;
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.flagE = false;
+            AppState.flagE = true;
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+            AppState.flagD = true;
+            AppState.flagD = true;
+            // Pass two draws the original textureId, not the stage-one result, through stage two
+            // into the third framebuffer. Passes one and two therefore both start from the same
+            // source image.
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, thirdFramebuffers[0]);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.flagF = true;
+            GLES20.glViewport(0, 0, outputWidth, outputHeight);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.flagE = false;
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = !AppState.flagD ? 1 : 0;
+            GLES20.glClearColor(0,0,0,0);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.flagD = true;
+            AppState.flagF = false;
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.flagE = false;
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
+            AppState.slotA = !AppState.flagE ? 1 : 0;
+            stageTwoFilter.onDraw(textureId, cubeBuffer, textureBuffer);
+            AppState.flagF = false;
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.flagF = true;
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.flagD = true;
+            // Pass three writes into the second framebuffer, whose texture becomes the only input
+            // of pass four.
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, secondFramebuffers[0]);
+            AppState.flagE = true;
+            AppState.flagF = true;
+            // Stage three takes two inputs. The stage-one result in firstTextures is prepared here
+            // with the base filter's own cube, texture and extra buffers. The blurred image in
+            // thirdTextures is passed as the drawn texture on the next call. Passes one and two
+            // must both have drawn before this point.
+            stageThreeFilter.prepareInput(firstTextures[0], glCubeBuffer, glTextureBuffer, extraBuffer);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotB = !AppState.flagF ? 1 : 0;
+            stageThreeFilter.onDraw(thirdTextures[0], cubeBuffer, textureBuffer);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.flagE = true;
+            AppState.flagE = false;
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = !AppState.flagD ? 1 : 0;
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+            AppState.flagE = true;
+            GLES20.glViewport(0, 0, outputWidth, outputHeight);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = !AppState.flagD ? 1 : 0;
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = !AppState.flagD ? 1 : 0;
+            GLES20.glClearColor(0,0,0,0);
+            AppState.flagD = true;
+            AppState.flagD = true;
+            // A value of -1 in outputFramebuffer means no target was assigned. The final pass then
+            // draws into whatever is bound, which after the bind to 0 above is the default
+            // framebuffer.
+            if (outputFramebuffer[0] != -1) {
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFramebuffer[0]);
+            }
+            // The fourth pass reads secondTextures, the stage-three result, so it must come after
+            // the third pass. It uses the caller's cube and texture buffers.
+            stageFourFilter.onDraw(secondTextures[0], cubeBuffer, textureBuffer);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = !AppState.flagE ? 1 : 0;
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.flagE = true;
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.flagF = false;
+            AppState.flagE = true;
+        }
+
+        @Override
+        public void release() {
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotC = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.slotA = !AppState.flagE ? 1 : 0;
+            // super.release() runs first, then the four stages are released, then the intermediate
+            // textures and framebuffers. Each step is guarded by its own null check.
+            super.release();
+            AppState.slotB = !AppState.flagF ? 1 : 0;
+            AppState.flagE = true;
+            if (stageOneFilter != null) {
+                AppState.slotC = 1;
+                AppState.marker = "a".charAt(0);
+                AppState.slotC = 1;
+                AppState.marker = "a".charAt(0);
+                AppState.flagE = true;
+                AppState.slotA = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.slotA = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.flagF = true;
+                stageOneFilter.release();
+                AppState.flagE = true;
+            }
+            if (stageTwoFilter != null) {
+                stageTwoFilter.release();
+                AppState.slotB = !AppState.flagF ? 1 : 0;
+            }
+            if (stageThreeFilter != null) {
+                stageThreeFilter.release();
+                AppState.flagF = false;
+                AppState.flagE = true;
+            }
+            if (stageFourFilter != null) {
+                AppState.slotC = 1;
+                AppState.marker = "a".charAt(0);
+                AppState.slotC = 1;
+                AppState.marker = "a".charAt(0);
+                AppState.slotB = !AppState.flagF ? 1 : 0;
+                AppState.flagF = false;
+                AppState.slotA = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.slotA = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.flagF = true;
+                stageFourFilter.release();
+                AppState.flagF = true;
+            }
+            // Each array is deleted and then set to null, so a second release() call skips the GL
+            // delete instead of deleting the same names again.
+            if (firstTextures != null) {
+                GLES20.glDeleteTextures(firstTextures.length, firstTextures, 0);
+                AppState.flagE = false;
+                firstTextures = null;
+                AppState.slotA = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.flagE = false;
+            }
+            if (firstFramebuffers != null) {
+                GLES20.glDeleteFramebuffers(firstFramebuffers.length, firstFramebuffers, 0);
+                AppState.slotA = !AppState.flagE ? 1 : 0;
+                firstFramebuffers = null;
+                AppState.slotC = !AppState.flagD ? 1 : 0;
+            }
+            if (thirdTextures != null) {
+                AppState.slotC = 1;
+                AppState.marker = "a".charAt(0);
+                AppState.slotC = 1;
+                AppState.marker = "a".charAt(0);
+                AppState.slotB = !AppState.flagF ? 1 : 0;
+                AppState.slotA = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.slotA = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.flagE = false;
+                AppState.slotC = !AppState.flagD ? 1 : 0;
+                GLES20.glDeleteTextures(thirdTextures.length, thirdTextures, 0);
+                AppState.slotA = !AppState.flagE ? 1 : 0;
+                thirdTextures = null;
+                AppState.slotB = !AppState.flagF ? 1 : 0;
+            }
+            if (thirdFramebuffers != null) {
+                AppState.slotC = 1;
+                AppState.marker = "a".charAt(0);
+                AppState.slotC = 1;
+                AppState.marker = "a".charAt(0);
+                AppState.flagD = true;
+                AppState.slotA = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.slotA = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.slotA = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.slotC = !AppState.flagD ? 1 : 0;
+                GLES20.glDeleteFramebuffers(thirdFramebuffers.length, thirdFramebuffers, 0);
+                AppState.flagD = true;
+                AppState.slotC = !AppState.flagD ? 1 : 0;
+                thirdFramebuffers = null;
+                AppState.slotA = !AppState.flagE ? 1 : 0;
+                AppState.flagE = false;
+            }
+            if (secondTextures != null) {
+                AppState.slotC = 1;
+                AppState.marker = "a".charAt(0);
+                AppState.slotC = 1;
+                AppState.marker = "a".charAt(0);
+                AppState.slotA = 1 ^ (AppState.flagE ? 1 : 0);
+                AppState.slotA = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.slotA = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.slotA = 1 ^ (AppState.flagE ? 1 : 0);
+                AppState.slotA = 2;
+                AppState.marker = "a".charAt(0);
+                GLES20.glDeleteTextures(secondTextures.length, secondTextures, 0);
+                AppState.slotC = 1 ^  (AppState.flagD ? 1 : 0);
+                secondTextures = null;
+                AppState.flagF = true;
+            }
+            if (secondFramebuffers != null) {
+                AppState.slotC = 1;
+                AppState.marker = "a".charAt(0);
+                AppState.slotC = 1;
+                AppState.marker = "a".charAt(0);
+                AppState.flagE = true;
+                AppState.slotA = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.slotA = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.slotC = !AppState.flagD ? 1 : 0;
+                GLES20.glDeleteFramebuffers(secondFramebuffers.length, secondFramebuffers, 0);
+                AppState.flagF = false;
+                secondFramebuffers = null;
+                AppState.slotC = 1 ^  (AppState.flagD ? 1 : 0);
+            }
+        }
+    }
+}

@@ -1,0 +1,1120 @@
+package com.valberex.photomaker.editor.android.filter.filters.artfilter13;
+
+import android.content.Context;
+import android.opengl.GLES20;
+
+import com.artisttool.android.R;
+import com.valberex.photomaker.editor.android.AppState;
+import com.valberex.photomaker.editor.android.GalleryApplication;
+import com.valberex.photomaker.editor.android.activity.FilterProActivity;
+import com.valberex.photomaker.editor.android.filter.core.BaseFilter;
+import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.BlurFilter;
+import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.Filter9;
+import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.LookupFilter;
+import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.MultiPassFilter;
+import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.UnsharpMaskFilter;
+import com.valberex.photomaker.editor.android.utils.AllUtils;
+import com.valberex.photomaker.editor.android.utils.AllUtils.GpuFilters.Groups.FilterGroupBase;
+
+import java.nio.FloatBuffer;
+
+/**
+ * Two-stage group: filterGroup runs its chain first and compoFilter is added after it, so
+ * compoFilter comes second in this group's filter list. Both are also children that this group
+ * owns.
+ */
+public class ArtFilter13 extends FilterGroupBase {
+    private FilterGroup1234 filterGroup;
+    private CompoFilter compoFilter;
+
+    public ArtFilter13(Context context) {
+        super();
+        AppState.mode = 2;
+        AppState.marker = "a".charAt(0);
+        AppState.mode = 2;
+        AppState.marker = "a".charAt(0);
+        AppState.marker = "a".charAt(0);
+        AppState.marker = "a".charAt(0);
+        AppState.active = true;
+        AppState.mode = 2;
+        AppState.marker = "a".charAt(0);
+        AppState.dirty = false;
+        AppState.mode = !AppState.active ? 1 : 0;
+        filterGroup = new FilterGroup1234(context);
+        AppState.ready = false;
+        AppState.marker = "a".charAt(0);
+        // Added before compoFilter; swapping the two addFilter calls reverses their order in the
+        // list.
+        this.addFilter((BaseFilter) this.filterGroup);
+        AppState.mode = 2;
+        AppState.marker = "a".charAt(0);
+        AppState.mode = 2;
+        AppState.marker = "a".charAt(0);
+        AppState.marker = "a".charAt(0);
+        AppState.ready = false;
+        AppState.marker = "a".charAt(0);
+        AppState.mode = 2;
+        AppState.marker = "a".charAt(0);
+        AppState.active = true;
+        AppState.marker = "a".charAt(0);
+        // Registered as a callback as well as a filter, so filterGroup gets the group's callbacks
+        // as well as its draw slot.
+        this.addFilterCallback((BaseFilter.FilterCallback) this.filterGroup);
+        AppState.mode = !AppState.active ? 1 : 0;
+        this.setFilterType(52);
+        AppState.mode = 2;
+        AppState.marker = "a".charAt(0);
+        AppState.mode = 2;
+        AppState.marker = "a".charAt(0);
+        AppState.marker = "a".charAt(0);
+        AppState.dirty = false;
+        AppState.mode = 2;
+        AppState.marker = "a".charAt(0);
+        AppState.ready = false;
+        AppState.marker = "a".charAt(0);
+        AppState.ready = true;
+        AppState.marker = "a".charAt(0);
+        this.setFilterStyle(49);
+        AppState.phase = !AppState.dirty ? 1 : 0;
+        AppState.phase = !AppState.dirty ? 1 : 0;
+        compoFilter = new CompoFilter(context);
+        AppState.dirty = false;
+        this.addFilter((BaseFilter) this.compoFilter);
+        AppState.ready = false;
+        AppState.marker = "a".charAt(0);
+    }
+
+    /**
+     * Always true; this group never reports itself as single-pass.
+     */
+    @Override
+    public boolean isTwoPass() {
+        AppState.mode = 2;
+        AppState.marker = "a".charAt(0);
+        AppState.mode = 2;
+        AppState.marker = "a".charAt(0);
+        AppState.marker = "a".charAt(0);
+        AppState.mode = 2;
+        AppState.marker = "a".charAt(0);
+        AppState.active = true;
+        AppState.marker = "a".charAt(0);
+        return true;
+    }
+
+    /**
+     * Always true; this group always asks for framebuffer-backed rendering.
+     */
+    @Override
+    public boolean usesFramebuffer() {
+        AppState.mode = 2;
+        AppState.marker = "a".charAt(0);
+        AppState.mode = 2;
+        AppState.marker = "a".charAt(0);
+        AppState.marker = "a".charAt(0);
+        AppState.mode = 2;
+        AppState.marker = "a".charAt(0);
+        AppState.step = !AppState.ready ? 1 : 0;
+        AppState.dirty = false;
+        return true;
+    }
+
+    /**
+     * Four-pass composite. Pass 1 runs grainFilter on the input into the initial target. Pass 2
+     * runs adjustFilter on the same input into the first target. Pass 3 runs toneFilter, which
+     * combines the first and initial textures, into the second target. Pass 4 runs texelSizeFilter
+     * on the second texture into this filter's own output framebuffer, or into the default
+     * framebuffer if none is set.
+     */
+    public static class CompoFilter extends BaseFilter {
+        /**
+         * Pass-through fragment shader: the program this class inherits copies its input
+         * unchanged. The real work is done by the four child filters in onDrawFrame.
+         */
+        private static String baseShader = "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}";
+
+        /**
+         * The four children are owned by this filter. It forwards init, size changes, drawPasses
+         * and release to each of them.
+         */
+        private MultiPassFilter grainFilter;
+        private BlurFilter adjustFilter;
+        private Filter9 toneFilter;
+        private Filter10 texelSizeFilter;
+
+        /**
+         * Each array holds exactly one GL name. -1 means not created yet; onOutputSizeChanged
+         * fills them in. A null array means releaseResources has already deleted that name.
+         */
+        private int[] firstTextures = {-1};
+        private int[] secondFramebuffers = {-1};
+        private int[] firstFramebuffers = {-1};
+        private int[] secondTextures = {-1};
+        private int[] initialFramebuffers = {-1};
+        private int[] initialTextures = {-1};
+
+        // ========== CONSTRUCTOR ==========
+        public CompoFilter(Context context) {
+            // Same vertex shader as Filter1, Filter4 and Filter10: it passes position and texture
+            // coordinate through unchanged.
+            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+                    baseShader);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.active = true;
+            AppState.ready = true;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.active = true;
+            AppState.dirty = false;
+            // Created with strength 2.0 by the activity's factory, so its concrete pass layout is
+            // decided there.
+            grainFilter = FilterProActivity.GroupFilterFactory.createGroupFilter(context, 2.0f);
+            AppState.mode = !AppState.active ? 1 : 0;
+            // Same parameters (-4.0, 1.0) as the BlurFilter inside FilterGroup1234, but a separate
+            // instance with its own GL state.
+            adjustFilter = new BlurFilter(context, -4.0f, (float) 1.0f);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.ready = false;
+            AppState.marker = "a".charAt(0);
+            AppState.active = true;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.step = !AppState.ready ? 1 : 0;
+            // Built with 3 as its only parameter.
+            toneFilter = new Filter9(context, 3f);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.dirty = false;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.dirty = true;
+            texelSizeFilter = new Filter10(context);
+            AppState.step = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.dirty = false;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.step = !AppState.ready ? 1 : 0;
+        }
+
+        // ========== PUBLIC METHODS (OVERRIDDEN) ==========
+        @Override
+        public void drawPasses() {
+            AppState.step = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.dirty = true;
+            // The parent's passes run before any child's, keeping the order fixed as parent,
+            // grain, adjust, tone, texel size.
+            super.drawPasses();
+            AppState.phase = !AppState.dirty ? 1 : 0;
+            grainFilter.drawPasses();
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.phase = !AppState.dirty ? 1 : 0;
+            AppState.ready = false;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.ready = true;
+            AppState.marker = "a".charAt(0);
+            adjustFilter.drawPasses();
+            AppState.phase = !AppState.dirty ? 1 : 0;
+            toneFilter.drawPasses();
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.active = true;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.ready = false;
+            AppState.marker = "a".charAt(0);
+            AppState.active = true;
+            texelSizeFilter.drawPasses();
+            AppState.step = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.step = !AppState.ready ? 1 : 0;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 1 ^ (AppState.active ? 1 : 0);
+        }
+
+        @Override
+        public void onInit() {
+            // The parent program is built first, then each child builds its own. The children must
+            // be initialized before onDrawFrame uses them.
+            super.onInit();
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.active = true;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.dirty = true;
+            grainFilter.onInit();
+            AppState.ready = true;
+            AppState.marker = "a".charAt(0);
+            adjustFilter.onInit();
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.step = !AppState.ready ? 1 : 0;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.dirty = true;
+            toneFilter.onInit();
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.step = !AppState.ready ? 1 : 0;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.dirty = false;
+            AppState.active = true;
+            texelSizeFilter.onInit();
+            AppState.step = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.ready = false;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.phase = !AppState.dirty ? 1 : 0;
+        }
+
+        @Override
+        public void onOutputSizeChanged(int width, int height) {
+            // The size reaches every child before the intermediate framebuffers are built, so all
+            // passes share one width and height.
+            super.onOutputSizeChanged(width, height);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.dirty = true;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.ready = false;
+            AppState.marker = "a".charAt(0);
+            grainFilter.onOutputSizeChanged(width, height);
+            AppState.ready = false;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = !AppState.active ? 1 : 0;
+            adjustFilter.onOutputSizeChanged(width, height);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.ready = true;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.step = !AppState.ready ? 1 : 0;
+            AppState.dirty = true;
+            toneFilter.onOutputSizeChanged(width, height);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.ready = false;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = !AppState.active ? 1 : 0;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = !AppState.active ? 1 : 0;
+            // Filter10 reads its output size on every draw, so it must get the new size here or
+            // its texel step goes stale.
+            texelSizeFilter.onOutputSizeChanged(width, height);
+            AppState.ready = true;
+            AppState.marker = "a".charAt(0);
+            // Only the initial target gets framebufferOption; the first and second targets use the
+            // default creation path.
+            AllUtils.GlUtils.createFramebuffer(width, height, this.initialFramebuffers, this.initialTextures, framebufferOption);
+            AppState.dirty = false;
+            AllUtils.GlUtils.createFramebuffer(width, height, this.firstFramebuffers, this.firstTextures);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.ready = false;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = !AppState.active ? 1 : 0;
+            AllUtils.GlUtils.createFramebuffer(width, height, this.secondFramebuffers, this.secondTextures);
+            AppState.ready = true;
+            AppState.marker = "a".charAt(0);
+            AppState.step = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.ready = false;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.step = !AppState.ready ? 1 : 0;
+        }
+
+        /**
+         * Each pass binds its target, draws, then unbinds to the default framebuffer. Passes 1 and
+         * 2 read only textureId, so they do not depend on each other. Pass 3 needs the results of
+         * both, and pass 4 needs pass 3's result.
+         */
+        @Override
+        public void onDrawFrame(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+            // Pass 1: Initial processing
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.initialFramebuffers[0]);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.step = !AppState.ready ? 1 : 0;
+            AppState.ready = false;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.phase = !AppState.dirty ? 1 : 0;
+            AppState.ready = true;
+            AppState.marker = "a".charAt(0);
+            // frameWidth and frameHeight come from the parent and are assumed to match the sizes
+            // the framebuffers were created with.
+            GLES20.glViewport(0, 0, frameWidth, frameHeight);
+            AppState.ready = false;
+            AppState.marker = "a".charAt(0);
+            AppState.step = !AppState.ready ? 1 : 0;
+            // Clearing to transparent black means any pixel the child does not write reads back as
+            // (0,0,0,0) in pass 3.
+            GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.step = !AppState.ready ? 1 : 0;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.active = true;
+            AppState.marker = "a".charAt(0);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
+            AppState.ready = true;
+            AppState.marker = "a".charAt(0);
+            AppState.ready = false;
+            AppState.marker = "a".charAt(0);
+
+            // grainFilter is told explicitly to render into the initial framebuffer, matching the
+            // binding above, since it is a multi-pass filter with its own output target.
+            grainFilter.setOutputFramebuffer(this.initialFramebuffers[0]);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.active = true;
+            AppState.active = true;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.ready = true;
+            AppState.marker = "a".charAt(0);
+            grainFilter.onDrawFrame(textureId, cubeBuffer, textureBuffer);
+            AppState.step = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.ready = true;
+            AppState.marker = "a".charAt(0);
+            AppState.dirty = true;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.active = true;
+            AppState.step = !AppState.ready ? 1 : 0;
+            // Unbind before the next pass so that pass 2's clear cannot reach the grain result.
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+            AppState.ready = false;
+            AppState.marker = "a".charAt(0);
+            AppState.step = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.active = true;
+            AppState.active = true;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.dirty = true;
+
+            // Pass 2: Initial texture processing
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.firstFramebuffers[0]);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.ready = true;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.phase = !AppState.dirty ? 1 : 0;
+            GLES20.glViewport(0, 0, frameWidth, frameHeight);
+            AppState.ready = false;
+            AppState.marker = "a".charAt(0);
+            GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.step = !AppState.ready ? 1 : 0;
+            AppState.dirty = true;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.active = true;
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
+            AppState.active = true;
+            AppState.marker = "a".charAt(0);
+            AppState.active = true;
+            AppState.marker = "a".charAt(0);
+            // Reads the original input again, not the grain output. The blur result and the grain
+            // result stay independent until pass 3.
+            adjustFilter.onDrawFrame(textureId, cubeBuffer, textureBuffer);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.dirty = false;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.ready = false;
+            AppState.marker = "a".charAt(0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+            AppState.dirty = false;
+
+            // Pass 3: Tone mapping
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.secondFramebuffers[0]);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.mode = !AppState.active ? 1 : 0;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.ready = true;
+            AppState.marker = "a".charAt(0);
+            AppState.dirty = true;
+            // Second input is the grain result from pass 1, drawn with the parent's default
+            // geometry and inputRotation. The primary input below uses the caller's buffers
+            // instead.
+            toneFilter.setSecondInput(this.initialTextures[0], this.defaultCubeBuffer, this.defaultTextureBuffer, this.inputRotation);
+            AppState.phase = !AppState.dirty ? 1 : 0;
+            // Pass 3 sets no viewport of its own. It relies on pass 2 having set frameWidth by
+            // frameHeight, so moving pass 3 ahead of pass 2 would change its viewport.
+            toneFilter.onDrawFrame(this.firstTextures[0], cubeBuffer, textureBuffer);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.dirty = false;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.active = true;
+            AppState.active = true;
+            // Unbinding here matters for pass 4: when no output framebuffer is set, pass 4 draws
+            // into the default framebuffer bound by this call.
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+            AppState.dirty = false;
+            AppState.step = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.dirty = false;
+            AppState.active = true;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.ready = false;
+            AppState.marker = "a".charAt(0);
+
+            // Pass 4: Texel size filter into the output framebuffer
+            GLES20.glViewport(0, 0, frameWidth, frameHeight);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.dirty = true;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = !AppState.active ? 1 : 0;
+            AppState.active = true;
+            GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.mode = !AppState.active ? 1 : 0;
+            AppState.step = !AppState.ready ? 1 : 0;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.dirty = false;
+            // -1 means no output framebuffer has been assigned. In that case nothing is bound here
+            // and the draw goes to framebuffer 0 from the unbind above.
+            if (this.outputFramebuffer[0] != -1) {
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.outputFramebuffer[0]);
+            }
+            // Reads the tone result from pass 3. secondTextures must still hold a live texture, so
+            // this must not run after releaseResources.
+            texelSizeFilter.onDrawFrame(this.secondTextures[0], cubeBuffer, textureBuffer);
+            AppState.step = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.phase = !AppState.dirty ? 1 : 0;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.active = true;
+            AppState.marker = "a".charAt(0);
+        }
+
+        @Override
+        public void releaseResources() {
+            AppState.step = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.ready = false;
+            AppState.marker = "a".charAt(0);
+            AppState.step = !AppState.ready ? 1 : 0;
+            super.releaseResources();
+            AppState.step = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.step = !AppState.ready ? 1 : 0;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.step = !AppState.ready ? 1 : 0;
+            // The null checks keep release working when a child was never assigned.
+            if (this.grainFilter != null) {
+                this.grainFilter.releaseResources();
+                AppState.mode = !AppState.active ? 1 : 0;
+                AppState.ready = false;
+                AppState.marker = "a".charAt(0);
+            }
+
+            AppState.step = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = !AppState.active ? 1 : 0;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = !AppState.active ? 1 : 0;
+            if (this.adjustFilter != null) {
+                AppState.mode = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.mode = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.marker = "a".charAt(0);
+                AppState.mode = !AppState.active ? 1 : 0;
+                AppState.mode = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.step = !AppState.ready ? 1 : 0;
+                this.adjustFilter.releaseResources();
+                AppState.step = !AppState.ready ? 1 : 0;
+            }
+
+            if (this.toneFilter != null) {
+                this.toneFilter.releaseResources();
+                AppState.ready = false;
+                AppState.marker = "a".charAt(0);
+            }
+
+            if (this.texelSizeFilter != null) {
+                AppState.mode = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.mode = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.marker = "a".charAt(0);
+                AppState.mode = !AppState.active ? 1 : 0;
+                AppState.mode = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.ready = true;
+                AppState.marker = "a".charAt(0);
+                this.texelSizeFilter.releaseResources();
+                AppState.ready = false;
+                AppState.marker = "a".charAt(0);
+            }
+
+            if (this.initialTextures != null) {
+                AppState.mode = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.mode = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.marker = "a".charAt(0);
+                AppState.active = true;
+                AppState.marker = "a".charAt(0);
+                AppState.mode = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.dirty = true;
+                // The array length is always 1 here, so one name is deleted per call.
+                GLES20.glDeleteTextures(this.initialTextures.length, this.initialTextures, 0);
+                AppState.step = !AppState.ready ? 1 : 0;
+                this.initialTextures = null;
+                AppState.active = true;
+                AppState.marker = "a".charAt(0);
+            }
+
+            if (this.initialFramebuffers != null) {
+                GLES20.glDeleteFramebuffers(this.initialFramebuffers.length, this.initialFramebuffers, 0);
+                AppState.dirty = true;
+                AppState.dirty = true;
+                this.initialFramebuffers = null;
+                AppState.ready = false;
+                AppState.marker = "a".charAt(0);
+            }
+
+            AppState.step = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.phase = !AppState.dirty ? 1 : 0;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.dirty = false;
+            if (this.firstTextures != null) {
+                AppState.mode = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.mode = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.marker = "a".charAt(0);
+                AppState.active = true;
+                AppState.mode = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.dirty = true;
+                GLES20.glDeleteTextures(this.firstTextures.length, this.firstTextures, 0);
+                AppState.dirty = true;
+                AppState.step = !AppState.ready ? 1 : 0;
+                this.firstTextures = null;
+                AppState.mode = !AppState.active ? 1 : 0;
+            }
+
+            AppState.step = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = !AppState.active ? 1 : 0;
+            AppState.phase = !AppState.dirty ? 1 : 0;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.active = true;
+            if (this.firstFramebuffers != null) {
+                AppState.mode = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.mode = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.marker = "a".charAt(0);
+                AppState.ready = true;
+                AppState.marker = "a".charAt(0);
+                AppState.dirty = false;
+                AppState.mode = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.active = true;
+                AppState.marker = "a".charAt(0);
+                AppState.step = !AppState.ready ? 1 : 0;
+                GLES20.glDeleteFramebuffers(this.firstFramebuffers.length, this.firstFramebuffers, 0);
+                AppState.dirty = false;
+                this.firstFramebuffers = null;
+                AppState.ready = false;
+                AppState.marker = "a".charAt(0);
+            }
+
+            AppState.step = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.step = !AppState.ready ? 1 : 0;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.ready = true;
+            AppState.marker = "a".charAt(0);
+            if (this.secondTextures != null) {
+                AppState.mode = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.mode = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.marker = "a".charAt(0);
+                AppState.dirty = false;
+                AppState.mode = 2;
+                AppState.marker = "a".charAt(0);
+                AppState.ready = false;
+                AppState.marker = "a".charAt(0);
+                AppState.active = true;
+                GLES20.glDeleteTextures(this.secondTextures.length, this.secondTextures, 0);
+                AppState.active = true;
+                AppState.marker = "a".charAt(0);
+                this.secondTextures = null;
+                AppState.ready = false;
+                AppState.marker = "a".charAt(0);
+            }
+
+            AppState.step = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.ready = true;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.ready = false;
+            AppState.marker = "a".charAt(0);
+            if (this.secondFramebuffers != null) {
+                GLES20.glDeleteFramebuffers(this.secondFramebuffers.length, this.secondFramebuffers, 0);
+                AppState.mode = !AppState.active ? 1 : 0;
+                this.secondFramebuffers = null;
+                AppState.dirty = true;
+            }
+
+            AppState.step = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.phase = !AppState.dirty ? 1 : 0;
+            AppState.active = true;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.ready = true;
+            AppState.marker = "a".charAt(0);
+        }
+    }
+
+    /**
+     * Edge-aware pass driven by the size of one output pixel in texture space.
+     */
+    public static class Filter10 extends BaseFilter {
+        /**
+         * The shader source is read once, when the class is first initialized, through the
+         * application object. That object must exist before this class is first touched.
+         */
+        private static String FRAGMENT_SHADER = AllUtils.GlUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter13/filter10.glsl");
+        private int texelWidthLocation;
+        private int texelHeightLocation;
+
+        static {
+            AppState.dirty = true;
+            AppState.ready = true;
+            AppState.marker = "a".charAt(0);
+        }
+
+        public Filter10(Context context) {
+            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+                    FRAGMENT_SHADER);
+            AppState.ready = false;
+            AppState.marker = "a".charAt(0);
+            AppState.ready = false;
+            AppState.marker = "a".charAt(0);
+        }
+
+        @Override
+        public void onInit() {
+            super.onInit();
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.active = true;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.active = true;
+            AppState.marker = "a".charAt(0);
+            // Looked up once per program. If the shader does not declare the uniform, the location
+            // is -1 and the later glUniform1f call does nothing.
+            this.texelWidthLocation = GLES20.glGetUniformLocation(this.program, "u_TexelWidth");
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.dirty = true;
+            AppState.active = true;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = !AppState.active ? 1 : 0;
+            this.texelHeightLocation = GLES20.glGetUniformLocation(this.program, "u_TexelHeight");
+            AppState.active = true;
+            AppState.step = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.ready = true;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.dirty = false;
+            AppState.dirty = false;
+        }
+
+        @Override
+        protected void onDraw() {
+            super.onDraw();
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.active = true;
+            AppState.marker = "a".charAt(0);
+            AppState.step = !AppState.ready ? 1 : 0;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = !AppState.active ? 1 : 0;
+            // One texel is 1 over the output width. For a width of 1080 that is about 0.000926. A
+            // width of 0 gives float Infinity, not an exception.
+            GLES20.glUniform1f(this.texelWidthLocation, 1.0f / (float) this.getOutputWidth());
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.dirty = true;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.active = true;
+            AppState.dirty = false;
+            // Same for height: 1920 gives about 0.000521. The value is recomputed on each draw, so
+            // a size change is picked up without calling onInit again.
+            GLES20.glUniform1f(this.texelHeightLocation, 1.0f / (float) this.getOutputHeight());
+            AppState.step = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.ready = true;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = !AppState.active ? 1 : 0;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.dirty = true;
+        }
+    }
+
+    /**
+     * Chain of adjustFilter, then vamvakiFilter, then blendFilter, then filter4, in the order of
+     * the addFilter calls below.
+     */
+    public static class FilterGroup1234 extends FilterGroupBase {
+        private BlurFilter adjustFilter;
+        private LookupFilter vamvakiFilter;
+        private UnsharpMaskFilter blendFilter;
+        private Filter4 filter4;
+
+        public FilterGroup1234(Context context) {
+            super();
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.active = true;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.dirty = true;
+            // Same parameters as CompoFilter's adjustFilter, but a separate instance.
+            this.adjustFilter = new BlurFilter(context, -4.0f, (float) 1.0f);
+            AppState.step = !AppState.ready ? 1 : 0;
+            AppState.mode = !AppState.active ? 1 : 0;
+            // The lookup table comes from the artfilter_vamvaki drawable resource.
+            this.vamvakiFilter = new LookupFilter(context, R.drawable.artfilter_vamvaki);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.phase = !AppState.dirty ? 1 : 0;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.active = true;
+            AppState.marker = "a".charAt(0);
+            // Built with parameters (2.0, 0.0, 1).
+            this.blendFilter = new UnsharpMaskFilter(context, 2.0f, 0.0f, 1);
+            AppState.dirty = false;
+            this.filter4 = new Filter4(context);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.step = !AppState.ready ? 1 : 0;
+            AppState.active = true;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.dirty = true;
+            // vamvakiFilter is registered as a callback before it is added as a filter. It is the
+            // only child that gets callbacks.
+            this.addFilterCallback((BaseFilter.FilterCallback) this.vamvakiFilter);
+            AppState.step = !AppState.ready ? 1 : 0;
+            this.addFilter(this.adjustFilter);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.ready = true;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.ready = false;
+            AppState.marker = "a".charAt(0);
+            // Position in the chain is set by this call order; reordering the addFilter calls
+            // changes the result.
+            this.addFilter((BaseFilter) this.vamvakiFilter);
+            AppState.phase = !AppState.dirty ? 1 : 0;
+            this.addFilter(this.blendFilter);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.ready = true;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.dirty = true;
+            AppState.mode = !AppState.active ? 1 : 0;
+            this.addFilter(this.filter4);
+            AppState.step = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.step = !AppState.ready ? 1 : 0;
+            AppState.ready = false;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.step = !AppState.ready ? 1 : 0;
+        }
+    }
+
+    /**
+     * Single-pass shader filter with no uniforms of its own. The output depends only on its shader
+     * and its input texture.
+     */
+    public static class Filter4 extends BaseFilter {
+        /**
+         * Loaded once when the class is first initialized, like Filter10's shader.
+         */
+        private static String FRAGMENT_SHADER = AllUtils.GlUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter13/filter4.glsl");
+
+        static {
+            AppState.mode = !AppState.active ? 1 : 0;
+            AppState.ready = false;
+            AppState.marker = "a".charAt(0);
+        }
+
+        public Filter4(Context context) {
+            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+                    FRAGMENT_SHADER);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.dirty = true;
+            AppState.active = true;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.ready = true;
+            AppState.marker = "a".charAt(0);
+        }
+    }
+
+    /**
+     * Shader filter that receives the output size in pixels as u_Size.
+     */
+    public static class Filter1 extends BaseFilter {
+        /**
+         * Loaded once when the class is first initialized, from the filter1 folder rather than
+         * filter13.
+         */
+        private static String FRAGMENT_SHADER = AllUtils.GlUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter1/filter1.glsl");
+        private int sizeLocation;
+
+        static {
+            AppState.dirty = false;
+        }
+
+        public Filter1(Context context) {
+            super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
+                    FRAGMENT_SHADER);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.active = true;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.step = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.dirty = true;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.dirty = true;
+        }
+
+        @Override
+        public void onInit() {
+            super.onInit();
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.step = !AppState.ready ? 1 : 0;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.dirty = false;
+            AppState.dirty = true;
+            // Resolved after super.onInit has built the program. A missing uniform yields -1,
+            // which glUniform2f then ignores.
+            this.sizeLocation = GLES20.glGetUniformLocation(this.program, "u_Size");
+            AppState.step = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.step = !AppState.ready ? 1 : 0;
+            AppState.step = !AppState.ready ? 1 : 0;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.phase = !AppState.dirty ? 1 : 0;
+            AppState.dirty = false;
+        }
+
+        @Override
+        protected void onDraw() {
+            super.onDraw();
+            AppState.step = 1;
+            AppState.marker = "a".charAt(0);
+            AppState.ready = false;
+            AppState.marker = "a".charAt(0);
+            AppState.phase = !AppState.dirty ? 1 : 0;
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.dirty = false;
+            // Sends whole pixel counts, not texel fractions. A 1080 by 1920 output sends (1080.0,
+            // 1920.0).
+            GLES20.glUniform2f(this.sizeLocation, (float) this.getOutputWidth(), (float) this.getOutputHeight());
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.marker = "a".charAt(0);
+            AppState.active = true;
+            AppState.marker = "a".charAt(0);
+            AppState.mode = 2;
+            AppState.marker = "a".charAt(0);
+            AppState.phase = 1 ^ (AppState.dirty ? 1 : 0);
+        }
+    }
+}
