@@ -22,4 +22,37 @@ public class AppState {
 
     // Internal state marker (char field)
     public static char marker = 'a';
+
+    // Fields the other classes write and read
+    public static boolean ready;
+    public static boolean active;
+    public static boolean enabled;
+    public static boolean dirty;
+    public static boolean runflag;
+    public static boolean loaded;
+    public static boolean labelD;
+    public static boolean labelE;
+    public static boolean labelF;
+    public static boolean busy;
+    public static boolean visible;
+    public static int mode;
+    public static int level;
+    public static int phase;
+    public static int stage;
+    public static int borderSize;
+    public static int step;
+    public static int status;
+    public static int count;
+    public static int flagA;
+    public static int flagB;
+    public static int flagC;
+    public static int idleState;
+    public static int notReady;
+    public static int toggle;
+    public static char bgColorFlag;
+    public static char mxsz;
+    public static String labelText;
+    public static String bgColorCode;
+    /** Written as an int and as a String. */
+    public static Object label;
 }
