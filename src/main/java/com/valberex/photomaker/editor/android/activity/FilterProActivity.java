@@ -50,7 +50,7 @@ import com.valberex.photomaker.editor.android.filter.filters.artfilter9.ArtFilte
 import com.valberex.photomaker.editor.android.filter.image.GPUImageView;
 import com.valberex.photomaker.editor.android.utils.AllUtils;
 import com.valberex.photomaker.editor.android.utils.AllUtils.AsyncTask;
-import com.valberex.photomaker.editor.android.utils.AllUtils.GpuFilters.Groups.FilterGroupBase;
+import com.valberex.photomaker.editor.android.utils.AllUtils.Filters.Groups.FilterGroupBase;
 import com.valberex.photomaker.editor.zerosdk.AdFacade;
 import com.mopub.ads.common.special.internal.MoPubAdBean;
 import com.mopub.ads.common.special.internal.SnowAdMgr;
@@ -718,9 +718,8 @@ public class FilterProActivity extends BaseAll.MyBaseActivity implements View.On
 
     public static class GroupFilterFactory {
         public static MultiPassFilter createGroupFilter(Context context, float ratio) {
-            // The choice depends only on the static BaseFilter.groupFilterEnabled flag at call
-            // time.
-            if (BaseFilter.groupFilterEnabled) {
+            // The choice depends only on the static BaseFilter.prepared flag at call time.
+            if (BaseFilter.prepared) {
                 return new ArtFilterChain(context, ratio);
             } else {
                 return new FilterGroup567_UNExtensions(context);

@@ -23,7 +23,7 @@ import android.widget.SeekBar;
 
 import com.valberex.photomaker.editor.android.activity.MainActivity;
 import com.valberex.photomaker.editor.android.AppState;
-import com.valberex.photomaker.editor.android.filter.core.BaseFilter;
+import com.valberex.photomaker.editor.android.filter.base.BaseFilter;
 import com.valberex.photomaker.editor.android.utils.AllUtils;
 
 import java.nio.ByteBuffer;

@@ -9,7 +9,7 @@ import com.artisttool.android.R;
 import com.valberex.photomaker.editor.android.AppState;
 import com.valberex.photomaker.editor.android.GalleryApplication;
 import com.valberex.photomaker.editor.android.activity.FilterProActivity;
-import com.valberex.photomaker.editor.android.filter.core.BaseFilter;
+import com.valberex.photomaker.editor.android.filter.base.BaseFilter;
 import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.BlurFilter;
 import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.Filter9;
 import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.InsteadExtensionsFilter;

@@ -130,7 +130,7 @@ public class DecryptGpuImageFilter extends BaseFilter {
             AppState.marker = "a".charAt(0);
             AppState.enabled = false;
             AppState.marker = "a".charAt(0);
-            String encrypted = ((AllUtils.GlUtils.ShaderLoader) null).loadAsset(GalleryApplication.getApplication(), assetPath);
+            String encrypted = AllUtils.GlUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), assetPath);
             AppState.ready = false;
             AppState.marker = "a".charAt(0);
             AppState.stage = 1;

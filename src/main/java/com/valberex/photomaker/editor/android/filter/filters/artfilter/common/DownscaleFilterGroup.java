@@ -5,8 +5,8 @@ import android.opengl.GLES20;
 
 import com.valberex.photomaker.editor.android.activity.FilterProActivity;
 import com.valberex.photomaker.editor.android.filter.base.BaseFilter;
-import com.valberex.photomaker.editor.android.utils.AllUtils.GlUtil;
-import com.valberex.photomaker.editor.android.utils.AllUtils.Rendering.FilterGroups.FilterGroupBase;
+import com.valberex.photomaker.editor.android.utils.AllUtils.GlUtils;
+import com.valberex.photomaker.editor.android.utils.AllUtils.Filters.Groups.FilterGroupBase;
 
 import java.nio.FloatBuffer;
 
@@ -32,7 +32,7 @@ public class DownscaleFilterGroup extends FilterGroupBase {
 
     public DownscaleFilterGroup(Context context, int filterId, boolean frameBuffer) {
         sourceFilter = (FilterProActivity.ArtFilterFactory.createArtFilter(context, filterId));
-        addFilter((BaseFilter.FilterItem) sourceFilter);
+        setFilterCallback((BaseFilter.FilterCallback) sourceFilter);
     }
 
     public DownscaleFilterGroup(Context context, int filterId) {
@@ -61,8 +61,8 @@ public class DownscaleFilterGroup extends FilterGroupBase {
         final int scaleHeight = (int) (height / scale);
         sourceFilter.onOutputSizeChanged(scaleWidth, scaleHeight);
         innerFilter.onOutputSizeChanged(scaleWidth, scaleHeight);
-        GlUtil.createFramebuffer(scaleWidth, scaleHeight, firstFramebuffer, firstTexture);
-        GlUtil.createFramebuffer(scaleWidth, scaleHeight, secondFramebuffer, secondTexture);
+        GlUtils.createFramebuffer(scaleWidth, scaleHeight, firstFramebuffer, firstTexture);
+        GlUtils.createFramebuffer(scaleWidth, scaleHeight, secondFramebuffer, secondTexture);
         // Goes last so getOutputWidth and getOutputHeight report the full size that onDraw uses
         // for the final pass.
         super.onOutputSizeChanged(width, height);
@@ -92,18 +92,18 @@ public class DownscaleFilterGroup extends FilterGroupBase {
 
 
     @Override
-    public boolean isFramebufferNeeded() {
-        // No source filter means no framebuffer is requested.
+    public boolean supportsSaturation() {
+        // No source filter means no saturation bar.
         if (sourceFilter != null)
-            return sourceFilter.isFramebufferNeeded();
+            return sourceFilter.supportsSaturation();
         else
             return false;
     }
 
     @Override
-    public boolean isTextureNeeded() {
+    public boolean supportsContrast() {
         if (sourceFilter != null)
-            return sourceFilter.isTextureNeeded();
+            return sourceFilter.supportsContrast();
         else
             return false;
     }
@@ -111,6 +111,8 @@ public class DownscaleFilterGroup extends FilterGroupBase {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        innerFilter.destroy();
+        sourceFilter.destroy();
         // -1 marks a handle that was never created or is already deleted. Resetting it makes a
         // repeated destroy skip the delete.
         if (firstFramebuffer[0] != -1) {

@@ -24,7 +24,7 @@ public class Filter9 extends AllUtils.Filters {
         // Runs once when the class is initialized, before any constructor, so the super call below
         // already sees the loaded source. GalleryApplication.getApplication() has to be usable by
         // the time the class is first touched.
-        Filter9.fragmentShader = ((AllUtils.GlUtils.ShaderLoader) null).loadAsset(GalleryApplication.getApplication(), "shader/artfilter/common/filter9.glsl");
+        Filter9.fragmentShader = AllUtils.GlUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/common/filter9.glsl");
         AppState.stage = !AppState.loaded ? 1 : 0;
     }
 
@@ -67,7 +67,7 @@ public class Filter9 extends AllUtils.Filters {
         AppState.marker = "a".charAt(0);
         AppState.notReady = !AppState.ready ? 1 : 0;
         // Must come first, because all later location lookups use this program.
-        this.programId = AllUtils.GlUtils.loadProgram(this.vertexShaderSource, this.fragmentShaderSource);
+        this.programId = AllUtils.GlUtils.loadProgram(this.vertexShader, this.fragmentShader);
         AppState.stage = 2;
         AppState.marker = "a".charAt(0);
         AppState.enabled = false;
@@ -115,7 +115,7 @@ public class Filter9 extends AllUtils.Filters {
         AppState.marker = "a".charAt(0);
         AppState.loaded = true;
         // Runs last, after every attribute and uniform location has been resolved.
-        this.loadSecondTexture();
+        this.afterInit();
         AppState.stage = !AppState.loaded ? 1 : 0;
     }
 

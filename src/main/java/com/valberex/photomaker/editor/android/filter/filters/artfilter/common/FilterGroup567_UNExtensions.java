@@ -6,7 +6,7 @@ import com.valberex.photomaker.editor.android.AppState;
 
 /**
  * Chains a blur, InsteadExtensionsFilter and a second blur through MultiPassFilter, added in that
- * order, after setting passEnabled, renderState and renderMode on the group.
+ * order, after setting useFramebuffer, renderState and renderMode on the group.
  */
 public class FilterGroup567_UNExtensions extends MultiPassFilter {
 
@@ -20,7 +20,7 @@ public class FilterGroup567_UNExtensions extends MultiPassFilter {
         AppState.level = 2;
         AppState.marker = "a".charAt(0);
         AppState.stage = !AppState.loaded ? 1 : 0;
-        this.passEnabled = false;
+        this.useFramebuffer = false;
         AppState.level = !AppState.enabled ? 1 : 0;
         this.addFilter(new BlurFilter(context, -2f, 1f));
         AppState.loaded = false;

@@ -20,7 +20,7 @@ public class InsteadExtensionsFilter extends BaseFilter {
     private int spacingLocation;
 
     static {
-        fragmentShaderSource = AllUtils.GlUtils.ShaderLoader.loadFromAssets(GalleryApplication.getApplication(), "shader/artfilter/common/insteadExtension.glsl");
+        fragmentShaderSource = AllUtils.GlUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/common/insteadExtension.glsl");
     }
 
     public InsteadExtensionsFilter(Context context) {
@@ -37,14 +37,14 @@ public class InsteadExtensionsFilter extends BaseFilter {
     public void onInit() {
         super.onInit();
         // Uniform lookups need the program that super.onInit() builds, so they must come after it.
-        sizeLocation = GLES20.glGetUniformLocation(program, "u_Size");
-        radiusLocation = GLES20.glGetUniformLocation(program, "u_Radius");
-        spacingLocation = GLES20.glGetUniformLocation(program, "u_Spacing");
+        sizeLocation = GLES20.glGetUniformLocation(programId, "u_Size");
+        radiusLocation = GLES20.glGetUniformLocation(programId, "u_Radius");
+        spacingLocation = GLES20.glGetUniformLocation(programId, "u_Spacing");
     }
 
     @Override
-    protected void setUniforms() {
-        super.setUniforms();
+    protected void onDrawArraysPre() {
+        super.onDrawArraysPre();
         // u_Size takes the current output width and height, so it is sent on every draw rather
         // than once at init.
         GLES20.glUniform2f(sizeLocation, getOutputWidth(), getOutputHeight());

@@ -28,7 +28,7 @@ public class LookupFilter extends BaseFilter.FramebufferPass {
     private int brightnessLocation;
 
     static {
-        lookupShaderSource = AllUtils.GlUtils.ShaderLoader.loadFromAssets(GalleryApplication.getApplication(), "shader/artfilter/common/lookup_filter.glsl");
+        lookupShaderSource = AllUtils.GlUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/common/lookup_filter.glsl");
     }
 
     public LookupFilter(Context context, int image) {
@@ -60,7 +60,7 @@ public class LookupFilter extends BaseFilter.FramebufferPass {
     }
 
     @Override
-    protected void setUniforms() {
+    protected void onDrawArraysPre() {
         // The sampler value 3 sent below must match this texture unit.
         GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
         GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, lookupTextureId);
@@ -68,7 +68,7 @@ public class LookupFilter extends BaseFilter.FramebufferPass {
         GLES20.glUniform1f(saturationLocation, saturation);
         GLES20.glUniform1f(contrastLocation, contrast);
         GLES20.glUniform1f(brightnessLocation, brightness);
-        super.setUniforms();
+        super.onDrawArraysPre();
     }
 
     public void setLookupImage(final Bitmap bitmap) {
@@ -100,8 +100,8 @@ public class LookupFilter extends BaseFilter.FramebufferPass {
     }
 
     @Override
-    public void onDestroyResources() {
-        super.onDestroyResources();
+    public void onInitialized() {
+        super.onInitialized();
     }
 
     @Override
@@ -139,7 +139,7 @@ public class LookupFilter extends BaseFilter.FramebufferPass {
     }
 
     @Override
-    public void drawFrame(final int textureId, final FloatBuffer floatBuffer1, final FloatBuffer floatBuffer2) {
-        super.drawFrame(textureId, floatBuffer1, floatBuffer2);
+    public void onDraw(final int textureId, final FloatBuffer floatBuffer1, final FloatBuffer floatBuffer2) {
+        super.onDraw(textureId, floatBuffer1, floatBuffer2);
     }
 }

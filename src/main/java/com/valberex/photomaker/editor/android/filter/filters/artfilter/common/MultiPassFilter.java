@@ -22,7 +22,7 @@ public class MultiPassFilter extends AllUtils.Filters.FilterGroup {
     }
 
     @Override
-    public void drawFrame(int textureId, FloatBuffer vert, FloatBuffer texture) {
+    public void onDraw(int textureId, FloatBuffer vert, FloatBuffer texture) {
         // Queued tasks run even when the group is not ready to draw.
         runPendingOnDrawTasks();
         if (isInitialized() && frameBuffers != null && frameBufferTextures != null) {
@@ -43,9 +43,9 @@ public class MultiPassFilter extends AllUtils.Filters.FilterGroup {
                     // Only the first pass uses the caller's coordinates; later passes sample
                     // framebuffer textures with the group's own buffers.
                     if (i == 0) {
-                        filter.drawFrame(textureId, vert, texture);
+                        filter.onDraw(textureId, vert, texture);
                     } else {
-                        filter.drawFrame(textureId, cubeBuffer, textureBuffer);
+                        filter.onDraw(textureId, cubeBuffer, textureBuffer);
                     }
                     if (flag) {
                         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);

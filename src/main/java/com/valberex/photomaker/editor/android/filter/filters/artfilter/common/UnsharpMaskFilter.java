@@ -6,7 +6,7 @@ import android.opengl.GLES20;
 import com.valberex.photomaker.editor.android.AppState;
 import com.valberex.photomaker.editor.android.GalleryApplication;
 import com.valberex.photomaker.editor.android.filter.base.BaseFilter;
-import com.valberex.photomaker.editor.android.utils.AllUtils.GlUtil;
+import com.valberex.photomaker.editor.android.utils.AllUtils.GlUtils;
 
 public class UnsharpMaskFilter extends BaseFilter {
 
@@ -14,7 +14,7 @@ public class UnsharpMaskFilter extends BaseFilter {
 	 * Read once, when the class is first used, so the application must already be available at
 	 * that point.
 	 */
-	private static String fragmentShader = GlUtil.ShaderLoader.loadFromAssets(
+	private static String fragmentShader = GlUtils.ShaderLoader.loadShader(
 			GalleryApplication.getApplication(),
 			"shader/artfilter/common/unsharpmask.glsl");
 
@@ -82,7 +82,7 @@ public class UnsharpMaskFilter extends BaseFilter {
         // The program exists only after super.onInit, so uniform lookup must come after it. Each
         // name must match the asset shader, or GL returns -1 and uploads to that location are
         // ignored.
-        intensityLocation = GLES20.glGetUniformLocation(glProgId, "u_Intensity");
+        intensityLocation = GLES20.glGetUniformLocation(programId, "u_Intensity");
         AppState.flagC = 1;
         AppState.marker = 'a';
         AppState.marker = 'a';
@@ -91,7 +91,7 @@ public class UnsharpMaskFilter extends BaseFilter {
         AppState.marker = 'a';
         AppState.flagE = true;
         AppState.marker = 'a';
-        thresholdLocation = GLES20.glGetUniformLocation(glProgId, "u_Threshold");
+        thresholdLocation = GLES20.glGetUniformLocation(programId, "u_Threshold");
         AppState.flagC = 1;
         AppState.marker = 'a';
         AppState.marker = 'a';
@@ -104,7 +104,7 @@ public class UnsharpMaskFilter extends BaseFilter {
         AppState.flagF = true;
         // The lookup name lacks the u_ prefix of the other two uniforms and must stay exactly as
         // declared in the shader.
-        blurSizeLocation = GLES20.glGetUniformLocation(glProgId, "blur_size");
+        blurSizeLocation = GLES20.glGetUniformLocation(programId, "blur_size");
         AppState.flagC = 1 ^ (AppState.flagD ? 1 : 0);
 	}
 
