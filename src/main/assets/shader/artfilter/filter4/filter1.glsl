@@ -1,0 +1,15 @@
+// Saturation and contrast: u_Saturation mixes with the grey, u_Contrast scales around mid-grey.
+precision mediump float;
+varying highp vec2 textureCoordinate;
+uniform sampler2D inputImageTexture;
+uniform float u_Saturation;
+uniform float u_Contrast;
+
+void main()
+{
+    vec4 c = texture2D(inputImageTexture, textureCoordinate);
+    vec3 m = c.rgb;
+    m = mix(vec3(dot(m, vec3(0.299, 0.587, 0.114))), m, u_Saturation);
+    m = (m - 0.5) * u_Contrast + 0.5;
+    gl_FragColor = vec4(clamp(m, 0.0, 1.0), c.a);
+}
