@@ -1,23 +1,39 @@
 package com.valberex.photomaker.editor.android.utils;
 
+import android.content.ContentResolver;
+import android.content.ContentUris;
+import android.content.ContentValues;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
+import android.database.Cursor;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
+import android.graphics.Matrix;
+import android.net.Uri;
 import android.opengl.GLES20;
 import android.opengl.GLUtils;
+import android.provider.MediaStore;
+import android.text.format.DateUtils;
 import android.util.Log;
 
+import com.valberex.photomaker.editor.android.GalleryApplication;
+import com.valberex.photomaker.editor.android.bean.AllBean;
 import com.valberex.photomaker.editor.android.filter.base.BaseFilter;
+import com.valberex.photomaker.editor.android.scale.ScalerFactory;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.OutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.nio.FloatBuffer;
 import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.Collections;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 
@@ -30,6 +46,223 @@ public class AllUtils {
     // ---------------------------------------------------------------------------------------
     // App shell: media queries, loading and saving images, display sizes
     // ---------------------------------------------------------------------------------------
+
+    /** android.os.AsyncTask under the name the screens use. */
+    public static abstract class AsyncTask<Params, Progress, Result>
+            extends android.os.AsyncTask<Params, Progress, Result> {
+    }
+
+    /** The screen's size in pixels: MainActivity sets it, ScalerFactory reads it. */
+    public static class ScreenSize {
+        public static int width;
+        public static int height;
+    }
+
+    /** How many times a w x h image is over the decode budget, as a ratio of areas (bytes). */
+    public interface ImageScaler {
+        float getScale(int w, int h);
+    }
+
+    public static class DisplayUtils {
+        public static int dpToPx(Context context, int dp) {
+            return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+        }
+    }
+
+    /** Tells media kinds apart by MIME type. */
+    public static class FileTypeUtils {
+        public static boolean isImage(String mime) {
+            return mime != null && mime.startsWith("image/");
+        }
+
+        public static boolean isGif(String mime) {
+            return "image/gif".equals(mime);
+        }
+
+        public static boolean isVideo(String mime) {
+            return mime != null && mime.startsWith("video/");
+        }
+    }
+
+    /** The kinds of media a query asks for, coded as GalleryPhotoBean.TypeChecker.classify codes them. */
+    public static class kinds {
+        public static final int IMAGES = 1;
+    }
+
+    /** The device's images, read from the media store, newest first. */
+    public static class mediaQuery {
+        private static final String NEWEST_FIRST = MediaStore.Images.Media.DATE_ADDED + " DESC";
+
+        /**
+         * One entry per album: label = album name, path = Uri of its newest image (the cover),
+         * size = photo count, mime = the album key that queryPhotosInAlbum takes.
+         */
+        public static ArrayList<AllBean.FileInfo> queryAllFiles(Context context) {
+            Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.BUCKET_ID,
+                            MediaStore.Images.Media.BUCKET_DISPLAY_NAME},
+                    null, null, NEWEST_FIRST);
+            LinkedHashMap<String, AllBean.FileInfo> albums = new LinkedHashMap<>();
+            while (cursor.moveToNext()) {
+                AllBean.FileInfo album = albums.get(cursor.getString(1));
+                if (album == null) {
+                    album = new AllBean.FileInfo();
+                    album.label = cursor.getString(2);
+                    album.path = ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                            cursor.getLong(0)).toString();
+                    album.mime = cursor.getString(1);
+                    albums.put(album.mime, album);
+                }
+                album.setSize(album.size + 1);
+            }
+            cursor.close();
+            return new ArrayList<>(albums.values());
+        }
+
+        /** Every image whose GalleryPhotoBean.TypeChecker code is kind. */
+        public static ArrayList<AllBean.GalleryPhotoBean> queryPhotos(Context context, int kind) {
+            ArrayList<AllBean.GalleryPhotoBean> photos = new ArrayList<>();
+            for (AllBean.GalleryPhotoBean photo : queryImages(context, null, null)) {
+                if (photo.getType() == kind) {
+                    photos.add(photo);
+                }
+            }
+            return photos;
+        }
+
+        public static ArrayList<AllBean.GalleryPhotoBean> queryPhotosInAlbum(Context context, String albumKey) {
+            return queryImages(context, MediaStore.Images.Media.BUCKET_ID + " = ?", new String[]{albumKey});
+        }
+
+        private static ArrayList<AllBean.GalleryPhotoBean> queryImages(Context context, String selection,
+                                                                       String[] selectionArgs) {
+            Cursor cursor = context.getContentResolver().query(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                    new String[]{MediaStore.Images.Media._ID, MediaStore.Images.Media.DATA,
+                            MediaStore.Images.Media.MIME_TYPE, MediaStore.Images.Media.DATE_ADDED,
+                            MediaStore.Images.Media.WIDTH, MediaStore.Images.Media.HEIGHT,
+                            MediaStore.Images.Media.ORIENTATION},
+                    selection, selectionArgs, NEWEST_FIRST);
+            ArrayList<AllBean.GalleryPhotoBean> photos = new ArrayList<>();
+            while (cursor.moveToNext()) {
+                AllBean.GalleryPhotoBean photo = new AllBean.GalleryPhotoBean();
+                photo.setUri(ContentUris.withAppendedId(MediaStore.Images.Media.EXTERNAL_CONTENT_URI,
+                        cursor.getLong(0)));
+                photo.setPath(cursor.getString(1));
+                photo.setType(AllBean.GalleryPhotoBean.TypeChecker.classify(cursor.getString(2)));
+                // the store counts seconds, the beans milliseconds
+                photo.setDate(cursor.getLong(3) * 1000);
+                photo.setWidth(cursor.getInt(4));
+                photo.setHeight(cursor.getInt(5));
+                photo.setDegree(cursor.getInt(6));
+                photos.add(photo);
+            }
+            cursor.close();
+            return photos;
+        }
+    }
+
+    public static class folderBuilder {
+        /**
+         * Groups the photos by the day they were added: newest day first, newest photo first
+         * within a day, each folder dated at the start of its day and named by that date.
+         */
+        public static ArrayList<AllBean.PhotoFolder> buildFolders(Context context,
+                                                                  List<AllBean.GalleryPhotoBean> photos) {
+            List<AllBean.GalleryPhotoBean> newestFirst = new ArrayList<>(photos);
+            Collections.sort(newestFirst);
+            ArrayList<AllBean.PhotoFolder> folders = new ArrayList<>();
+            AllBean.PhotoFolder folder = null;
+            Calendar day = Calendar.getInstance();
+            for (AllBean.GalleryPhotoBean photo : newestFirst) {
+                day.setTimeInMillis(photo.getDate());
+                day.set(Calendar.HOUR_OF_DAY, 0);
+                day.set(Calendar.MINUTE, 0);
+                day.set(Calendar.SECOND, 0);
+                day.set(Calendar.MILLISECOND, 0);
+                if (folder == null || folder.getDate2() != day.getTimeInMillis()) {
+                    folder = new AllBean.PhotoFolder();
+                    folder.setDate2(day.getTimeInMillis());
+                    folder.setName(DateUtils.formatDateTime(context, day.getTimeInMillis(),
+                            DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR));
+                    folder.setPhotos(new ArrayList<AllBean.GalleryPhotoBean>());
+                    folders.add(folder);
+                }
+                folder.getPhotos().add(photo);
+            }
+            return folders;
+        }
+    }
+
+    public static class ImageLoader {
+        /**
+         * Decodes the photo through its content Uri, shrunk to the decode budget of ScalerFactory's
+         * scaler and turned by the photo's degree. Null when it cannot be read or decoded.
+         */
+        public static Bitmap loadBitmap(AllBean.GalleryPhotoBean photo) {
+            ContentResolver resolver = GalleryApplication.getApplication().getContentResolver();
+            BitmapFactory.Options options = new BitmapFactory.Options();
+            try {
+                options.inJustDecodeBounds = true;
+                try (InputStream in = resolver.openInputStream(photo.getUri())) {
+                    BitmapFactory.decodeStream(in, null, options);
+                }
+                int width = options.outWidth;
+                // getScale is a ratio of areas (bytes), so each side shrinks by its square root
+                float shrink = (float) Math.sqrt(ScalerFactory.createScaler(ScalerFactory.ScalerType.HIGH)
+                        .getScale(options.outWidth, options.outHeight));
+                options.inJustDecodeBounds = false;
+                options.inSampleSize = 1;
+                while (options.inSampleSize * 2 <= shrink) {
+                    options.inSampleSize *= 2;
+                }
+                Bitmap sampled;
+                try (InputStream in = resolver.openInputStream(photo.getUri())) {
+                    sampled = BitmapFactory.decodeStream(in, null, options);
+                }
+                if (sampled == null) {
+                    return null;
+                }
+                float scale = width / shrink / sampled.getWidth();
+                Matrix matrix = new Matrix();
+                matrix.postScale(scale, scale);
+                matrix.postRotate(photo.getDegree());
+                return Bitmap.createBitmap(sampled, 0, 0, sampled.getWidth(), sampled.getHeight(), matrix, true);
+            } catch (IOException e) {
+                e.printStackTrace();
+                return null;
+            }
+        }
+    }
+
+    public interface SaveCallback {
+        void onSaved(boolean success, Uri uri);
+    }
+
+    public static class ImageSaver {
+        /**
+         * Writes the bitmap as a new JPEG image into the device's media store, then tells the
+         * callback whether that worked and the image's Uri; returns the same success.
+         */
+        public static boolean save(Context context, Bitmap bitmap, SaveCallback callback) {
+            long now = System.currentTimeMillis();
+            ContentValues values = new ContentValues();
+            values.put(MediaStore.Images.Media.DISPLAY_NAME, "IMG_" + now + ".jpg");
+            values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
+            values.put(MediaStore.Images.Media.DATE_ADDED, now / 1000);
+            ContentResolver resolver = context.getContentResolver();
+            Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+            boolean success = false;
+            if (uri != null) {
+                try (OutputStream out = resolver.openOutputStream(uri)) {
+                    success = bitmap.compress(Bitmap.CompressFormat.JPEG, 95, out);
+                } catch (IOException e) {
+                    e.printStackTrace();
+                }
+            }
+            callback.onSaved(success, uri);
+            return success;
+        }
+    }
 
 
     // ---------------------------------------------------------------------------------------
