@@ -637,7 +637,7 @@ public class FilterProActivity extends BaseAll.MyBaseActivity implements View.On
             RoundedCorners cornerTransform = new RoundedCorners(AllUtils.DisplayUtils.dpToPx(
                     GalleryApplication.getApplication(), 5));
             RequestOptions glideOptions = RequestOptions
-                    .bitmapTransform(cornerTransform).a(
+                    .bitmapTransform(cornerTransform).placeholder(
                             R.drawable.cornor_5dp_bg);
             Glide.with(context).load(Integer.valueOf(iconRes))
                     .apply(glideOptions).into(viewHolder.icon);
