@@ -211,10 +211,8 @@ public class AllUtils {
                 float shrink = (float) Math.sqrt(ScalerFactory.createScaler(ScalerFactory.ScalerType.HIGH)
                         .getScale(options.outWidth, options.outHeight));
                 options.inJustDecodeBounds = false;
-                options.inSampleSize = 1;
-                while (options.inSampleSize * 2 <= shrink) {
-                    options.inSampleSize *= 2;
-                }
+                // decode at the largest power-of-two step within the shrink, scale the rest exactly
+                options.inSampleSize = Integer.highestOneBit((int) shrink);
                 Bitmap sampled;
                 try (InputStream in = resolver.openInputStream(photo.getUri())) {
                     sampled = BitmapFactory.decodeStream(in, null, options);
