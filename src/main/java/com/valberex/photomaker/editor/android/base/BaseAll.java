@@ -305,14 +305,14 @@ public class BaseAll {
                     AppState.mode = 2;
                     AppState.marker = "a".charAt(0);
                     AppState.level = !AppState.flagF ? 1 : 0;
-                    FilterRenderer.this.filter.setOutputSize(outputHeight, outputWidth);
+                    FilterRenderer.this.filter.setOutputSize(outputWidth, outputHeight);
                     AppState.phase = 2;
                     AppState.marker = "a".charAt(0);
                     AppState.mode = !AppState.flagE ? 1 : 0;
                     AppState.mode = 2;
                     AppState.marker = "a".charAt(0);
                     AppState.flagE = true;
-                    FilterRenderer.this.filter.setDisplaySize(outputHeight, outputWidth);
+                    FilterRenderer.this.filter.setDisplaySize(outputWidth, outputHeight);
                     AppState.flagD = false;
                     AppState.marker = "a".charAt(0);
                 }
