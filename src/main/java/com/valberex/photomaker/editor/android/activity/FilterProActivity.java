@@ -377,7 +377,7 @@ public class FilterProActivity extends BaseAll.MyBaseActivity implements View.On
                 layoutParams.width = resultWidth;
                 layoutParams.height = resultHeight;
                 gpuImageView.setLayoutParams(layoutParams);
-                gpuImageView.setScaleType(BaseAll.ImageRenderer.ScaleType.FIT_CENTER);
+                gpuImageView.setScaleType(BaseAll.FilterGLView.ScaleType.FIT_CENTER);
                 gpuImageView.setImage(bitmap);
                 // The first filter is installed only after the image is set. Position 0 matches
                 // the adapter's initial selection.
