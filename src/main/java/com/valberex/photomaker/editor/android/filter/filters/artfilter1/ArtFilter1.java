@@ -16,14 +16,14 @@ import java.nio.FloatBuffer;
 /**
  * Art filter combining a filter group with a multi-stage composite filter.
  */
-public class ArtFilter1 extends AllUtils.FilterTypes.Groups.FilterGroupBase {
+public class ArtFilter1 extends AllUtils.Filters.Groups.FilterGroupBase {
 
     private final FilterGroup1234 filterGroup;
     private final CompoFilter compoFilter;
 
     /**
      * The addFilter calls fix the order inside this group: filterGroup first, then compoFilter.
-     * setDelegate, setStrength(50) and setOpacity(49) run while the group still holds only
+     * setFilterCallback, setSaturation(50) and setContrast(49) run while the group holds only
      * filterGroup.
      */
     public ArtFilter1(final Context context) {
@@ -38,16 +38,16 @@ public class ArtFilter1 extends AllUtils.FilterTypes.Groups.FilterGroupBase {
         AppState.marker = "a".charAt(0);
         AppState.slotA = 2;
         AppState.marker = "a".charAt(0);
-        setDelegate(filterGroup);
+        setFilterCallback(filterGroup);
         AppState.slotA = 2;
         AppState.marker = "a".charAt(0);
-        setStrength(50);
+        setSaturation(50);
         AppState.slotA = 2;
         AppState.marker = "a".charAt(0);
         AppState.slotA = 2;
         AppState.marker = "a".charAt(0);
         AppState.slotA = !AppState.flagE ? 1 : 0;
-        setOpacity(49);
+        setContrast(49);
         AppState.slotA = 2;
         AppState.marker = "a".charAt(0);
         AppState.slotA = 2;
@@ -71,7 +71,7 @@ public class ArtFilter1 extends AllUtils.FilterTypes.Groups.FilterGroupBase {
      * Fixed at true for this filter, whatever the stage state.
      */
     @Override
-    public boolean needsInputCopy() {
+    public boolean supportsSaturation() {
         AppState.slotA = 2;
         AppState.marker = "a".charAt(0);
         AppState.slotA = 2;
@@ -83,7 +83,7 @@ public class ArtFilter1 extends AllUtils.FilterTypes.Groups.FilterGroupBase {
      * Fixed at true for this filter, whatever the stage state.
      */
     @Override
-    public boolean needsOutputCopy() {
+    public boolean supportsContrast() {
         AppState.slotA = 2;
         AppState.marker = "a".charAt(0);
         AppState.slotA = 2;
@@ -107,7 +107,7 @@ public class ArtFilter1 extends AllUtils.FilterTypes.Groups.FilterGroupBase {
 
         /**
          * Each array holds a single GL name, the shape the create and delete calls take. A value
-         * of -1 marks a slot that onOutputSizeChanged has not filled yet. release() sets the
+         * of -1 marks a slot that onOutputSizeChanged has not filled yet. onDestroy() sets the
          * arrays to null, after which onDraw must not run.
          */
         private int[] firstFramebuffers = {-1};
@@ -250,8 +250,8 @@ public class ArtFilter1 extends AllUtils.FilterTypes.Groups.FilterGroupBase {
         }
 
         @Override
-        public void onDestroy() {
-            super.onDestroy();
+        public void onInitialized() {
+            super.onInitialized();
             AppState.slotC = 1;
             AppState.marker = "a".charAt(0);
             AppState.slotC = 1;
@@ -262,12 +262,11 @@ public class ArtFilter1 extends AllUtils.FilterTypes.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.marker = "a".charAt(0);
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            // Only the stage filters are torn down here. The intermediate textures and
-            // framebuffers survive onDestroy and are deleted in release().
-            stageOneFilter.onDestroy();
+            // Each stage gets onInitialized once the composite has been initialised.
+            stageOneFilter.onInitialized();
             AppState.flagE = false;
             AppState.flagE = false;
-            stageTwoFilter.onDestroy();
+            stageTwoFilter.onInitialized();
             AppState.slotC = 1;
             AppState.marker = "a".charAt(0);
             AppState.slotC = 1;
@@ -280,7 +279,7 @@ public class ArtFilter1 extends AllUtils.FilterTypes.Groups.FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.flagE = true;
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            stageThreeFilter.onDestroy();
+            stageThreeFilter.onInitialized();
             AppState.slotC = 1;
             AppState.marker = "a".charAt(0);
             AppState.slotC = 1;
@@ -294,7 +293,7 @@ public class ArtFilter1 extends AllUtils.FilterTypes.Groups.FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.flagE = false;
             AppState.slotA = 1 ^ (AppState.flagE ? 1 : 0);
-            stageFourFilter.onDestroy();
+            stageFourFilter.onInitialized();
             AppState.flagF = false;
         }
 
@@ -348,11 +347,11 @@ public class ArtFilter1 extends AllUtils.FilterTypes.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.marker = "a".charAt(0);
             // All three intermediate targets share the output size passed in. Only the first one
-            // also receives auxTextures from the base class. New framebuffers are made on every
+            // also takes framebufferOptions from the base class. New framebuffers are made on every
             // size change.
-            AllUtils.GlUtils.createFramebuffersWithAux(width, height, firstFramebuffers, firstTextures, auxTextures);
+            AllUtils.GlUtils.createFramebuffer(width, height, firstFramebuffers, firstTextures, framebufferOptions);
             AppState.flagD = true;
-            AllUtils.GlUtils.createFramebuffers(width, height, thirdFramebuffers, thirdTextures);
+            AllUtils.GlUtils.createFramebuffer(width, height, thirdFramebuffers, thirdTextures);
             AppState.slotC = 1;
             AppState.marker = "a".charAt(0);
             AppState.slotC = 1;
@@ -366,7 +365,7 @@ public class ArtFilter1 extends AllUtils.FilterTypes.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.marker = "a".charAt(0);
             AppState.flagD = true;
-            AllUtils.GlUtils.createFramebuffers(width, height, secondFramebuffers, secondTextures);
+            AllUtils.GlUtils.createFramebuffer(width, height, secondFramebuffers, secondTextures);
             AppState.flagF = true;
             AppState.slotA = 2;
             AppState.marker = "a".charAt(0);
@@ -482,10 +481,10 @@ public class ArtFilter1 extends AllUtils.FilterTypes.Groups.FilterGroupBase {
             AppState.flagE = true;
             AppState.flagF = true;
             // Stage three takes two inputs. The stage-one result in firstTextures is prepared here
-            // with the base filter's own cube, texture and extra buffers. The blurred image in
+            // as the second input with the base filter's rotation and flips. The blurred image in
             // thirdTextures is passed as the drawn texture on the next call. Passes one and two
             // must both have drawn before this point.
-            stageThreeFilter.prepareInput(firstTextures[0], glCubeBuffer, glTextureBuffer, extraBuffer);
+            stageThreeFilter.onDraw(firstTextures[0], rotation, flipHorizontal, flipVertical);
             AppState.slotC = 1;
             AppState.marker = "a".charAt(0);
             AppState.slotC = 1;
@@ -559,7 +558,7 @@ public class ArtFilter1 extends AllUtils.FilterTypes.Groups.FilterGroupBase {
         }
 
         @Override
-        public void release() {
+        public void onDestroy() {
             AppState.slotC = 1;
             AppState.marker = "a".charAt(0);
             AppState.slotC = 1;
@@ -569,9 +568,9 @@ public class ArtFilter1 extends AllUtils.FilterTypes.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.marker = "a".charAt(0);
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            // super.release() runs first, then the four stages are released, then the intermediate
+            // super.onDestroy() runs first, then the four stages, then the intermediate
             // textures and framebuffers. Each step is guarded by its own null check.
-            super.release();
+            super.onDestroy();
             AppState.slotB = !AppState.flagF ? 1 : 0;
             AppState.flagE = true;
             if (stageOneFilter != null) {
@@ -585,15 +584,15 @@ public class ArtFilter1 extends AllUtils.FilterTypes.Groups.FilterGroupBase {
                 AppState.slotA = 2;
                 AppState.marker = "a".charAt(0);
                 AppState.flagF = true;
-                stageOneFilter.release();
+                stageOneFilter.onDestroy();
                 AppState.flagE = true;
             }
             if (stageTwoFilter != null) {
-                stageTwoFilter.release();
+                stageTwoFilter.onDestroy();
                 AppState.slotB = !AppState.flagF ? 1 : 0;
             }
             if (stageThreeFilter != null) {
-                stageThreeFilter.release();
+                stageThreeFilter.onDestroy();
                 AppState.flagF = false;
                 AppState.flagE = true;
             }
@@ -609,10 +608,10 @@ public class ArtFilter1 extends AllUtils.FilterTypes.Groups.FilterGroupBase {
                 AppState.slotA = 2;
                 AppState.marker = "a".charAt(0);
                 AppState.flagF = true;
-                stageFourFilter.release();
+                stageFourFilter.onDestroy();
                 AppState.flagF = true;
             }
-            // Each array is deleted and then set to null, so a second release() call skips the GL
+            // Each array is deleted and then set to null, so a second onDestroy() call skips the GL
             // delete instead of deleting the same names again.
             if (firstTextures != null) {
                 GLES20.glDeleteTextures(firstTextures.length, firstTextures, 0);

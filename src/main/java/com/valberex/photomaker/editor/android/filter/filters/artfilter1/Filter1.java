@@ -88,9 +88,9 @@ public class Filter1 extends BaseFilter {
         AppState.marker = "a".charAt(0);
         AppState.enabled = false;
         AppState.marker = "a".charAt(0);
-        // This lookup needs programHandle, so it must stay after super.onInit(). If the shader has
+        // This lookup needs programId, so it must stay after super.onInit(). If the shader has
         // no active u_Size, GL returns -1, and later uploads to -1 are ignored.
-        this.sizeLocation = GLES20.glGetUniformLocation(this.programHandle, "u_Size");
+        this.sizeLocation = GLES20.glGetUniformLocation(this.programId, "u_Size");
         AppState.active = false;
         AppState.marker = "a".charAt(0);
         AppState.active = false;
@@ -98,15 +98,15 @@ public class Filter1 extends BaseFilter {
     }
 
     @Override
-    public void onDestroyResources() {
-        super.onDestroyResources();
+    public void onInitialized() {
+        super.onInitialized();
         AppState.mode = !AppState.active ? 1 : 0;
         AppState.visible = false;
     }
 
     @Override
-    protected void setUniforms() {
-        super.setUniforms();
+    protected void onDrawArraysPre() {
+        super.onDrawArraysPre();
         AppState.count = 2;
         AppState.marker = "a".charAt(0);
         AppState.level = !AppState.enabled ? 1 : 0;
@@ -124,15 +124,15 @@ public class Filter1 extends BaseFilter {
     }
 
     @Override
-    public void drawFrame(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         AppState.count = 2;
         AppState.marker = "a".charAt(0);
         AppState.level = 2;
         AppState.marker = "a".charAt(0);
         AppState.active = false;
         AppState.marker = "a".charAt(0);
-        // All drawing is left to the base class, which calls setUniforms.
-        super.drawFrame(textureId, cubeBuffer, textureBuffer);
+        // All drawing is left to the base class, which calls onDrawArraysPre.
+        super.onDraw(textureId, cubeBuffer, textureBuffer);
         AppState.enabled = false;
         AppState.marker = "a".charAt(0);
         AppState.enabled = true;

@@ -81,7 +81,7 @@ public class Filter10 extends BaseFilter {
         AppState.active = false;
         // Both lookups need the program built by super.onInit(), so they must stay after it. A
         // missing uniform gives -1, and uploads to -1 are ignored.
-        texelWidthLocation = GLES20.glGetUniformLocation(this.programHandle, "u_TexelWidth");
+        texelWidthLocation = GLES20.glGetUniformLocation(this.programId, "u_TexelWidth");
         AppState.count = 2;
         AppState.marker = "a".charAt(0);
         AppState.mode = !AppState.active ? 1 : 0;
@@ -89,14 +89,14 @@ public class Filter10 extends BaseFilter {
         AppState.marker = "a".charAt(0);
         AppState.active = false;
         AppState.visible = false;
-        this.texelHeightLocation = GLES20.glGetUniformLocation(this.programHandle, "u_TexelHeight");
+        this.texelHeightLocation = GLES20.glGetUniformLocation(this.programId, "u_TexelHeight");
         AppState.enabled = true;
         AppState.marker = "a".charAt(0);
     }
 
     @Override
-    protected void setUniforms() {
-        super.setUniforms();
+    protected void onDrawArraysPre() {
+        super.onDrawArraysPre();
         AppState.count = 2;
         AppState.marker = "a".charAt(0);
         AppState.count = !AppState.visible ? 1 : 0;

@@ -12,7 +12,7 @@ import com.valberex.photomaker.editor.android.utils.AllUtils;
 /**
  * Groups Filter1, a lookup pass, an unsharp-mask pass and Filter4, added in that order.
  */
-public class FilterGroup1234 extends AllUtils.Filters.FilterGroups.FilterGroupBase {
+public class FilterGroup1234 extends AllUtils.Filters.Groups.FilterGroupBase {
     private final Filter1 artFilter1;
     private final LookupFilter lutFilter;
     private final UnsharpMaskFilter strengthFilter;
@@ -55,7 +55,7 @@ public class FilterGroup1234 extends AllUtils.Filters.FilterGroups.FilterGroupBa
         AppState.level = !AppState.enabled ? 1 : 0;
         // lutFilter is registered both as a callback and as a filter. The cast throws
         // ClassCastException if LookupFilter is not a FilterCallback.
-        this.addCallback((BaseFilter.FilterCallback) this.lutFilter);
+        this.setFilterCallback((BaseFilter.FilterCallback) this.lutFilter);
         AppState.active = true;
         // Filters are added in this order. Moving an addFilter call changes where that pass sits
         // in the group.

@@ -31,13 +31,13 @@ import static android.opengl.GLES20.glViewport;
  * Runs two children in sequence: FilterGroup123 (an unsharp mask followed by two shader passes),
  * then CompoFilter. Both overrides at the end of the class return true for every instance.
  */
-public class ArtFilter2 extends AllUtils.FilterGroups.FilterGroup.FilterGroupBase {
+public class ArtFilter2 extends AllUtils.Filters.Groups.FilterGroupBase {
         private final FilterGroup123 filterGroup;
 
         private final CompoFilter compoFilter;
 
         /**
-         * The group is added before the composite, and the composite is named the output filter,
+         * The group is added before the composite, which also takes the seek-bar values,
          * so the composite's result is what this filter hands on.
          */
         public ArtFilter2(Context context) {
@@ -86,13 +86,13 @@ public class ArtFilter2 extends AllUtils.FilterGroups.FilterGroup.FilterGroupBas
             AppState.flagD = false;
             AppState.marker = 'a';
             // Set only after compoFilter has been added to the list.
-            setOutputFilter(compoFilter);
+            setFilterCallback(compoFilter);
             AppState.slotA = !AppState.flagE ? 1 : 0;
             AppState.flagD = false;
             AppState.marker = 'a';
-            // Strength and level are set after both children exist and the output filter is
+            // Saturation and contrast are set after both children exist and the callback is
             // chosen.
-            setStrength(50);
+            setSaturation(50);
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.marker = 'a';
@@ -100,13 +100,13 @@ public class ArtFilter2 extends AllUtils.FilterGroups.FilterGroup.FilterGroupBas
             AppState.slotA = 2;
             AppState.marker = 'a';
             AppState.slotB = !AppState.flagF ? 1 : 0;
-            setLevel(49);
+            setContrast(49);
             AppState.flagD = true;
         }
 
         /**
          * Its own shaders only copy the input texture. The real work is done by four stages. Only
-         * overlayStage goes through addFilter. The other three are initialised, sized, drawn and
+         * overlayStage takes the seek-bar values. The other three are initialised, sized, drawn and
          * destroyed by hand in the methods below, so a new stage must be wired into every one of
          * them.
          */
@@ -121,7 +121,7 @@ public class ArtFilter2 extends AllUtils.FilterGroups.FilterGroup.FilterGroupBas
 
             /**
              * Each array holds one GL name, and -1 means it has not been created yet.
-             * setupFramebuffers fills them in onOutputSizeChanged. onDestroy deletes them and sets
+             * createFramebuffer fills them in onOutputSizeChanged. onDestroy deletes them and sets
              * each field to null, so a second onDestroy skips the delete calls.
              * framebuffers/textures receive pass 1, firstFramebuffers/firstTextures receive pass
              * 2, and secondFramebuffers/secondTextures receive pass 3, which the overlay then
@@ -183,9 +183,9 @@ public class ArtFilter2 extends AllUtils.FilterGroups.FilterGroup.FilterGroupBas
                 AppState.slotA = 2;
                 AppState.marker = 'a';
                 AppState.slotB = !AppState.flagF ? 1 : 0;
-                // The overlay is added to this filter's own list. It is also initialised, sized
+                // The overlay takes this filter's seek-bar values. It is initialised, sized
                 // and destroyed explicitly below.
-                addFilter(overlayStage);
+                setFilterCallback(overlayStage);
                 AppState.slotA = !AppState.flagE ? 1 : 0;
                 AppState.slotA = !AppState.flagE ? 1 : 0;
             }
@@ -229,8 +229,8 @@ public class ArtFilter2 extends AllUtils.FilterGroups.FilterGroup.FilterGroupBas
             }
 
             @Override
-            public void onDestroyResources() {
-                super.onDestroyResources();
+            public void onInitialized() {
+                super.onInitialized();
                 AppState.slotC = 1;
                 AppState.marker = 'a';
                 AppState.marker = 'a';
@@ -246,16 +246,16 @@ public class ArtFilter2 extends AllUtils.FilterGroups.FilterGroup.FilterGroupBas
                 AppState.flagF = false;
                 AppState.flagE = true;
                 AppState.marker = 'a';
-                firstStage.onDestroyResources();
+                firstStage.onInitialized();
 
                 AppState.flagE = true;
                 AppState.marker = 'a';
                 AppState.flagE = true;
                 AppState.marker = 'a';
-                secondStage.onDestroyResources();
+                secondStage.onInitialized();
                 AppState.slotB = !AppState.flagF ? 1 : 0;
                 AppState.flagF = false;
-                thirdStage.onDestroyResources();
+                thirdStage.onInitialized();
                 AppState.slotC = 1;
                 AppState.marker = 'a';
                 AppState.marker = 'a';
@@ -266,7 +266,7 @@ public class ArtFilter2 extends AllUtils.FilterGroups.FilterGroup.FilterGroupBas
                 AppState.flagD = false;
                 AppState.marker = 'a';
                 AppState.flagF = false;
-                overlayStage.onDestroyResources();
+                overlayStage.onInitialized();
                 AppState.flagF = false;
             }
 
@@ -319,11 +319,11 @@ public class ArtFilter2 extends AllUtils.FilterGroups.FilterGroup.FilterGroupBas
                 AppState.slotC = !AppState.flagD ? 1 : 0;
                 // The offscreen buffers are recreated at the new output size. This matches the
                 // glViewport(0, 0, outputWidth, outputHeight) calls in onDraw: a 1080x1920 output
-                // gives three 1080x1920 textures. Only this first pair receives framebufferConfig;
+                // gives three 1080x1920 textures. Only this first pair receives framebufferOptions;
                 // the other two use the overload without it.
-                AllUtils.GlUtils.setupFramebuffers(width, height, framebuffers, textures, framebufferConfig);
+                AllUtils.GlUtils.createFramebuffer(width, height, framebuffers, textures, framebufferOptions);
                 AppState.slotA = !AppState.flagE ? 1 : 0;
-                AllUtils.GlUtils.setupFramebuffers(width, height, firstFramebuffers, firstTextures);
+                AllUtils.GlUtils.createFramebuffer(width, height, firstFramebuffers, firstTextures);
                 AppState.slotC = 1;
                 AppState.marker = 'a';
                 AppState.marker = 'a';
@@ -331,7 +331,7 @@ public class ArtFilter2 extends AllUtils.FilterGroups.FilterGroup.FilterGroupBas
                 AppState.slotA = 2;
                 AppState.marker = 'a';
                 AppState.flagF = false;
-                AllUtils.GlUtils.setupFramebuffers(width, height, secondFramebuffers, secondTextures);
+                AllUtils.GlUtils.createFramebuffer(width, height, secondFramebuffers, secondTextures);
 
                 AppState.flagE = false;
             }
@@ -448,10 +448,10 @@ public class ArtFilter2 extends AllUtils.FilterGroups.FilterGroup.FilterGroupBas
                 AppState.slotA = 2;
                 AppState.marker = 'a';
                 AppState.slotA = !AppState.flagE ? 1 : 0;
-                // The four-argument call receives pass 1's texture together with the input size
-                // and rotation. It runs before the three-argument call, which receives pass 2's
+                // The four-argument call receives pass 1's texture together with the rotation
+                // and flips. It runs before the three-argument call, which receives pass 2's
                 // texture. Keep this order.
-                thirdStage.onDraw(textures[0], inputWidth, inputHeight, rotation);
+                thirdStage.onDraw(textures[0], rotation, flipHorizontal, flipVertical);
                 AppState.flagD = false;
                 AppState.marker = 'a';
                 thirdStage.onDraw(firstTextures[0], cubeBuff, textureBuff);
@@ -494,8 +494,8 @@ public class ArtFilter2 extends AllUtils.FilterGroups.FilterGroup.FilterGroupBas
                 AppState.slotC = !AppState.flagD ? 1 : 0;
                 // -1 means no target was recorded. In that case the overlay draws to the default
                 // framebuffer bound just above.
-                if (originalFramebuffers[0] != -1) {
-                    glBindFramebuffer(GL_FRAMEBUFFER, originalFramebuffers[0]);
+                if (outputFramebuffer[0] != -1) {
+                    glBindFramebuffer(GL_FRAMEBUFFER, outputFramebuffer[0]);
                 }
                 // The overlay reads pass 3's result, so the artfilter_vamvaki lookup image is
                 // applied last, on top of all three stages.
@@ -719,7 +719,7 @@ public class ArtFilter2 extends AllUtils.FilterGroups.FilterGroup.FilterGroupBas
          * Starts with no filters (super(null)). It then adds the unsharp mask, Filter2 and Filter3
          * in that order. All three are built before any of them is added.
          */
-        public static class FilterGroup123 extends AllUtils.FilterGroups.FilterGroup {
+        public static class FilterGroup123 extends AllUtils.Filters.FilterGroup {
 
             public FilterGroup123(final Context context) {
                 super(null);
@@ -781,7 +781,7 @@ public class ArtFilter2 extends AllUtils.FilterGroups.FilterGroup.FilterGroupBas
          * The application object must therefore be available before the first Filter2 is created.
          */
         public static class Filter2 extends BaseFilter {
-            private static String fragmentSource = AllUtils.GlUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter2/filter2.glsl");
+            private static String fragmentSource = AllUtils.GlUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter2/filter2.glsl");
             public int textureHandle = -1;
 
             static {
@@ -846,7 +846,7 @@ public class ArtFilter2 extends AllUtils.FilterGroups.FilterGroup.FilterGroupBas
             }
 
             @Override
-            public void onDestroyResources() {
+            public void onInitialized() {
                 AppState.slotC = 1;
                 AppState.marker = 'a';
                 AppState.marker = 'a';
@@ -854,7 +854,7 @@ public class ArtFilter2 extends AllUtils.FilterGroups.FilterGroup.FilterGroupBas
                 AppState.marker = 'a';
                 AppState.flagD = false;
                 AppState.marker = 'a';
-                super.onDestroyResources();
+                super.onInitialized();
                 AppState.flagD = true;
             }
 
@@ -875,7 +875,7 @@ public class ArtFilter2 extends AllUtils.FilterGroups.FilterGroup.FilterGroupBas
             private static String fragmentSource;
 
             static {
-                fragmentSource = AllUtils.GlUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter2/filter3.glsl");
+                fragmentSource = AllUtils.GlUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter2/filter3.glsl");
 
                 AppState.flagF = false;
             }
@@ -918,7 +918,7 @@ public class ArtFilter2 extends AllUtils.FilterGroups.FilterGroup.FilterGroupBas
             }
 
             @Override
-            public void onDestroyResources() {
+            public void onInitialized() {
                 AppState.slotC = 1;
                 AppState.marker = 'a';
                 AppState.marker = 'a';
@@ -926,7 +926,7 @@ public class ArtFilter2 extends AllUtils.FilterGroups.FilterGroup.FilterGroupBas
                 AppState.marker = 'a';
                 AppState.slotA = !AppState.flagE ? 1 : 0;
                 AppState.slotC = !AppState.flagD ? 1 : 0;
-                super.onDestroyResources();
+                super.onInitialized();
                 AppState.slotC = 1;
                 AppState.marker = 'a';
                 AppState.marker = 'a';
@@ -958,15 +958,15 @@ public class ArtFilter2 extends AllUtils.FilterGroups.FilterGroup.FilterGroupBas
          * Always true, whatever the instance's state.
          */
         @Override
-        public boolean isFramebufferPass() {
+        public boolean supportsSaturation() {
             return true;
         }
 
         /**
-         * Always true, so this filter is treated as the final pass wherever it is placed.
+         * Always true, so the second seek bar is shown.
          */
         @Override
-        public boolean isFinalPass() {
+        public boolean supportsContrast() {
             return true;
         }
     }

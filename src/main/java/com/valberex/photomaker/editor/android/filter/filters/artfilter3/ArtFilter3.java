@@ -23,7 +23,7 @@ import java.nio.FloatBuffer;
  * Art filter built from two stages added in order: FilterGroup123 first, then CompoFilter1, which
  * runs its own multi-pass chain and a final two-input pass.
  */
-public class ArtFilter3 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
+public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
     private final FilterGroup123 filterGroup;
     private final CompoFilter1 compoFilter1;
 
@@ -45,7 +45,7 @@ public class ArtFilter3 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
         AppState.active = false;
         AppState.mode = !AppState.enabled ? 1 : 0;
         AppState.marker = "a".charAt(0);
-        addListener((BaseFilter.Listener) filterGroup);
+        setFilterCallback((BaseFilter.FilterCallback) filterGroup);
         AppState.stage = 1;
         AppState.marker = "a".charAt(0);
         AppState.ready = true;
@@ -55,11 +55,11 @@ public class ArtFilter3 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
         AppState.mode = 2;
         AppState.marker = "a".charAt(0);
         AppState.enabled = true;
-        // Current progress starts at 49, while the default value is set separately to 50.
-        setProgress(49);
+        // Saturation starts at 49, while contrast is set separately to 50.
+        setSaturation(49);
         AppState.active = true;
         AppState.marker = "a".charAt(0);
-        setDefaultProgress(50);
+        setContrast(50);
         AppState.stage = 1;
         AppState.marker = "a".charAt(0);
         AppState.level = !AppState.active ? 1 : 0;
@@ -76,17 +76,17 @@ public class ArtFilter3 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
     }
 
     /**
-     * Both checks return true unconditionally, so neither one ever hides or disables this filter.
+     * Both checks return true unconditionally, so both seek bars are always shown.
      */
     @Override
-    public boolean isEnabled() {
+    public boolean supportsSaturation() {
         AppState.mode = 2;
         AppState.marker = "a".charAt(0);
         return true;
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean supportsContrast() {
         AppState.mode = 2;
         AppState.marker = "a".charAt(0);
         return true;
@@ -95,7 +95,7 @@ public class ArtFilter3 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
     /**
      * Three passes, added in this order: the vamvaki lookup, Filter2, then Filter3.
      */
-    public static class FilterGroup123 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
+    public static class FilterGroup123 extends AllUtils.Filters.Groups.FilterGroupBase {
         private final LookupFilter vamvakiOverlay;
         private final Filter2 filter2;
         private final Filter3 filter3;
@@ -115,7 +115,7 @@ public class ArtFilter3 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
             AppState.enabled = true;
             // The lookup filter is registered as a listener as well as added as a filter, so it
             // receives this group's listener callbacks in addition to being drawn.
-            addListener((BaseFilter.Listener) vamvakiOverlay);
+            setFilterCallback((BaseFilter.FilterCallback) vamvakiOverlay);
             AppState.mode = !AppState.enabled ? 1 : 0;
             AppState.marker = "a".charAt(0);
             addFilter((BaseFilter) vamvakiOverlay);
@@ -136,7 +136,7 @@ public class ArtFilter3 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
      * first loaded. The application instance must already exist at that point.
      */
     public static class Filter10 extends BaseFilter {
-        private static String fragmentSource = AllUtils.GlUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter10.glsl");
+        private static String fragmentSource = AllUtils.GlUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter10.glsl");
 
         static {
             AppState.ready = true;
@@ -155,7 +155,7 @@ public class ArtFilter3 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
      * input.
      */
     public static class Filter11 extends BaseFilter {
-        private static String fragmentSource = AllUtils.GlUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter11.glsl");
+        private static String fragmentSource = AllUtils.GlUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter11.glsl");
         public int lookupTexture = -1;
         private Bitmap lookupBitmap;
 
@@ -192,8 +192,8 @@ public class ArtFilter3 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
         }
 
         @Override
-        protected void onBindTextures() {
-            super.onBindTextures();
+        protected void onDrawArraysPre() {
+            super.onDrawArraysPre();
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.stage = !AppState.ready ? 1 : 0;
@@ -293,7 +293,7 @@ public class ArtFilter3 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
      * texture unit 3.
      */
     public static class Filter12 extends AllUtils.Filters {
-        private static String fragmentSource = AllUtils.GlUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter12.glsl");
+        private static String fragmentSource = AllUtils.GlUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter12.glsl");
 
         static {
             AppState.mode = !AppState.enabled ? 1 : 0;
@@ -309,7 +309,7 @@ public class ArtFilter3 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
         /**
          * Repeats the base setup instead of calling super.onInit. It links the program, looks up
          * position, inputImageTexture and inputTextureCoordinate, marks the filter initialized,
-         * and then fetches inputImageTexture2. onProgramCreated runs last, so overrides see every
+         * and then fetches inputImageTexture2. afterInit runs last, so overrides see every
          * location already set.
          */
         @Override
@@ -322,7 +322,7 @@ public class ArtFilter3 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
             AppState.enabled = true;
             AppState.ready = true;
             AppState.marker = "a".charAt(0);
-            inputTextureUniform = GLES20.glGetUniformLocation(programId, "inputImageTexture");
+            textureUniform = GLES20.glGetUniformLocation(programId, "inputImageTexture");
             AppState.enabled = true;
             textureCoordinateAttribute = GLES20.glGetAttribLocation(programId, "inputTextureCoordinate");
             AppState.stage = !AppState.ready ? 1 : 0;
@@ -333,8 +333,8 @@ public class ArtFilter3 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
             AppState.marker = "a".charAt(0);
             // This lookup must follow loadProgram above, because there is no linked program to
             // query before it.
-            secondTextureLocation = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
-            onProgramCreated();
+            secondTextureUniform = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+            afterInit();
             AppState.active = true;
             AppState.marker = "a".charAt(0);
             AppState.mode = 1 ^ (AppState.enabled ? 1 : 0);
@@ -349,24 +349,24 @@ public class ArtFilter3 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
         }
 
         /**
-         * Only the second texture is bound here; super.onBindTextures is not called. The unit
+         * Only the second texture is bound here; super.onDrawArraysPre is not called. The unit
          * passed to glUniform1i must match GL_TEXTURE3.
          */
         @Override
-        protected void onBindTextures() {
+        protected void onDrawArraysPre() {
             GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             AppState.active = true;
             AppState.marker = "a".charAt(0);
             GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, secondTextureId);
             AppState.enabled = true;
             AppState.enabled = true;
-            GLES20.glUniform1i(secondTextureLocation, 3);
+            GLES20.glUniform1i(secondTextureUniform, 3);
             AppState.level = 1 ^ (AppState.active ? 1 : 0);
         }
 
         @Override
-        public void drawFrame(int textureId, AllUtils.GlUtils.RenderParams params, boolean flipHorizontal, boolean flipVertical) {
-            super.drawFrame(textureId, params, flipHorizontal, flipVertical);
+        public void onDraw(int textureId, AllUtils.Rendering.RenderParams params, boolean flipHorizontal, boolean flipVertical) {
+            super.onDraw(textureId, params, flipHorizontal, flipVertical);
             AppState.ready = true;
             AppState.marker = "a".charAt(0);
             AppState.mode = 1 ^ (AppState.enabled ? 1 : 0);
@@ -385,7 +385,7 @@ public class ArtFilter3 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
      * Hands the current output size to the fragment shader as u_Size.
      */
     public static class Filter2 extends BaseFilter {
-        private static String fragmentSource = AllUtils.GlUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter2.glsl");
+        private static String fragmentSource = AllUtils.GlUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter2.glsl");
         public int textureId = -1;
 
         private int sizeLocation;
@@ -412,10 +412,10 @@ public class ArtFilter3 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
         }
 
         @Override
-        protected void onBindTextures() {
+        protected void onDrawArraysPre() {
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
-            super.onBindTextures();
+            super.onDrawArraysPre();
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.level = !AppState.active ? 1 : 0;
@@ -443,7 +443,7 @@ public class ArtFilter3 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
      * Pass-through vertex shader with a fragment shader read from assets once, at class load.
      */
     public static class Filter3 extends BaseFilter {
-        private static String fragmentSource = AllUtils.GlUtils.ShaderLoader.load(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter3.glsl");
+        private static String fragmentSource = AllUtils.GlUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter3/filter3.glsl");
 
         static {
             AppState.ready = true;
@@ -712,14 +712,14 @@ public class ArtFilter3 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.level = !AppState.active ? 1 : 0;
-            // drawFrame receives the original input texture and the current render settings. The
+            // The four-argument onDraw receives the original input and the render settings. The
             // onDraw below receives the chain result instead.
-            finalFilter.drawFrame(textureId, renderParams, flipHorizontal, flipVertical);
+            finalFilter.onDraw(textureId, rotation, flipHorizontal, flipVertical);
             AppState.enabled = false;
             // -1 means no output framebuffer is set, and the current binding is then left as it
             // is. 36160 is GL_FRAMEBUFFER.
-            if (outputFramebuffers[0] != -1) {
-                GLES20.glBindFramebuffer(36160, outputFramebuffers[0]);
+            if (outputFramebuffer[0] != -1) {
+                GLES20.glBindFramebuffer(36160, outputFramebuffer[0]);
             }
             finalFilter.onDraw(textureIds[0], vertexBuffer, textureBuffer);
             AppState.stage = 1;
@@ -1053,9 +1053,9 @@ public class ArtFilter3 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
             GLES20.glClear(16640);
             AppState.enabled = false;
             AppState.enabled = true;
-            // drawFrame receives the first-pass result, and onDraw then draws the blur result.
+            // The four-argument onDraw takes the first-pass result; onDraw then draws the blur.
             // Passes 1 and 2 must both have finished before this point.
-            grainFilter.drawFrame(tex3[0], renderParams, flipHorizontal, flipVertical);
+            grainFilter.onDraw(tex3[0], rotation, flipHorizontal, flipVertical);
             AppState.enabled = false;
             grainFilter.onDraw(tex4[0], vertexBuffer, textureBuffer);
             AppState.stage = 1;

@@ -203,7 +203,7 @@ public class ArtFilter5 extends AllUtils.Filters.Groups.FilterGroupBase {
             // The stage-one target is created with framebufferOptions and the stage-two target
             // with the defaults. Both are sized width x height, e.g. 1080 x 1440 gives two 1080 x
             // 1440 textures.
-            AllUtils.GlUtils.createFramebufferWithOptions(width, height, framebuffers, textures, framebufferOptions);
+            AllUtils.GlUtils.createFramebuffer(width, height, framebuffers, textures, framebufferOptions);
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.flagD = false;
@@ -336,7 +336,7 @@ public class ArtFilter5 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = 'a';
 
             // 第三步
-            stageThreeFilter.setSecondTexture(textures[0], cubeBuffer, textureBuffer, rotation);
+            stageThreeFilter.onDraw(textures[0], rotation, flipHorizontal, flipVertical);
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.slotA = !AppState.flagE ? 1 : 0;
@@ -345,8 +345,8 @@ public class ArtFilter5 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotC = !AppState.flagD ? 1 : 0;
             // When no target framebuffer is set (-1), nothing is bound here. The final draw then
             // goes to framebuffer 0, which is the binding left at the end of step two.
-            if (targetFramebuffer[0] != -1) {
-                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, targetFramebuffer[0]);
+            if (outputFramebuffer[0] != -1) {
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFramebuffer[0]);
             }
             // The blurred image is the main input. textures[0] from stage one was attached just
             // above as the second texture.
@@ -515,7 +515,7 @@ public class ArtFilter5 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagF = true;
             // Set on every draw rather than once, so a frame size that changes between draws is
             // picked up without re-initializing.
-            GLES20.glUniform2f(sizeUniform, getFrameWidth(), getFrameHeight());
+            GLES20.glUniform2f(sizeUniform, getOutputWidth(), getOutputHeight());
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.slotA = !AppState.flagE ? 1 : 0;
@@ -781,7 +781,7 @@ public class ArtFilter5 extends AllUtils.Filters.Groups.FilterGroupBase {
 
     /**
      * filterGroup is added before compoFilter and registered as listener before the starting
-     * values are set. Any value change raised by setPrimaryValue or setSecondaryValue therefore
+     * values are set. Any value change raised by setSaturation or setContrast therefore
      * finds the listener already in place.
      */
     public ArtFilter5(Context context) {
@@ -808,10 +808,10 @@ public class ArtFilter5 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.marker = 'a';
         AppState.flagF = false;
         AppState.marker = 'a';
-        setListener((BaseFilter.Listener) filterGroup);
+        setFilterCallback((BaseFilter.FilterCallback) filterGroup);
         AppState.flagF = true;
-        // Starting primary value. hasPrimaryOption returning true exposes it for adjustment.
-        setPrimaryValue(60);
+        // Starting primary value. supportsSaturation returning true exposes it for adjustment.
+        setSaturation(60);
         AppState.slotC = 1;
         AppState.marker = 'a';
         AppState.slotC = !AppState.flagD ? 1 : 0;
@@ -821,8 +821,8 @@ public class ArtFilter5 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.marker = 'a';
         AppState.flagF = false;
         AppState.marker = 'a';
-        // Starting secondary value, exposed through hasSecondaryOption.
-        setSecondaryValue(49);
+        // Starting secondary value, exposed through supportsContrast.
+        setContrast(49);
         AppState.slotC = 1;
         AppState.marker = 'a';
         AppState.slotC = !AppState.flagD ? 1 : 0;
@@ -843,7 +843,7 @@ public class ArtFilter5 extends AllUtils.Filters.Groups.FilterGroupBase {
     }
 
     @Override
-    public boolean hasPrimaryOption() {
+    public boolean supportsSaturation() {
         AppState.slotC = 1;
         AppState.marker = 'a';
         AppState.slotA = 2;
@@ -854,7 +854,7 @@ public class ArtFilter5 extends AllUtils.Filters.Groups.FilterGroupBase {
     }
 
     @Override
-    public boolean hasSecondaryOption() {
+    public boolean supportsContrast() {
         AppState.slotC = 1;
         AppState.marker = 'a';
         AppState.slotA = 2;

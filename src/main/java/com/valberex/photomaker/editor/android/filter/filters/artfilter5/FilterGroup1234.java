@@ -14,7 +14,7 @@ import com.valberex.photomaker.editor.android.utils.AllUtils;
  * This class has the same simple name as the artfilter1 group. Imports must use the right package,
  * or the wrong chain is built.
  */
-public class FilterGroup1234 extends AllUtils.Filters.FilterGroups.FilterGroupBase {
+public class FilterGroup1234 extends AllUtils.Filters.Groups.FilterGroupBase {
 
     /**
      * This is the first pass added, ahead of the lookup, the sharpen and the paint overlay.
@@ -78,7 +78,7 @@ public class FilterGroup1234 extends AllUtils.Filters.FilterGroups.FilterGroupBa
         AppState.visible = false;
         // The lookup pass is registered as a callback before any filter is added. The cast throws
         // ClassCastException if it is not a FilterCallback.
-        this.addCallback((BaseFilter.FilterCallback) this.lutFilter);
+        this.setFilterCallback((BaseFilter.FilterCallback) this.lutFilter);
         AppState.active = true;
         // The order is extensions, lookup, sharpen, then paint. Each addFilter call fixes where
         // its pass sits in the group.
