@@ -22,7 +22,7 @@ import java.nio.FloatBuffer;
 
 /**
  * Filter group whose pass list is fixed in the constructor: a lookup pass, a middle pass, the
- * fabric overlay, then a final pass. advancedMode chooses the middle and final passes.
+ * fabric overlay, then a final pass. prepared chooses the middle and final passes.
  */
 public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
     private int mode = 1;
@@ -30,10 +30,10 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
     private CompoFilter compoFilter;
 
     /**
-     * Always reports true, so callers treat this group as animated in either mode.
+     * Always reports true, so the contrast seek bar is shown in either mode.
      */
     @Override
-    public boolean isAnimated() {
+    public boolean supportsContrast() {
         AppState.slotC = 1;
         AppState.marker = 'a';
         AppState.slotA = 2;
@@ -45,10 +45,10 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
     }
 
     /**
-     * Always reports true; nothing here waits for the fabric texture upload to finish.
+     * Always reports true, so the saturation seek bar is shown in either mode.
      */
     @Override
-    public boolean isReady() {
+    public boolean supportsSaturation() {
         AppState.slotC = 1;
         AppState.marker = 'a';
         AppState.slotA = 2;
@@ -83,12 +83,12 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.flagD = true;
         AppState.marker = 'a';
         // Initial levels are set before any pass is added; both branches start from 59 and 52.
-        setPrimaryLevel(59);
+        setSaturation(59);
         AppState.slotA = (!AppState.flagE) ? 1 : 0;
         AppState.marker = 'a';
         AppState.flagD = true;
         AppState.marker = 'a';
-        setSecondaryLevel(52);
+        setContrast(52);
         AppState.slotC = 1;
         AppState.marker = 'a';
         AppState.flagF = true;
@@ -104,7 +104,7 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.flagF = true;
         // Advanced chain: lookup, blur-threshold (intensity 4.0, threshold 0.03, size 1), fabric,
         // then the composite. The early return keeps the plain chain from being appended as well.
-        if (advancedMode) {
+        if (prepared) {
             BlurThresholdFilter btfilter = new BlurThresholdFilter(context, 4.0f, 0.03f, 1);
             AppState.slotA = (!AppState.flagE) ? 1 : 0;
             AppState.marker = 'a';
@@ -210,7 +210,7 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
          * Static, so the asset is read once when the class is first loaded and shared by every
          * instance.
          */
-        private static String fragmentShaderSource = ((AllUtils.GlUtils.ShaderLoader) null).loadAsset(GalleryApplication.getApplication(), "shader/artfilter/filter12/filter3.glsl");
+        private static String fragmentShaderSource = AllUtils.GlUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter12/filter3.glsl");
         private int inputTextureLocation;
         private Bitmap textureBitmap;
         /**
@@ -426,7 +426,7 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
      * values are fixed at construction and pushed on every draw.
      */
     public static class BlurThresholdFilter extends BaseFilter {
-        private static String blurFragmentShaderSource = ((AllUtils.GlUtils.ShaderLoader) null).loadAsset(GalleryApplication.getApplication(), "shader/artfilter/filter12/filter2.glsl");
+        private static String blurFragmentShaderSource = AllUtils.GlUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter12/filter2.glsl");
         private int blurSize;
         private int blurSizeLocation;
         private float intensity;
@@ -476,7 +476,7 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.marker = 'a';
             // The uniform locations are read after super.onInit() because they query
-            // programHandle.
+            // programId.
             super.onInit();
             AppState.slotC = 1;
             AppState.marker = 'a';
@@ -485,17 +485,17 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.marker = 'a';
             AppState.slotC = (AppState.flagD) ? 0 : 1;
-            this.intensityLocation = GLES20.glGetUniformLocation(this.programHandle, "u_Intensity");
+            this.intensityLocation = GLES20.glGetUniformLocation(this.programId, "u_Intensity");
             AppState.flagF = true;
             AppState.flagD = true;
-            this.thresholdLocation = GLES20.glGetUniformLocation(this.programHandle, "u_Threshold");
+            this.thresholdLocation = GLES20.glGetUniformLocation(this.programId, "u_Threshold");
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.slotB = (!AppState.flagF) ? 1 : 0;
             AppState.slotA = 2;
             AppState.marker = 'a';
             AppState.flagE = true;
-            this.blurSizeLocation = GLES20.glGetUniformLocation(this.programHandle, "blur_size");
+            this.blurSizeLocation = GLES20.glGetUniformLocation(this.programId, "blur_size");
             AppState.slotA = (!AppState.flagE) ? 1 : 0;
             AppState.marker = 'a';
         }
@@ -602,16 +602,16 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
         }
 
         @Override
-        public void onDestroyResources() {
+        public void onInitialized() {
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.slotA = 2;
             AppState.marker = 'a';
             AppState.flagE = false;
-            super.onDestroyResources();
+            super.onInitialized();
             AppState.flagD = true;
             AppState.marker = 'a';
-            this.f1.onDestroyResources();
+            this.f1.onInitialized();
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.flagD = true;
@@ -620,14 +620,14 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagE = true;
             AppState.flagD = true;
             AppState.marker = 'a';
-            this.f2.onDestroyResources();
+            this.f2.onInitialized();
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.slotB = (!AppState.flagF) ? 1 : 0;
             AppState.slotA = 2;
             AppState.marker = 'a';
             AppState.flagE = false;
-            this.f3.onDestroyResources();
+            this.f3.onInitialized();
             AppState.flagD = true;
         }
 
@@ -663,16 +663,16 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.marker = 'a';
             AppState.flagE = false;
-            // Only the first target gets framebufferOptions; the second uses createFramebuffers'
+            // Only the first target gets framebufferOptions; the second uses createFramebuffer's
             // default options.
-            AllUtils.GlUtils.createFramebuffers(width, height, this.framebuffers, this.textures, this.framebufferOptions);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.framebuffers, this.textures, this.framebufferOptions);
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.flagF = true;
             AppState.slotA = 2;
             AppState.marker = 'a';
             AppState.flagD = true;
-            AllUtils.GlUtils.createFramebuffers(width, height, this.framebuffers2, this.textures2);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.framebuffers2, this.textures2);
             AppState.slotC = (!AppState.flagD) ? 1 : 0;
             AppState.flagD = true;
             AppState.marker = 'a';
@@ -771,7 +771,7 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagF = true;
             AppState.flagF = true;
             // final pass: combine both results
-            this.f3.drawTexture(this.textures[0], this.drawWidth, this.drawHeight, this.drawMode);
+            this.f3.onDraw(this.textures[0], this.rotation, this.flipHorizontal, this.flipVertical);
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.flagE = true;
@@ -779,10 +779,10 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = 'a';
             AppState.slotB = (!AppState.flagF) ? 1 : 0;
             AppState.slotB = (!AppState.flagF) ? 1 : 0;
-            // When defaultFramebuffers[0] is -1, the binding stays 0 from the unbind above, so f3
+            // When outputFramebuffer[0] is -1, the binding stays 0 from the unbind above, so f3
             // draws to the default framebuffer.
-            if (this.defaultFramebuffers[0] != -1) {
-                GLES20.glBindFramebuffer(36160, this.defaultFramebuffers[0]);
+            if (this.outputFramebuffer[0] != -1) {
+                GLES20.glBindFramebuffer(36160, this.outputFramebuffer[0]);
             }
             this.f3.onDraw(this.textures2[0], vertexBuffer, textureBuffer);
             AppState.flagD = true;
