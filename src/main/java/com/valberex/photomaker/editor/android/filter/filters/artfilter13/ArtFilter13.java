@@ -14,7 +14,7 @@ import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.Lo
 import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.MultiPassFilter;
 import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.UnsharpMaskFilter;
 import com.valberex.photomaker.editor.android.utils.AllUtils;
-import com.valberex.photomaker.editor.android.utils.AllUtils.GpuFilters.Groups.FilterGroupBase;
+import com.valberex.photomaker.editor.android.utils.AllUtils.Filters.Groups.FilterGroupBase;
 
 import java.nio.FloatBuffer;
 
@@ -59,9 +59,9 @@ public class ArtFilter13 extends FilterGroupBase {
         AppState.marker = "a".charAt(0);
         // Registered as a callback as well as a filter, so filterGroup gets the group's callbacks
         // as well as its draw slot.
-        this.addFilterCallback((BaseFilter.FilterCallback) this.filterGroup);
+        this.setFilterCallback((BaseFilter.FilterCallback) this.filterGroup);
         AppState.mode = !AppState.active ? 1 : 0;
-        this.setFilterType(52);
+        this.setSaturation(52);
         AppState.mode = 2;
         AppState.marker = "a".charAt(0);
         AppState.mode = 2;
@@ -74,7 +74,7 @@ public class ArtFilter13 extends FilterGroupBase {
         AppState.marker = "a".charAt(0);
         AppState.ready = true;
         AppState.marker = "a".charAt(0);
-        this.setFilterStyle(49);
+        this.setContrast(49);
         AppState.phase = !AppState.dirty ? 1 : 0;
         AppState.phase = !AppState.dirty ? 1 : 0;
         compoFilter = new CompoFilter(context);
@@ -85,10 +85,10 @@ public class ArtFilter13 extends FilterGroupBase {
     }
 
     /**
-     * Always true; this group never reports itself as single-pass.
+     * Always true; this group shows the contrast seek bar.
      */
     @Override
-    public boolean isTwoPass() {
+    public boolean supportsContrast() {
         AppState.mode = 2;
         AppState.marker = "a".charAt(0);
         AppState.mode = 2;
@@ -102,10 +102,10 @@ public class ArtFilter13 extends FilterGroupBase {
     }
 
     /**
-     * Always true; this group always asks for framebuffer-backed rendering.
+     * Always true; this group shows the saturation seek bar.
      */
     @Override
-    public boolean usesFramebuffer() {
+    public boolean supportsSaturation() {
         AppState.mode = 2;
         AppState.marker = "a".charAt(0);
         AppState.mode = 2;
@@ -128,13 +128,13 @@ public class ArtFilter13 extends FilterGroupBase {
     public static class CompoFilter extends BaseFilter {
         /**
          * Pass-through fragment shader: the program this class inherits copies its input
-         * unchanged. The real work is done by the four child filters in onDrawFrame.
+         * unchanged. The real work is done by the four child filters in onDraw.
          */
         private static String baseShader = "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}";
 
         /**
-         * The four children are owned by this filter. It forwards init, size changes, drawPasses
-         * and release to each of them.
+         * The four children are owned by this filter. It forwards init, size changes, onInitialized
+         * and onDestroy to each of them.
          */
         private MultiPassFilter grainFilter;
         private BlurFilter adjustFilter;
@@ -143,7 +143,7 @@ public class ArtFilter13 extends FilterGroupBase {
 
         /**
          * Each array holds exactly one GL name. -1 means not created yet; onOutputSizeChanged
-         * fills them in. A null array means releaseResources has already deleted that name.
+         * fills them in. A null array means onDestroy has already deleted that name.
          */
         private int[] firstTextures = {-1};
         private int[] secondFramebuffers = {-1};
@@ -211,17 +211,17 @@ public class ArtFilter13 extends FilterGroupBase {
 
         // ========== PUBLIC METHODS (OVERRIDDEN) ==========
         @Override
-        public void drawPasses() {
+        public void onInitialized() {
             AppState.step = 1;
             AppState.marker = "a".charAt(0);
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.dirty = true;
-            // The parent's passes run before any child's, keeping the order fixed as parent,
+            // The parent is initialised before any child, keeping the order fixed as parent,
             // grain, adjust, tone, texel size.
-            super.drawPasses();
+            super.onInitialized();
             AppState.phase = !AppState.dirty ? 1 : 0;
-            grainFilter.drawPasses();
+            grainFilter.onInitialized();
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.mode = 2;
@@ -234,9 +234,9 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.ready = true;
             AppState.marker = "a".charAt(0);
-            adjustFilter.drawPasses();
+            adjustFilter.onInitialized();
             AppState.phase = !AppState.dirty ? 1 : 0;
-            toneFilter.drawPasses();
+            toneFilter.onInitialized();
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.mode = 2;
@@ -249,7 +249,7 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.ready = false;
             AppState.marker = "a".charAt(0);
             AppState.active = true;
-            texelSizeFilter.drawPasses();
+            texelSizeFilter.onInitialized();
             AppState.step = 1;
             AppState.marker = "a".charAt(0);
             AppState.step = !AppState.ready ? 1 : 0;
@@ -261,7 +261,7 @@ public class ArtFilter13 extends FilterGroupBase {
         @Override
         public void onInit() {
             // The parent program is built first, then each child builds its own. The children must
-            // be initialized before onDrawFrame uses them.
+            // be initialized before onDraw uses them.
             super.onInit();
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
@@ -355,9 +355,9 @@ public class ArtFilter13 extends FilterGroupBase {
             texelSizeFilter.onOutputSizeChanged(width, height);
             AppState.ready = true;
             AppState.marker = "a".charAt(0);
-            // Only the initial target gets framebufferOption; the first and second targets use the
+            // Only the initial target gets framebufferOptions; the first and second targets use the
             // default creation path.
-            AllUtils.GlUtils.createFramebuffer(width, height, this.initialFramebuffers, this.initialTextures, framebufferOption);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.initialFramebuffers, this.initialTextures, framebufferOptions);
             AppState.dirty = false;
             AllUtils.GlUtils.createFramebuffer(width, height, this.firstFramebuffers, this.firstTextures);
             AppState.mode = 2;
@@ -388,7 +388,7 @@ public class ArtFilter13 extends FilterGroupBase {
          * both, and pass 4 needs pass 3's result.
          */
         @Override
-        public void onDrawFrame(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
+        public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
             // Pass 1: Initial processing
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.initialFramebuffers[0]);
             AppState.mode = 2;
@@ -404,9 +404,9 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.phase = !AppState.dirty ? 1 : 0;
             AppState.ready = true;
             AppState.marker = "a".charAt(0);
-            // frameWidth and frameHeight come from the parent and are assumed to match the sizes
+            // outputWidth and outputHeight come from the parent and are assumed to match the sizes
             // the framebuffers were created with.
-            GLES20.glViewport(0, 0, frameWidth, frameHeight);
+            GLES20.glViewport(0, 0, outputWidth, outputHeight);
             AppState.ready = false;
             AppState.marker = "a".charAt(0);
             AppState.step = !AppState.ready ? 1 : 0;
@@ -443,7 +443,7 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.ready = true;
             AppState.marker = "a".charAt(0);
-            grainFilter.onDrawFrame(textureId, cubeBuffer, textureBuffer);
+            grainFilter.onDraw(textureId, cubeBuffer, textureBuffer);
             AppState.step = 1;
             AppState.marker = "a".charAt(0);
             AppState.ready = true;
@@ -477,7 +477,7 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.phase = !AppState.dirty ? 1 : 0;
-            GLES20.glViewport(0, 0, frameWidth, frameHeight);
+            GLES20.glViewport(0, 0, outputWidth, outputHeight);
             AppState.ready = false;
             AppState.marker = "a".charAt(0);
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
@@ -498,7 +498,7 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.marker = "a".charAt(0);
             // Reads the original input again, not the grain output. The blur result and the grain
             // result stay independent until pass 3.
-            adjustFilter.onDrawFrame(textureId, cubeBuffer, textureBuffer);
+            adjustFilter.onDraw(textureId, cubeBuffer, textureBuffer);
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.mode = 2;
@@ -525,14 +525,14 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.ready = true;
             AppState.marker = "a".charAt(0);
             AppState.dirty = true;
-            // Second input is the grain result from pass 1, drawn with the parent's default
-            // geometry and inputRotation. The primary input below uses the caller's buffers
+            // Second input is the grain result from pass 1, set with the parent's rotation and
+            // flips. The primary input below uses the caller's buffers
             // instead.
-            toneFilter.setSecondInput(this.initialTextures[0], this.defaultCubeBuffer, this.defaultTextureBuffer, this.inputRotation);
+            toneFilter.onDraw(this.initialTextures[0], this.rotation, this.flipHorizontal, this.flipVertical);
             AppState.phase = !AppState.dirty ? 1 : 0;
-            // Pass 3 sets no viewport of its own. It relies on pass 2 having set frameWidth by
-            // frameHeight, so moving pass 3 ahead of pass 2 would change its viewport.
-            toneFilter.onDrawFrame(this.firstTextures[0], cubeBuffer, textureBuffer);
+            // Pass 3 sets no viewport of its own. It relies on pass 2 having set outputWidth by
+            // outputHeight, so moving pass 3 ahead of pass 2 would change its viewport.
+            toneFilter.onDraw(this.firstTextures[0], cubeBuffer, textureBuffer);
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.mode = 2;
@@ -557,7 +557,7 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.marker = "a".charAt(0);
 
             // Pass 4: Texel size filter into the output framebuffer
-            GLES20.glViewport(0, 0, frameWidth, frameHeight);
+            GLES20.glViewport(0, 0, outputWidth, outputHeight);
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.mode = 2;
@@ -585,8 +585,8 @@ public class ArtFilter13 extends FilterGroupBase {
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.outputFramebuffer[0]);
             }
             // Reads the tone result from pass 3. secondTextures must still hold a live texture, so
-            // this must not run after releaseResources.
-            texelSizeFilter.onDrawFrame(this.secondTextures[0], cubeBuffer, textureBuffer);
+            // this must not run after onDestroy.
+            texelSizeFilter.onDraw(this.secondTextures[0], cubeBuffer, textureBuffer);
             AppState.step = 1;
             AppState.marker = "a".charAt(0);
             AppState.phase = !AppState.dirty ? 1 : 0;
@@ -597,7 +597,7 @@ public class ArtFilter13 extends FilterGroupBase {
         }
 
         @Override
-        public void releaseResources() {
+        public void onDestroy() {
             AppState.step = 1;
             AppState.marker = "a".charAt(0);
             AppState.mode = 2;
@@ -605,7 +605,7 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.ready = false;
             AppState.marker = "a".charAt(0);
             AppState.step = !AppState.ready ? 1 : 0;
-            super.releaseResources();
+            super.onDestroy();
             AppState.step = 1;
             AppState.marker = "a".charAt(0);
             AppState.step = !AppState.ready ? 1 : 0;
@@ -614,7 +614,7 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.step = !AppState.ready ? 1 : 0;
             // The null checks keep release working when a child was never assigned.
             if (this.grainFilter != null) {
-                this.grainFilter.releaseResources();
+                this.grainFilter.onDestroy();
                 AppState.mode = !AppState.active ? 1 : 0;
                 AppState.ready = false;
                 AppState.marker = "a".charAt(0);
@@ -636,12 +636,12 @@ public class ArtFilter13 extends FilterGroupBase {
                 AppState.mode = 2;
                 AppState.marker = "a".charAt(0);
                 AppState.step = !AppState.ready ? 1 : 0;
-                this.adjustFilter.releaseResources();
+                this.adjustFilter.onDestroy();
                 AppState.step = !AppState.ready ? 1 : 0;
             }
 
             if (this.toneFilter != null) {
-                this.toneFilter.releaseResources();
+                this.toneFilter.onDestroy();
                 AppState.ready = false;
                 AppState.marker = "a".charAt(0);
             }
@@ -657,7 +657,7 @@ public class ArtFilter13 extends FilterGroupBase {
                 AppState.marker = "a".charAt(0);
                 AppState.ready = true;
                 AppState.marker = "a".charAt(0);
-                this.texelSizeFilter.releaseResources();
+                this.texelSizeFilter.onDestroy();
                 AppState.ready = false;
                 AppState.marker = "a".charAt(0);
             }
@@ -837,7 +837,7 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.marker = "a".charAt(0);
             // Looked up once per program. If the shader does not declare the uniform, the location
             // is -1 and the later glUniform1f call does nothing.
-            this.texelWidthLocation = GLES20.glGetUniformLocation(this.program, "u_TexelWidth");
+            this.texelWidthLocation = GLES20.glGetUniformLocation(this.programId, "u_TexelWidth");
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.mode = 2;
@@ -849,7 +849,7 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.mode = !AppState.active ? 1 : 0;
-            this.texelHeightLocation = GLES20.glGetUniformLocation(this.program, "u_TexelHeight");
+            this.texelHeightLocation = GLES20.glGetUniformLocation(this.programId, "u_TexelHeight");
             AppState.active = true;
             AppState.step = 1;
             AppState.marker = "a".charAt(0);
@@ -862,8 +862,8 @@ public class ArtFilter13 extends FilterGroupBase {
         }
 
         @Override
-        protected void onDraw() {
-            super.onDraw();
+        protected void onDrawArraysPre() {
+            super.onDrawArraysPre();
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.mode = 2;
@@ -956,7 +956,7 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.dirty = true;
             // vamvakiFilter is registered as a callback before it is added as a filter. It is the
             // only child that gets callbacks.
-            this.addFilterCallback((BaseFilter.FilterCallback) this.vamvakiFilter);
+            this.setFilterCallback((BaseFilter.FilterCallback) this.vamvakiFilter);
             AppState.step = !AppState.ready ? 1 : 0;
             this.addFilter(this.adjustFilter);
             AppState.mode = 2;
@@ -1080,7 +1080,7 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.dirty = true;
             // Resolved after super.onInit has built the program. A missing uniform yields -1,
             // which glUniform2f then ignores.
-            this.sizeLocation = GLES20.glGetUniformLocation(this.program, "u_Size");
+            this.sizeLocation = GLES20.glGetUniformLocation(this.programId, "u_Size");
             AppState.step = 1;
             AppState.marker = "a".charAt(0);
             AppState.step = !AppState.ready ? 1 : 0;
@@ -1092,8 +1092,8 @@ public class ArtFilter13 extends FilterGroupBase {
         }
 
         @Override
-        protected void onDraw() {
-            super.onDraw();
+        protected void onDrawArraysPre() {
+            super.onDrawArraysPre();
             AppState.step = 1;
             AppState.marker = "a".charAt(0);
             AppState.ready = false;
