@@ -23,10 +23,10 @@ import java.nio.FloatBuffer;
 /**
  * Water effect built from two branches of the same input. CompoFilter2 produces one branch and the
  * lut_redblue lookup the other; filter12 merges them into frameBufferB, and passFilter copies that
- * to the output. Only lutFilter is registered with addFilter. compoundFilter, filter12 and
- * passFilter are driven by hand in every lifecycle method.
+ * to the output. lutFilter is registered with setFilterCallback, for the seek bars. All four
+ * are driven by hand in every lifecycle method.
  */
-public class WaterFilterGroup extends AllUtils.Filters.GpuFilter.FilterGroupBase {
+public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
     private CompoFilter2 compoundFilter;
     private ArtFilter3.Filter12 filter12;
     private LookupFilter lutFilter;
@@ -48,7 +48,7 @@ public class WaterFilterGroup extends AllUtils.Filters.GpuFilter.FilterGroupBase
      * Group of an unsharp mask followed by CompoFilter. Both are registered with addFilter, so the
      * group base drives them in that order.
      */
-    public static class CompoFilter2 extends AllUtils.Filters.GpuFilter.FilterGroupBase {
+    public static class CompoFilter2 extends AllUtils.Filters.Groups.FilterGroupBase {
         private final UnsharpMaskFilter unsharpMask;
         private final CompoFilter compoFilter;
 
@@ -227,8 +227,8 @@ public class WaterFilterGroup extends AllUtils.Filters.GpuFilter.FilterGroupBase
             AppState.marker = (char) 97;
             // All three framebuffers are (re)allocated at the new size. They hold the pass-1, blur
             // and filter9 results that onDraw reads, so onDraw needs this call to have happened
-            // first. Only the pass-1 framebuffer is created with framebufferOption.
-            AllUtils.GlUtils.createFramebuffer(i, i2, this.passFramebufferIds, this.passTextureIds, this.framebufferOption);
+            // first. Only the pass-1 framebuffer is created with framebufferOptions.
+            AllUtils.GlUtils.createFramebuffer(i, i2, this.passFramebufferIds, this.passTextureIds, this.framebufferOptions);
             AppState.slotC = !AppState.flagD ? 1 : 0;
             AppState.slotC = !AppState.flagD ? 1 : 0;
             AllUtils.GlUtils.createFramebuffer(i, i2, this.blurFramebufferIds, this.blurTextureIds);
@@ -380,10 +380,10 @@ public class WaterFilterGroup extends AllUtils.Filters.GpuFilter.FilterGroupBase
             AppState.marker = (char) 97;
             AppState.flagE = false;
             AppState.marker = (char) 97;
-            // filter9 is given the pass-1 texture through drawFrame and is then drawn with the
+            // filter9 is given the pass-1 texture through onDraw and is then drawn with the
             // blur texture. Both intermediate framebuffers must already be filled at this point,
             // so these calls cannot move above the two earlier passes.
-            this.filter9.drawFrame(this.passTextureIds[0], cubeBuffer, texCoordBuffer, drawOption);
+            this.filter9.onDraw(this.passTextureIds[0], rotation, flipHorizontal, flipVertical);
             AppState.flagE = false;
             AppState.marker = (char) 97;
             this.filter9.onDraw(this.blurTextureIds[0], vertexBuffer, textureBuffer);
@@ -599,7 +599,7 @@ public class WaterFilterGroup extends AllUtils.Filters.GpuFilter.FilterGroupBase
          * This is a static field, so the shader source is loaded once when the class initialises,
          * using the application context. It is then shared by every instance.
          */
-        private static String lookupShaderSource = ((AllUtils.GlUtils.ShaderLoader) null).loadFromAssets(GalleryApplication.getApplication(), "shader/artfilter/waterfilter/water_lookup.glsl");
+        private static String lookupShaderSource = AllUtils.GlUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/waterfilter/water_lookup.glsl");
 
         static {
             AppState.slotB = !AppState.flagF ? 1 : 0;
@@ -782,9 +782,9 @@ public class WaterFilterGroup extends AllUtils.Filters.GpuFilter.FilterGroupBase
         AppState.slotA = !AppState.flagE ? 1 : 0;
         AppState.flagF = true;
         AppState.marker = (char) 97;
-        addFilter((BaseFilter.FilterStage) this.lutFilter);
+        setFilterCallback((BaseFilter.FilterCallback) this.lutFilter);
         AppState.flagF = true;
-        setLevel(62);
+        setSaturation(62);
         AppState.slotC = 1;
         AppState.marker = (char) 97;
         AppState.slotB = !AppState.flagF ? 1 : 0;
@@ -793,7 +793,7 @@ public class WaterFilterGroup extends AllUtils.Filters.GpuFilter.FilterGroupBase
         AppState.slotC = 1;
         AppState.marker = (char) 97;
         AppState.slotC = !AppState.flagD ? 1 : 0;
-        setSecondLevel(49);
+        setContrast(49);
         AppState.slotC = 1;
         AppState.marker = (char) 97;
         AppState.flagD = false;
@@ -874,12 +874,12 @@ public class WaterFilterGroup extends AllUtils.Filters.GpuFilter.FilterGroupBase
     }
 
     @Override
-    public boolean isEnabled() {
+    public boolean supportsSaturation() {
         return true;
     }
 
     @Override
-    public boolean isAvailable() {
+    public boolean supportsContrast() {
         // Always true; availability does not depend on any resource loaded here.
         return true;
     }
@@ -913,7 +913,7 @@ public class WaterFilterGroup extends AllUtils.Filters.GpuFilter.FilterGroupBase
         AppState.marker = (char) 97;
         this.filter12.onOutputSizeChanged(width, height);
         AppState.flagF = true;
-        this.passFilter.onInit();
+        this.passFilter.onOutputSizeChanged(width, height);
         AppState.slotA = !AppState.flagE ? 1 : 0;
         AppState.slotC = !AppState.flagD ? 1 : 0;
         // Framebuffers are made at the new size: fbo/tex for the compound branch, frameBuffer/texC
@@ -1075,10 +1075,10 @@ public class WaterFilterGroup extends AllUtils.Filters.GpuFilter.FilterGroupBase
             AppState.slotA = 2;
             AppState.marker = (char) 97;
             AppState.flagE = false;
-            // filter12 is given the lookup result texC[0] through drawFrame and is then drawn with
+            // filter12 is given the lookup result texC[0] through onDraw and is then drawn with
             // the compound result tex[0]. Both branch framebuffers must be complete before this
             // point.
-            this.filter12.drawFrame(this.texC[0], cubeBuffer, texCoordBuffer, drawOption);
+            this.filter12.onDraw(this.texC[0], rotation, flipHorizontal, flipVertical);
             AppState.flagE = false;
             this.filter12.onDraw(this.tex[0], vertexBuffer, textureBuffer);
             AppState.flagF = true;
@@ -1114,7 +1114,7 @@ public class WaterFilterGroup extends AllUtils.Filters.GpuFilter.FilterGroupBase
         super.onInitialized();
         AppState.flagD = false;
         AppState.marker = (char) 97;
-        this.compoundFilter.onInit();
+        this.compoundFilter.onInitialized();
         AppState.slotC = 1;
         AppState.marker = (char) 97;
         AppState.flagD = true;
@@ -1135,7 +1135,7 @@ public class WaterFilterGroup extends AllUtils.Filters.GpuFilter.FilterGroupBase
         AppState.slotA = 2;
         AppState.marker = (char) 97;
         AppState.flagD = true;
-        this.passFilter.onInit();
+        this.passFilter.onInitialized();
         AppState.slotC = 1;
         AppState.marker = (char) 97;
         AppState.flagE = false;
