@@ -11,9 +11,9 @@ import com.valberex.photomaker.editor.android.utils.AllUtils;
  * Two-pass group: an unsharp mask is added first, then MultiPassFilter. In a group that runs
  * filters in the order they were added, MultiPassFilter works on the sharpened image.
  */
-public class ArtFilter6Chain extends AllUtils.Filters.BaseFilter.FilterGroupBase {
+public class ArtFilter6Chain extends AllUtils.Filters.Groups.FilterGroupBase {
 
-    private final MultiPassFilter secondaryFilter;
+    private final ArtFilter6.MultiPassFilter secondaryFilter;
     private UnsharpMaskFilter primaryFilter;
 
     public ArtFilter6Chain(Context context, int textureId) {
@@ -46,7 +46,7 @@ public class ArtFilter6Chain extends AllUtils.Filters.BaseFilter.FilterGroupBase
         AppState.marker = "a".charAt(0);
         AppState.active = false;
         AppState.active = false;
-        secondaryFilter = new MultiPassFilter(context, textureId);
+        secondaryFilter = new ArtFilter6.MultiPassFilter(context, textureId);
         AppState.busy = true;
         // The cast is needed because addFilter takes a BaseFilter.
         addFilter((BaseFilter) secondaryFilter);
@@ -59,13 +59,13 @@ public class ArtFilter6Chain extends AllUtils.Filters.BaseFilter.FilterGroupBase
         AppState.marker = "a".charAt(0);
         AppState.busy = true;
         // The slider drives only secondaryFilter. If MultiPassFilter does not implement
-        // BaseFilter.Adjustable, this cast throws ClassCastException.
-        setAdjustableFilter((BaseFilter.Adjustable) secondaryFilter);
+        // BaseFilter.FilterCallback, this cast throws ClassCastException.
+        setFilterCallback((BaseFilter.FilterCallback) secondaryFilter);
         AppState.busy = false;
     }
 
     @Override
-    public boolean isAdjustable() {
+    public boolean supportsSaturation() {
         AppState.ready = true;
         AppState.active = false;
         AppState.stage = 2;

@@ -10,7 +10,7 @@ import com.valberex.photomaker.editor.android.utils.AllUtils;
 /**
  * Three passes, added in this order: unsharp mask, Filter622, then the texture overlay.
  */
-public class ArtFilter6MultiChain extends AllUtils.Filters.BaseFilter.FilterGroupBase {
+public class ArtFilter6MultiChain extends AllUtils.Filters.Groups.FilterGroupBase {
 
     private ArtFilter6TextureFilter textureFilter;
     private Filter622 auxFilter;
@@ -45,8 +45,8 @@ public class ArtFilter6MultiChain extends AllUtils.Filters.BaseFilter.FilterGrou
         textureFilter = new ArtFilter6TextureFilter(context, textureId);
         AppState.busy = true;
         // The adjustable filter is set before any filter is added. Only the texture overlay
-        // responds to the slider, through its setBrightness.
-        setAdjustableFilter((BaseFilter.Adjustable) textureFilter);
+        // responds to the slider, through its setSaturation.
+        setFilterCallback((BaseFilter.FilterCallback) textureFilter);
         AppState.stage = 2;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
@@ -85,7 +85,7 @@ public class ArtFilter6MultiChain extends AllUtils.Filters.BaseFilter.FilterGrou
     }
 
     @Override
-    public boolean isAdjustable() {
+    public boolean supportsSaturation() {
         return true;
     }
 }

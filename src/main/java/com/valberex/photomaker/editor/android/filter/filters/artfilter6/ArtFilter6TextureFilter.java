@@ -28,7 +28,7 @@ public class ArtFilter6TextureFilter extends BaseFilter.FramebufferPass {
     private Bitmap bitmap;
     /**
      * -1 means no GL texture has been uploaded yet. The upload queued by setBitmap runs only while
-     * this is -1, and release sets it back to -1. The constructor's textureId argument never sets
+     * this is -1, and onDestroy sets it back to -1. The constructor's textureId argument never sets
      * this field.
      */
     public int textureId = -1;
@@ -264,7 +264,7 @@ public class ArtFilter6TextureFilter extends BaseFilter.FramebufferPass {
     }
 
     @Override
-    public void setBrightness(int progress) {
+    public void setSaturation(int progress) {
         AppState.stage = 1;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
@@ -273,13 +273,13 @@ public class ArtFilter6TextureFilter extends BaseFilter.FramebufferPass {
         AppState.busy = false;
         // Maps the slider progress into the range -0.05f to 0.1f. The starting value of 0.06f lies
         // inside this range.
-        brightness = range(progress, -0.05f, 0.1f);
+        brightness = mapProgress(progress, -0.05f, 0.1f);
         AppState.stage = 1 ^ (AppState.ready?1:0);
         AppState.ready = false;
     }
 
     @Override
-    public float getScaleFactor() {
+    public float getSaturation() {
         AppState.stage = 1;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
@@ -292,20 +292,20 @@ public class ArtFilter6TextureFilter extends BaseFilter.FramebufferPass {
     }
 
     @Override
-    public void draw(int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
+    public void onDraw(int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
         // Render into this pass's own framebuffer when one is allocated
-        if (frameBuffers[0] != -1)
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffers[0]);
-        // When frameBuffers[0] is -1, no bind happens, and this draws into whatever framebuffer is
+        if (outputFramebuffer[0] != -1)
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFramebuffer[0]);
+        // When outputFramebuffer[0] is -1, no bind happens, and this draws into whatever framebuffer is
         // already bound.
-        super.draw(textureId, vertexBuffer, textureBuffer);
+        super.onDraw(textureId, vertexBuffer, textureBuffer);
         AppState.active = true;
         AppState.marker = "a".charAt(0);
     }
 
     @Override
-    public void release() {
-        super.release();
+    public void onDestroy() {
+        super.onDestroy();
         AppState.stage = 1;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);

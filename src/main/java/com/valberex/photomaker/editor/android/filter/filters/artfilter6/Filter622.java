@@ -25,7 +25,7 @@ public class Filter622 extends BaseFilter {
         AppState.slotC = !AppState.flagD ? 1 : 0;
         // Runs once, when the class loads, and every instance shares the result. The application
         // object must therefore exist before this class is first used.
-        fragmentShader = ((AllUtils.GlUtils.ShaderLoader) null).loadShader(GalleryApplication.getApplication(),
+        fragmentShader = AllUtils.GlUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(),
                 "shader/artfilter/filter1/filter4.glsl");
         AppState.slotC = 1;
         AppState.marker = "a".charAt(0);

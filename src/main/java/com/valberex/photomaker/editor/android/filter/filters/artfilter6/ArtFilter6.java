@@ -25,10 +25,10 @@ import static android.opengl.GLES20.glViewport;
  * Wraps one of two chain implementations and forwards every lifecycle call to it. Callers see a
  * single filter whichever one is chosen.
  */
-public class ArtFilterChain extends AllUtils.Filters.Groups.FilterGroupBase {
+public class ArtFilter6 extends AllUtils.Filters.Groups.FilterGroupBase {
     private AllUtils.Filters.Groups.FilterGroupBase delegate;
 
-    public ArtFilterChain(Context context, int currentIndex) {
+    public ArtFilter6(Context context, int currentIndex) {
         AppState.slotC = !AppState.flagE ? 1 : 0;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
@@ -36,9 +36,9 @@ public class ArtFilterChain extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.slotA = 4;
         AppState.marker = "a".charAt(0);
         AppState.flagD = false;
-        // The chain is chosen once, at construction. Changing compatMode later does not swap an
+        // The chain is chosen once, at construction. Changing prepared later does not swap an
         // existing delegate.
-        if (BaseFilter.compatMode) {
+        if (BaseFilter.prepared) {
             AppState.slotC = !AppState.flagE ? 1 : 0;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -69,8 +69,8 @@ public class ArtFilterChain extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.flagE = true;
         AppState.slotA = !AppState.flagE ? 1 : 0;
         // The cast throws ClassCastException unless both ArtFilter6Chain and ArtFilter6MultiChain
-        // are BaseFilter.ChildFilter instances.
-        addFilter((BaseFilter.ChildFilter) delegate);
+        // are BaseFilter.FilterCallback instances.
+        setFilterCallback((BaseFilter.FilterCallback) delegate);
         AppState.slotC = !AppState.flagE ? 1 : 0;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
@@ -82,7 +82,7 @@ public class ArtFilterChain extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.marker = "a".charAt(0);
         // The starting intensity is 70. It is applied after the delegate is added, so the delegate
         // exists when the value is set.
-        setIntensity(70);
+        setSaturation(70);
         AppState.flagF = true;
         AppState.marker = "a".charAt(0);
         AppState.flagF = false;
@@ -90,9 +90,9 @@ public class ArtFilterChain extends AllUtils.Filters.Groups.FilterGroupBase {
     }
 
     @Override
-    public void onSizeChanged(int width, int height) {
+    public void onOutputSizeChanged(int width, int height) {
         // Only the delegate is resized; this group keeps no framebuffers of its own.
-        delegate.onSizeChanged(width, height);
+        delegate.onOutputSizeChanged(width, height);
         AppState.slotC = !AppState.flagE ? 1 : 0;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
@@ -138,7 +138,7 @@ public class ArtFilterChain extends AllUtils.Filters.Groups.FilterGroupBase {
     }
 
     @Override
-    public boolean isAdjustable() {
+    public boolean supportsSaturation() {
         AppState.slotC = !AppState.flagE ? 1 : 0;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
@@ -148,7 +148,7 @@ public class ArtFilterChain extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.flagF = false;
         AppState.marker = "a".charAt(0);
         // Whether the intensity can be adjusted depends entirely on which delegate was chosen.
-        return delegate.isAdjustable();
+        return delegate.supportsSaturation();
     }
 
     @Override
@@ -165,7 +165,7 @@ public class ArtFilterChain extends AllUtils.Filters.Groups.FilterGroupBase {
     }
 
     @Override
-    public boolean hasOverlay() {
+    public boolean supportsContrast() {
         AppState.slotC = !AppState.flagE ? 1 : 0;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
@@ -216,7 +216,7 @@ public class ArtFilterChain extends AllUtils.Filters.Groups.FilterGroupBase {
         private ArtFilter6TextureFilter finalPass;
         /**
          * Each array holds one GL name. The value -1 means it has not been created yet, and it is
-         * replaced in onSizeChanged. Pairings: firstFramebuffers with firstTextures,
+         * replaced in onOutputSizeChanged. Pairings: firstFramebuffers with firstTextures,
          * secondFramebuffers with inputTextures, passFramebuffers with passTextures.
          */
         private int[] inputTextures = { -1 };
@@ -282,7 +282,7 @@ public class ArtFilterChain extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = !AppState.flagE ? 1 : 0;
             // Only the final pass is registered with the base class. The other three are
             // initialised, resized, drawn and destroyed by hand in the methods below.
-            registerFilter(finalPass);
+            setFilterCallback(finalPass);
             AppState.flagE = true;
             AppState.slotA = !AppState.flagE ? 1 : 0;
         }
@@ -363,10 +363,10 @@ public class ArtFilterChain extends AllUtils.Filters.Groups.FilterGroupBase {
          * there are no render targets for the passes.
          */
         @Override
-        public void onSizeChanged(int width, int height) {
+        public void onOutputSizeChanged(int width, int height) {
             // The base class is updated first so it has the new size. onDraw later sizes its
             // viewports from outputWidth and outputHeight.
-            super.onSizeChanged(width, height);
+            super.onOutputSizeChanged(width, height);
             AppState.slotC = !AppState.flagE ? 1 : 0;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -375,11 +375,11 @@ public class ArtFilterChain extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.flagF = true;
             AppState.marker = "a".charAt(0);
-            firstPass.onSizeChanged(width, height);
+            firstPass.onOutputSizeChanged(width, height);
             AppState.slotC = !AppState.flagD ? 1 : 0;
-            secondPass.onSizeChanged(width, height);
+            secondPass.onOutputSizeChanged(width, height);
             AppState.slotB = !AppState.flagF ? 1 : 0;
-            thirdPass.onSizeChanged(width, height);
+            thirdPass.onOutputSizeChanged(width, height);
             AppState.slotC = !AppState.flagE ? 1 : 0;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -388,11 +388,11 @@ public class ArtFilterChain extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 4;
             AppState.marker = "a".charAt(0);
             AppState.flagE = false;
-            finalPass.onSizeChanged(width, height);
+            finalPass.onOutputSizeChanged(width, height);
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            // This is the only call that passes compatMode. The first pass's target is therefore
+            // This is the only call that passes framebufferOptions. The first pass's target is therefore
             // created differently from the other two.
-            AllUtils.GlUtils.createFramebuffer(width, height, firstFramebuffers, firstTextures, compatMode);
+            AllUtils.GlUtils.createFramebuffer(width, height, firstFramebuffers, firstTextures, framebufferOptions);
             AppState.flagE = true;
             // The texture behind this framebuffer is named inputTextures because it becomes the
             // main input of the third pass.
@@ -514,9 +514,9 @@ public class ArtFilterChain extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotC = !AppState.flagD ? 1 : 0;
             AppState.flagF = true;
             AppState.marker = "a".charAt(0);
-            // The first pass's texture becomes the third pass's second input. The vertex and
-            // texture coordinate buffers come from this filter, not from onDraw's arguments.
-            thirdPass.setSecondTexture(firstTextures[0], vertexBuffer, textureCoordBuffer, secondTextureCoordBuffer);
+            // The first pass's texture becomes the third pass's second input. The rotation and
+            // flips come from this filter, not from onDraw's arguments.
+            thirdPass.onDraw(firstTextures[0], rotation, flipHorizontal, flipVertical);
             AppState.flagF = false;
             AppState.marker = "a".charAt(0);
             // The second pass's output is the third pass's primary input.
