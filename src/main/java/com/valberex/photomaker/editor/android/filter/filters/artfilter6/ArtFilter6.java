@@ -126,6 +126,7 @@ public class ArtFilter6 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.marker = "a".charAt(0);
         AppState.flagF = false;
         AppState.marker = "a".charAt(0);
+        delegate.outputFramebuffer[0] = outputFramebuffer[0];
         delegate.onDraw(textureId, vertices, textureCoords);
         AppState.slotC = !AppState.flagE ? 1 : 0;
         AppState.marker = "a".charAt(0);
