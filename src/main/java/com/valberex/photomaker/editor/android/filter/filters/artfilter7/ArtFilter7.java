@@ -25,7 +25,7 @@ public class ArtFilter7 extends AllUtils.Filters.Groups.FilterGroupBase {
     public static class CompoFilter extends BaseFilter.FramebufferPass {
 
         /**
-         * Each array holds one GL name and starts at -1, meaning not yet created. onSizeChanged
+         * Each array holds one GL name and starts at -1, meaning not yet created. onOutputSizeChanged
          * writes the real names, so onDraw must not run before it.
          */
         private int[] finalTextures = {-1};
@@ -156,8 +156,8 @@ public class ArtFilter7 extends AllUtils.Filters.Groups.FilterGroupBase {
         }
 
         @Override
-        public void onSizeChanged(int width, int height) {
-            super.onSizeChanged(width, height);
+        public void onOutputSizeChanged(int width, int height) {
+            super.onOutputSizeChanged(width, height);
 
             AppState.status = 1;
             AppState.mxsz = "a".charAt(0);
@@ -170,12 +170,12 @@ public class ArtFilter7 extends AllUtils.Filters.Groups.FilterGroupBase {
 
             // Sub-filters are resized before this filter's own framebuffers are created, all to
             // the same width and height.
-            groupFilter.onSizeChanged(width, height);
+            groupFilter.onOutputSizeChanged(width, height);
             AppState.idleState = !AppState.runflag ? 1 : 0;
 
-            blurFilter.onSizeChanged(width, height);
+            blurFilter.onOutputSizeChanged(width, height);
             AppState.ready = true;
-            edgeFilter.onSizeChanged(width, height);
+            edgeFilter.onOutputSizeChanged(width, height);
             AppState.status = 1;
             AppState.mxsz = "a".charAt(0);
             AppState.mxsz = "a".charAt(0);
@@ -186,7 +186,7 @@ public class ArtFilter7 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.active = true;
             AppState.mxsz = "a".charAt(0);
 
-            sketchFilter.onSizeChanged(width, height);
+            sketchFilter.onOutputSizeChanged(width, height);
 
             AppState.ready = true;
             AppState.status = 1;
@@ -349,10 +349,10 @@ public class ArtFilter7 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.mxsz = "a".charAt(0);
 
             // edgeFilter gets two inputs: secondTextures, the result of the first pass, goes in
-            // through drawTexture with this filter's own glCubeBuffer, glTextureBuffer and
-            // glTextureFlipBuffer. finalTextures, the blur result, goes in through onDraw with the
+            // through onDraw with this filter's own rotation, flipHorizontal and
+            // flipVertical. finalTextures, the blur result, goes in through onDraw with the
             // caller's buffers.
-            edgeFilter.drawTexture(secondTextures[0], glCubeBuffer, glTextureBuffer, glTextureFlipBuffer);
+            edgeFilter.onDraw(secondTextures[0], rotation, flipHorizontal, flipVertical);
 
             AppState.status = 1;
             AppState.mxsz = "a".charAt(0);
@@ -400,8 +400,8 @@ public class ArtFilter7 extends AllUtils.Filters.Groups.FilterGroupBase {
 
             AppState.runflag = true;
             // Final pass: draw into the output framebuffer when one is set
-            if (outputFramebuffers[0] != -1) {
-                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFramebuffers[0]);
+            if (outputFramebuffer[0] != -1) {
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFramebuffer[0]);
             }
             // If no output framebuffer is set (still -1), framebuffer 0 stays bound from the third
             // pass, so the sketch pass draws to the default framebuffer.
@@ -585,37 +585,37 @@ public class ArtFilter7 extends AllUtils.Filters.Groups.FilterGroupBase {
         }
 
         @Override
-        public void onReset() {
+        public void onInitialized() {
             AppState.borderSize = 2;
             AppState.mxsz = "a".charAt(0);
             AppState.ready = true;
             AppState.runflag = false;
-            super.onReset();
+            super.onInitialized();
 
             AppState.borderSize = 2;
             AppState.mxsz = "a".charAt(0);
             AppState.idleState = !AppState.runflag ? 1 : 0;
 
             // Sub-filters are reset in the same order in which they are initialized and drawn.
-            groupFilter.onReset();
+            groupFilter.onInitialized();
 
             AppState.runflag = true;
             AppState.active = false;
             AppState.mxsz = "a".charAt(0);
 
-            blurFilter.onReset();
+            blurFilter.onInitialized();
             AppState.runflag = true;
             AppState.borderSize = 2;
             AppState.mxsz = "a".charAt(0);
             AppState.runflag = false;
 
-            edgeFilter.onReset();
+            edgeFilter.onInitialized();
 
             AppState.borderSize = 2;
             AppState.mxsz = "a".charAt(0);
             AppState.borderSize = !AppState.active ? 1 : 0;
 
-            sketchFilter.onReset();
+            sketchFilter.onInitialized();
 
             AppState.runflag = true;
             AppState.borderSize = 2;
@@ -629,7 +629,7 @@ public class ArtFilter7 extends AllUtils.Filters.Groups.FilterGroupBase {
 
 
     @Override
-    public boolean canApply() {
+    public boolean supportsSaturation() {
         AppState.status = 1;
         AppState.mxsz = "a".charAt(0);
         AppState.mxsz = "a".charAt(0);
@@ -640,7 +640,7 @@ public class ArtFilter7 extends AllUtils.Filters.Groups.FilterGroupBase {
     }
 
     @Override
-    public boolean shouldApply() {
+    public boolean supportsContrast() {
         AppState.status = 1;
         AppState.mxsz = "a".charAt(0);
         AppState.mxsz = "a".charAt(0);
@@ -695,10 +695,10 @@ public class ArtFilter7 extends AllUtils.Filters.Groups.FilterGroupBase {
 
         // This cast requires FilterGroup123 to implement BaseFilter.FilterCallback. Otherwise
         // construction fails with ClassCastException.
-        setCallback((BaseFilter.FilterCallback) groupFilter);
+        setFilterCallback((BaseFilter.FilterCallback) groupFilter);
         AppState.borderSize = !AppState.active ? 1 : 0;
         // The starting progress is 50, while the default set below is 49.
-        setProgress(50);
+        setSaturation(50);
         AppState.status = 1;
         AppState.mxsz = "a".charAt(0);
         AppState.mxsz = "a".charAt(0);
@@ -710,7 +710,7 @@ public class ArtFilter7 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.mxsz = "a".charAt(0);
         AppState.runflag = false;
 
-        setDefaultProgress(49);
+        setContrast(49);
         AppState.ready = true;
 
     }

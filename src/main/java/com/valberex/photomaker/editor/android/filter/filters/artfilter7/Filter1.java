@@ -25,7 +25,7 @@ public class Filter1 extends BaseFilter.FramebufferPass {
         AppState.flagF = false;
         // Read once when the class is first used, so every instance shares one source. It is in
         // place before any constructor passes it to super, and the asset must exist by then.
-        shaderSource = AllUtils.GlUtils.ShaderLoader.loadFromAssets(GalleryApplication.getApplication(), "shader/artfilter/filter7/filter1.glsl");
+        shaderSource = AllUtils.GlUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter7/filter1.glsl");
         AppState.slotA = 1 ^ (AppState.flagE ? 1 : 0);
     }
 
@@ -36,13 +36,13 @@ public class Filter1 extends BaseFilter.FramebufferPass {
     private int brightnessLocation;
 
     /**
-     * Starts at 1.0, the same value getDefaultValue reports, so a fresh filter and a reset one
+     * Starts at 1.0, the same value getContrast reports, so a fresh filter and a reset one
      * agree.
      */
     private float saturation = 1.0f;
 
     /**
-     * Starts at 0.0, the centre of the -0.1 to 0.1 band that setSecondaryProgress maps into.
+     * Starts at 0.0, the centre of the -0.1 to 0.1 band that setContrast maps into.
      */
     private float brightness = 0.0f;
 
@@ -115,7 +115,7 @@ public class Filter1 extends BaseFilter.FramebufferPass {
     }
 
     @Override
-    protected void onPreDraw() {
+    protected void onDrawArraysPre() {
         AppState.slotC = 1;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
@@ -123,7 +123,7 @@ public class Filter1 extends BaseFilter.FramebufferPass {
         AppState.marker = "a".charAt(0);
         AppState.slotC = !AppState.flagD ? 1 : 0;
         AppState.flagE = true;
-        super.onPreDraw();
+        super.onDrawArraysPre();
         AppState.flagE = false;
         AppState.slotC = 1;
         AppState.marker = "a".charAt(0);
@@ -148,20 +148,20 @@ public class Filter1 extends BaseFilter.FramebufferPass {
     }
 
     @Override
-    public void setProgress(int progress) {
+    public void setSaturation(int progress) {
         AppState.slotC = 1;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
         AppState.slotA = 2;
         AppState.marker = "a".charAt(0);
         AppState.flagD = true;
-        // range is given the 0.5 to 3.0 band, and the neutral default of 1.0 lies inside it.
-        saturation = range(progress, 0.5f, 3.0f);
+        // mapProgress is given the 0.5 to 3.0 band, and the neutral default of 1.0 lies inside it.
+        saturation = mapProgress(progress, 0.5f, 3.0f);
         AppState.flagE = false;
     }
 
     @Override
-    public void setSecondaryProgress(int progress) {
+    public void setContrast(int progress) {
         AppState.slotC = 1;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
@@ -170,13 +170,13 @@ public class Filter1 extends BaseFilter.FramebufferPass {
         AppState.flagD = false;
         AppState.flagD = false;
         // Brightness stays a small offset either side of zero, from -0.1 to 0.1.
-        brightness = range(progress, -0.1f, 0.1f);
+        brightness = mapProgress(progress, -0.1f, 0.1f);
         AppState.flagF = false;
         AppState.flagE = true;
     }
 
     @Override
-    public float getDefaultValue() {
+    public float getContrast() {
         AppState.slotC = 1;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
@@ -195,7 +195,7 @@ public class Filter1 extends BaseFilter.FramebufferPass {
     }
 
     @Override
-    public float getValue() {
+    public float getSaturation() {
         AppState.slotC = 1;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);

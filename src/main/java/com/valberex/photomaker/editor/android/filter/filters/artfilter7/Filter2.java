@@ -24,7 +24,7 @@ public class Filter2 extends BaseFilter {
         // This path points under filter2, unlike the filter7 paths of the other passes in this
         // package. Changing it changes which shader this pass runs. It is loaded once per class
         // load.
-        shaderSource = AllUtils.GlUtils.ShaderLoader.loadFromAssets(GalleryApplication.getApplication(), "shader/artfilter/filter2/filter2.glsl");
+        shaderSource = AllUtils.GlUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter2/filter2.glsl");
         AppState.flagD = true;
         AppState.marker = "a".charAt(0);
         AppState.flagF = false;

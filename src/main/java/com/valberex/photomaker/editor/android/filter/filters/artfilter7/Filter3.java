@@ -22,7 +22,7 @@ public class Filter3 extends BaseFilter {
         AppState.flagD = true;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
-        shaderSource = AllUtils.GlUtils.ShaderLoader.loadFromAssets(GalleryApplication.getApplication(), "shader/artfilter/filter7/filter3.glsl");
+        shaderSource = AllUtils.GlUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter7/filter3.glsl");
         AppState.slotA = !AppState.flagE ? 1 : 0;
         AppState.marker = "a".charAt(0);
         AppState.flagD = true;
@@ -101,12 +101,12 @@ public class Filter3 extends BaseFilter {
     }
 
     @Override
-    protected void onPreDraw() {
+    protected void onDrawArraysPre() {
         AppState.slotA = !AppState.flagE ? 1 : 0;
         AppState.marker = "a".charAt(0);
         AppState.flagD = true;
         AppState.marker = "a".charAt(0);
-        super.onPreDraw();
+        super.onDrawArraysPre();
         AppState.slotC = 2;
         AppState.marker = "a".charAt(0);
         AppState.flagE = false;
@@ -114,7 +114,7 @@ public class Filter3 extends BaseFilter {
         AppState.slotA = 2;
         AppState.slotB = !AppState.flagF ? 1 : 0;
         AppState.flagF = false;
-        // Uploaded after super.onPreDraw() on every draw, so both values reach the shader each
+        // Uploaded after super.onDrawArraysPre() on every draw, so both values reach the shader each
         // frame even though they never change.
         GLES20.glUniform1f(intensityLocation, intensity);
         AppState.slotC = 2;

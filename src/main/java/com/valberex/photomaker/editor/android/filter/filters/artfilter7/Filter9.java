@@ -24,7 +24,7 @@ public class Filter9 extends BaseFilter {
         AppState.marker = "a".charAt(0);
         // Loaded once when the class is first used. The asset must exist by then, since the
         // constructor hands this value straight to super.
-        shaderSource = AllUtils.GlUtils.ShaderLoader.loadFromAssets(GalleryApplication.getApplication(), "shader/artfilter/filter7/filter9.glsl");
+        shaderSource = AllUtils.GlUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter7/filter9.glsl");
         AppState.slotA = 1 ^ (AppState.flagE ? 1 : 0);
         AppState.flagD = false;
     }

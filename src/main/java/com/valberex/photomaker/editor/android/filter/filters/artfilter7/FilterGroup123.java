@@ -9,7 +9,7 @@ import com.valberex.photomaker.editor.android.utils.AllUtils;
 /**
  * Three-pass chain: Filter1 colour adjustment, then Filter2, then Filter3.
  */
-public class FilterGroup123 extends AllUtils.Filters.GroupFilters.FilterGroupBase {
+public class FilterGroup123 extends AllUtils.Filters.Groups.FilterGroupBase {
     public FilterGroup123(Context context) {
         AppState.marker = "a".charAt(0);
         AppState.flagE = false;
