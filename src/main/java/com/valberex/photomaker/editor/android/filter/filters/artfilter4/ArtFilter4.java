@@ -70,12 +70,12 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.flagD = false;
         AppState.flagF = true;
         // Filter9 is registered as this group's callback, so callback-driven settings of the group
-        // reach filter9 rather than compoFilter1 or filter10. setProgress(60) below runs with
+        // reach filter9 rather than compoFilter1 or filter10. setSaturation(60) below runs with
         // filter9 already in place.
-        setCallback((BaseFilter.FilterCallback) this.filter9);
+        setFilterCallback((BaseFilter.FilterCallback) this.filter9);
 
         AppState.slotC = !AppState.flagD ? 1 : 0;
-        this.setProgress(60);
+        this.setSaturation(60);
         AppState.flagE = true;
         this.filter10 = new Filter10(ctx);
         AppState.slotA = 4;
@@ -208,10 +208,10 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
         this.finalFilter.onOutputSizeChanged(i, i2);
         AppState.flagF = true;
         AppState.flagD = false;
-        // createFramebuffers writes the new names into index 0 of the arrays passed in. These
+        // createFramebuffer writes the new names into index 0 of the arrays passed in. These
         // array objects must therefore stay the ones read in onDraw and deleted in onDestroy;
         // firstFramebuffers is also handed to compoFilter2 by reference.
-        AllUtils.GlUtils.createFramebuffers(i, i2, this.firstFramebuffers, this.firstTextures);
+        AllUtils.GlUtils.createFramebuffer(i, i2, this.firstFramebuffers, this.firstTextures);
         AppState.slotA = 4;
         AppState.marker = 'a';
         AppState.slotA = 4;
@@ -223,7 +223,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.marker = 'a';
         AppState.slotC = !AppState.flagD ? 1 : 0;
         AppState.flagE = true;
-        AllUtils.GlUtils.createFramebuffers(i, i2, this.secondFramebuffers, this.outputTextures);
+        AllUtils.GlUtils.createFramebuffer(i, i2, this.secondFramebuffers, this.outputTextures);
         AppState.slotA = 4;
         AppState.marker = 'a';
         AppState.slotA = 4;
@@ -235,7 +235,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.marker = 'a';
         AppState.flagE = false;
         AppState.flagF = true;
-        AllUtils.GlUtils.createFramebuffers(i, i2, this.maskFramebuffers, this.maskTextures);
+        AllUtils.GlUtils.createFramebuffer(i, i2, this.maskFramebuffers, this.maskTextures);
         AppState.slotB = !AppState.flagF ? 1 : 0;
     }
 
@@ -428,8 +428,8 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagE = false;
             // -1 means no target framebuffer was assigned. In that case framebuffer 0, bound just
             // above, stays current and the final pass goes to the default framebuffer.
-            if (targetFramebuffers[0] != -1) {
-                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, targetFramebuffers[0]);
+            if (outputFramebuffer[0] != -1) {
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFramebuffer[0]);
             }
             // maskTextures[0] is the colour attachment of maskFramebuffers, filled by filter10
             // above.
@@ -449,12 +449,12 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
     }
 
     @Override
-    public boolean usesFramebuffer() {
+    public boolean supportsSaturation() {
         return true;
     }
 
     @Override
-    public boolean isDrawingEnabled() {
+    public boolean supportsContrast() {
         AppState.slotA = 4;
         AppState.marker = 'a';
         AppState.slotA = 4;
@@ -740,7 +740,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = 'a';
 
             AppState.slotB = !AppState.flagF ? 1 : 0;
-            this.setCallback((BaseFilter.FilterCallback) this.filter1);
+            this.setFilterCallback((BaseFilter.FilterCallback) this.filter1);
             AppState.flagE = true;
 
             AppState.flagE = true;
@@ -1081,13 +1081,13 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotB = !AppState.flagF ? 1 : 0;
 
             // Only the sketch target is created with framebufferOptions; the edge and mix targets
-            // use the plain createFramebuffers.
-            AllUtils.GlUtils.createFramebuffersWithExtra(i, i2, this.blurFramebuffers, this.blurTextures, framebufferOptions);
+            // use the plain createFramebuffer.
+            AllUtils.GlUtils.createFramebuffer(i, i2, this.blurFramebuffers, this.blurTextures, framebufferOptions);
             AppState.slotB = !AppState.flagF ? 1 : 0;
 
             AppState.flagF = true;
 
-            AllUtils.GlUtils.createFramebuffers(i, i2, this.edgeFramebuffers, this.edgeTextures);
+            AllUtils.GlUtils.createFramebuffer(i, i2, this.edgeFramebuffers, this.edgeTextures);
             AppState.slotA = 4;
             AppState.marker = 'a';
             AppState.slotA = 4;
@@ -1104,7 +1104,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotC = !AppState.flagD ? 1 : 0;
 
             // mixFramebuffers renders into inputTextures, which chalkPass reads in the last pass.
-            AllUtils.GlUtils.createFramebuffers(i, i2, this.mixFramebuffers, this.inputTextures);
+            AllUtils.GlUtils.createFramebuffer(i, i2, this.mixFramebuffers, this.inputTextures);
 
             AppState.slotC = 1;
             AppState.marker = 'a';
@@ -1545,7 +1545,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
                 } else {
                     final Bitmap bitmap3 = bitmap2;
                     // The texture upload has to run on the GL thread.
-                    this.runOnGlThread(new Runnable() {
+                    this.runOnDraw(new Runnable() {
                         @Override
                         public void run() {
 
@@ -1840,7 +1840,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = 'a';
 
             AppState.flagF = true;
-            this.programId = AllUtils.GlUtils.createProgram(vertexShaderSource, fragmentShaderSource);
+            this.programId = AllUtils.GlUtils.loadProgram(vertexShader, fragmentShader);
 
             AppState.flagD = false;
 
@@ -1871,7 +1871,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = 'a';
 
             AppState.flagE = false;
-            this.isInitialized = true;
+            this.initialized = true;
             AppState.slotC = !AppState.flagD ? 1 : 0;
             AppState.flagE = true;
             this.secondTextureUniform = GLES20.glGetUniformLocation(this.getProgram(), "inputImageTexture2");
@@ -1945,7 +1945,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
         }
 
         @Override
-        public void onDraw(int textureId, AllUtils.GlUtils.Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
+        public void onDraw(int textureId, AllUtils.Rendering.RenderParams rotation, boolean flipHorizontal, boolean flipVertical) {
             AppState.slotA = 2;
             AppState.marker = 'a';
             AppState.slotA = 2;
