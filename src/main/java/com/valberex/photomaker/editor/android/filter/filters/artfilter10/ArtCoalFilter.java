@@ -16,7 +16,7 @@ import com.valberex.photomaker.editor.android.utils.AllUtils;
 
 import java.nio.FloatBuffer;
 
-public class ArtCoalFilter extends AllUtils.Filters.Group.FilterGroupBase{
+public class ArtCoalFilter extends AllUtils.Filters.Groups.FilterGroupBase{
     public static int passCount = 3;
     private CompoFilter1 compoFilter;
     private Filter9 saturationFilter;
@@ -33,14 +33,14 @@ public class ArtCoalFilter extends AllUtils.Filters.Group.FilterGroupBase{
         this.compoFilter = new CompoFilter1(context);
         this.saturationFilter = new Filter9(context);
         this.setFilterCallback((BaseFilter.FilterCallback)this.saturationFilter);
-        this.setFirstProgress(50);
-        this.setSecondProgress(49);
+        this.setSaturation(50);
+        this.setContrast(49);
         this.lookupFilter = new Filter10(context);
         this.overlayFilter = new BaseFilter();
     }
 
     @Override
-    public boolean hasSecondAdjustment() {
+    public boolean supportsContrast() {
         return false;
     }
 
@@ -99,13 +99,13 @@ public class ArtCoalFilter extends AllUtils.Filters.Group.FilterGroupBase{
             GLES20.glClear(16640);
             // maskTex holds the saturation pass output, so this pass must follow the one above. It
             // combines that output with paperTex from the first pass.
-            this.lookupFilter.setSecondTexture(this.maskTex[0], this.glCubeBuffer, this.glTextureBuffer, this.glFlipBuffer);
+            this.lookupFilter.onDraw(this.maskTex[0], this.rotation, this.flipHorizontal, this.flipVertical);
             this.lookupFilter.onDraw(this.paperTex[0], cubeBuffer, textureBuffer);
             GLES20.glBindFramebuffer(36160, 0);
             // -1 means no target framebuffer is set. The overlay then draws to framebuffer 0,
             // which was bound just above.
-            if(this.targetFramebuffers[0] != -1) {
-                GLES20.glBindFramebuffer(36160, this.targetFramebuffers[0]);
+            if(this.outputFramebuffer[0] != -1) {
+                GLES20.glBindFramebuffer(36160, this.outputFramebuffer[0]);
             }
 
             // sourceTex holds the output of the lookup pass, so this draws the final combined
@@ -168,7 +168,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Group.FilterGroupBase{
     }
 
     @Override
-    public boolean hasFirstAdjustment() {
+    public boolean supportsSaturation() {
         return true;
     }
 
@@ -185,7 +185,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Group.FilterGroupBase{
      * Chains saturation/contrast, unsharp mask and the CompoFilter2 composite as child filters of
      * one group.
      */
-    public static class CompoFilter1 extends AllUtils.Filters.Group.FilterGroupBase{
+    public static class CompoFilter1 extends AllUtils.Filters.Groups.FilterGroupBase{
         private final Filter1 saturationFilter;
         private UnsharpMaskFilter effectFilter;
         private final CompoFilter2 passFilter;
@@ -268,9 +268,9 @@ public class ArtCoalFilter extends AllUtils.Filters.Group.FilterGroupBase{
             this.toneFilter.onOutputSizeChanged(width, height);
             this.vignetteFilter.onOutputSizeChanged(width, height);
             this.lookupFilter.onOutputSizeChanged(width, height);
-            // stage2Fbos renders into stage1Textures using framebufferOption. stage5Fbos renders
+            // stage2Fbos renders into stage1Textures using framebufferOptions. stage5Fbos renders
             // into stage3Textures and stage6Fbos into stage4Textures.
-            AllUtils.GlUtils.createFramebufferWithOption(width, height, this.stage2Fbos, this.stage1Textures, this.framebufferOption);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.stage2Fbos, this.stage1Textures, this.framebufferOptions);
             AllUtils.GlUtils.createFramebuffer(width, height, this.stage5Fbos, this.stage3Textures);
             AllUtils.GlUtils.createFramebuffer(width, height, this.stage6Fbos, this.stage4Textures);
         }
@@ -299,7 +299,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Group.FilterGroupBase{
             GLES20.glClear(16640);
             // stage1Textures (multi-pass output) is the second input, and stage3Textures (blur
             // output) is the main input. Both passes above must have run.
-            this.vignetteFilter.setSecondTexture(this.stage1Textures[0], this.glCubeBuffer, this.glTextureBuffer, this.glFlipBuffer);
+            this.vignetteFilter.onDraw(this.stage1Textures[0], this.rotation, this.flipHorizontal, this.flipVertical);
             this.vignetteFilter.onDraw(this.stage3Textures[0], cubeBuffer, textureBuffer);
             GLES20.glBindFramebuffer(36160, 0);
             // cachedTextures[0] comes from setTextureIds. A null array here throws.
@@ -396,8 +396,8 @@ public class ArtCoalFilter extends AllUtils.Filters.Group.FilterGroupBase{
         }
 
         @Override
-        protected void onPreDraw() {
-            super.onPreDraw();
+        protected void onDrawArraysPre() {
+            super.onDrawArraysPre();
             GLES20.glUniform1f(this.saturationLocation, this.saturation);
         }
 
@@ -407,7 +407,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Group.FilterGroupBase{
         }
 
         @Override
-        public void setFirstProgress(int newProgress) {
+        public void setSaturation(int newProgress) {
             // Maps the progress value onto a saturation range of 0 to 2; 1.0 is the field's
             // starting value.
             this.saturation = this.mapProgress(newProgress, 0.0F, 2.0F);
@@ -419,7 +419,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Group.FilterGroupBase{
         private int contrastLocation;
         private float saturation = 1.0F;
         /**
-         * 1.6 is the top of the 0.4–1.6 range used by setSecondProgress.
+         * 1.6 is the top of the 0.4–1.6 range used by setContrast.
          */
         private float contrast = 1.6F;
         public int textureId = -1;
@@ -435,12 +435,12 @@ public class ArtCoalFilter extends AllUtils.Filters.Group.FilterGroupBase{
         }
 
         @Override
-        public float getFirstValue() {
+        public float getSaturation() {
             return this.saturation;
         }
 
         @Override
-        public void setFirstProgress(int newProgress) {
+        public void setSaturation(int newProgress) {
             this.saturation = this.mapProgress(newProgress, 0.0F, 2.0F);
         }
 
@@ -452,19 +452,19 @@ public class ArtCoalFilter extends AllUtils.Filters.Group.FilterGroupBase{
         }
 
         @Override
-        protected void onPreDraw() {
-            super.onPreDraw();
+        protected void onDrawArraysPre() {
+            super.onDrawArraysPre();
             GLES20.glUniform1f(this.saturationLocation, this.saturation);
             GLES20.glUniform1f(this.contrastLocation, this.contrast);
         }
 
         @Override
-        public float getSecondValue() {
+        public float getContrast() {
             return this.contrast;
         }
 
         @Override
-        public void setSecondProgress(int newProgress) {
+        public void setContrast(int newProgress) {
             // Contrast stays within 0.4 to 1.6, the bounds passed to mapProgress.
             this.contrast = this.mapProgress(newProgress, 0.4F, 1.6F);
         }
@@ -489,7 +489,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Group.FilterGroupBase{
             // last, so it sees every location set.
             this.programId = AllUtils.GlUtils.loadProgram(this.vertexShader, this.fragmentShader);
             this.positionAttribute = GLES20.glGetAttribLocation(this.programId, "position");
-            this.inputTextureUniform = GLES20.glGetUniformLocation(this.programId, "inputImageTexture");
+            this.textureUniform = GLES20.glGetUniformLocation(this.programId, "inputImageTexture");
             this.textureCoordinateAttribute = GLES20.glGetAttribLocation(this.programId, "inputTextureCoordinate");
             this.initialized = true;
             this.secondTextureUniform = GLES20.glGetUniformLocation(this.getProgram(), "inputImageTexture2");
@@ -502,7 +502,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Group.FilterGroupBase{
         }
 
         @Override
-        protected void onPreDraw() {
+        protected void onDrawArraysPre() {
             // 33987 is GL_TEXTURE3 and 3553 is GL_TEXTURE_2D. The 3 passed to the sampler must
             // match this texture unit.
             GLES20.glActiveTexture(33987);
@@ -538,8 +538,8 @@ public class ArtCoalFilter extends AllUtils.Filters.Group.FilterGroupBase{
         }
 
         @Override
-        protected void onPreDraw() {
-            super.onPreDraw();
+        protected void onDrawArraysPre() {
+            super.onDrawArraysPre();
             // Unit 3 (GL_TEXTURE3) must match the value 3 given to the sampler uniform below.
             GLES20.glActiveTexture(33987);
             GLES20.glBindTexture(3553, this.lookupTextureId);
