@@ -22,14 +22,14 @@ import java.nio.FloatBuffer;
  * Filter group holding Filter1, an UnsharpMaskFilter and CompoFilter1. Filter1 also receives the
  * adjustment callbacks.
  */
-public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
+public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
     private final Filter1 shaderSource;
     private final UnsharpMaskFilter blurFilter;
     private final CompoFilter1 compoundFilter;
 
     @Override
-    public boolean isReady() {
-        // Always reports ready; nothing here is loaded asynchronously.
+    public boolean supportsSaturation() {
+        // Always true, so the first seek bar is shown.
         AppState.slotC = 2;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
@@ -56,7 +56,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
         AppState.slotA = 4;
         AppState.marker = "a".charAt(0);
         AppState.slotB = !AppState.flagF ? 1 : 0;
-        // Filter1 must exist before setAdjustable and the first addFilter, which both use it. It
+        // Filter1 must exist before setFilterCallback and the first addFilter, which both use it. It
         // is the only stage the brightness and contrast settings reach.
         this.shaderSource = new Filter1(context);
         AppState.slotC = 2;
@@ -67,11 +67,11 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
         AppState.slotA = 4;
         AppState.marker = "a".charAt(0);
         AppState.flagD = true;
-        setAdjustable((BaseFilter.FilterCallback) this.shaderSource);
+        setFilterCallback((BaseFilter.FilterCallback) this.shaderSource);
         AppState.slotB = !AppState.flagF ? 1 : 0;
-        // Set after setAdjustable, so the adjustable target is in place when the initial values 50
+        // Set after setFilterCallback, so the adjustable target is in place when the initial values 50
         // and 49 are applied.
-        setProgress(50);
+        setSaturation(50);
         AppState.slotC = 2;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
@@ -80,7 +80,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
         AppState.slotA = 4;
         AppState.marker = "a".charAt(0);
         AppState.slotB = !AppState.flagF ? 1 : 0;
-        setSecondProgress(49);
+        setContrast(49);
         AppState.slotC = 2;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
@@ -129,7 +129,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
     }
 
     @Override
-    public boolean isAnimated() {
+    public boolean supportsContrast() {
         // Always true.
         AppState.slotC = 2;
         AppState.marker = "a".charAt(0);
@@ -158,7 +158,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
         private int[] textureIds = {-1};
 
         @Override
-        public void onPrepare() {
+        public void onInit() {
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -166,10 +166,10 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
             AppState.flagF = true;
             // super first, then innerFilter, then edgeFilter. The same order is used in
             // onInitialized and onOutputSizeChanged.
-            super.onPrepare();
+            super.onInit();
             AppState.slotA = !AppState.flagE ? 1 : 0;
             AppState.flagF = false;
-            this.innerFilter.onPrepare();
+            this.innerFilter.onInit();
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -178,7 +178,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
             AppState.slotA = 4;
             AppState.marker = "a".charAt(0);
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            this.edgeFilter.onPrepare();
+            this.edgeFilter.onInit();
             AppState.flagF = false;
             AppState.flagF = false;
         }
@@ -362,9 +362,9 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
         }
 
         @Override
-        public void drawFrame(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+        public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
             // The inner pass writes into framebufferIds and ends with framebuffer 0 bound.
-            this.innerFilter.drawFrame(i, floatBuffer, floatBuffer2);
+            this.innerFilter.onDraw(i, floatBuffer, floatBuffer2);
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -376,12 +376,12 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
             // 36160 is GL_FRAMEBUFFER. When the target is -1 nothing is bound here, so the
             // framebuffer 0 left bound by the inner pass stays current and Filter14 draws to the
             // default framebuffer.
-            if (targetFramebuffer[0] != -1) {
-                GLES20.glBindFramebuffer(36160, targetFramebuffer[0]);
+            if (outputFramebuffer[0] != -1) {
+                GLES20.glBindFramebuffer(36160, outputFramebuffer[0]);
             }
             // textureIds[0] holds what CompoFilter2 just rendered. It is only valid after
             // onOutputSizeChanged has created it; before that it is -1.
-            this.edgeFilter.drawFrame(this.textureIds[0], floatBuffer, floatBuffer2);
+            this.edgeFilter.onDraw(this.textureIds[0], floatBuffer, floatBuffer2);
             AppState.flagF = false;
             AppState.flagE = true;
         }
@@ -482,9 +482,9 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
             AppState.flagD = false;
             AppState.flagE = AppState.labelH == null;
             AppState.marker = "a".charAt(0);
-            // Only the stage1 and sharpen targets get textureOptions; the other four use
+            // Only the stage1 and sharpen targets get framebufferOptions; the other four use
             // createFramebuffer's defaults.
-            AllUtils.GlUtils.createFramebuffer(i, i2, this.stage1Framebuffers, this.stage1Textures, textureOptions);
+            AllUtils.GlUtils.createFramebuffer(i, i2, this.stage1Framebuffers, this.stage1Textures, framebufferOptions);
             AppState.flagE = AppState.labelH == null;
             AppState.marker = "a".charAt(0);
             AllUtils.GlUtils.createFramebuffer(i, i2, this.blurFramebuffers, this.blurTextures);
@@ -492,7 +492,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
             AppState.flagE = AppState.labelH == null;
             AppState.marker = "a".charAt(0);
             // The names do not pair up. tempFramebuffers renders into stage2Textures, and
-            // stage2Framebuffers (next call) renders into stage3Textures. drawFrame depends on
+            // stage2Framebuffers (next call) renders into stage3Textures. onDraw depends on
             // exactly these pairings, so rename or reorder them together.
             AllUtils.GlUtils.createFramebuffer(i, i2, this.tempFramebuffers, this.stage2Textures);
             AppState.slotC = 2;
@@ -516,7 +516,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
             AppState.slotA = 4;
             AppState.marker = "a".charAt(0);
             AppState.flagF = false;
-            AllUtils.GlUtils.createFramebuffer(i, i2, this.sharpenFramebuffers, this.sharpenTextures, textureOptions);
+            AllUtils.GlUtils.createFramebuffer(i, i2, this.sharpenFramebuffers, this.sharpenTextures, framebufferOptions);
             AppState.slotA = !AppState.flagE ? 1 : 0;
             AllUtils.GlUtils.createFramebuffer(i, i2, this.glowFramebuffers, this.glowTextures);
             AppState.slotC = 2;
@@ -544,7 +544,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.flagE = true;
             // colorFilter and lightFilter are separate instances built with the same argument, as
-            // are blurFilter and shadeFilter. drawFrame points them at different output
+            // are blurFilter and shadeFilter. onDraw points them at different output
             // framebuffers, so they cannot be merged into one instance.
             this.colorFilter = FilterProActivity.GroupFilterFactory.createGroupFilter(context, 2.0f);
             AppState.slotC = 2;
@@ -589,15 +589,15 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
         }
 
         @Override
-        public void onPrepare() {
+        public void onInit() {
             // Children are prepared in the same order they are constructed and initialised; super
             // first in each lifecycle method.
-            super.onPrepare();
+            super.onInit();
             AppState.flagD = true;
             AppState.flagE = true;
-            this.colorFilter.onPrepare();
+            this.colorFilter.onInit();
             AppState.flagF = true;
-            this.blurFilter.onPrepare();
+            this.blurFilter.onInit();
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -606,10 +606,10 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
             AppState.slotA = 4;
             AppState.marker = "a".charAt(0);
             AppState.slotB = !AppState.flagF ? 1 : 0;
-            this.edgeFilter.onPrepare();
+            this.edgeFilter.onInit();
             AppState.flagD = true;
             AppState.flagD = true;
-            this.fabricOverlay.onPrepare();
+            this.fabricOverlay.onInit();
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -618,9 +618,9 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
             AppState.slotA = 4;
             AppState.marker = "a".charAt(0);
             AppState.slotC = 2;
-            this.lightFilter.onPrepare();
+            this.lightFilter.onInit();
             AppState.flagD = false;
-            this.shadeFilter.onPrepare();
+            this.shadeFilter.onInit();
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -629,7 +629,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
             AppState.slotA = 4;
             AppState.marker = "a".charAt(0);
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            this.finalFilter.onPrepare();
+            this.finalFilter.onInit();
             AppState.flagD = true;
         }
 
@@ -924,7 +924,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
 
         // Renders the passes into intermediate framebuffers and combines them into the output framebuffer.
         @Override
-        public void drawFrame(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+        public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
             // Pass 1: colorFilter runs all its passes on the input texture and writes into stage1.
             GLES20.glBindFramebuffer(36160, this.stage1Framebuffers[0]);
             AppState.flagD = true;
@@ -948,7 +948,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.labelH = AppState.flagE ? "" + AppState.slotA : "";
             AppState.flagD = true;
-            this.colorFilter.drawPasses(i, floatBuffer, floatBuffer2);
+            this.colorFilter.onDraw(i, floatBuffer, floatBuffer2);
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -974,7 +974,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
             AppState.flagE = true;
             GLES20.glClear(16384 | 256);
             AppState.flagD = true;
-            this.blurFilter.drawFrame(i, floatBuffer, floatBuffer2);
+            this.blurFilter.onDraw(i, floatBuffer, floatBuffer2);
             AppState.slotA = !AppState.flagE ? 1 : 0;
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
@@ -1002,11 +1002,10 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
             AppState.labelH = AppState.flagE ? "" + AppState.slotA : "";
             AppState.flagE = true;
             // The edge pass takes two inputs: the colour result in stage1 as the source texture
-            // set here, and the blur result as the draw input. It uses this filter's attribute and
-            // uniform handles.
-            this.edgeFilter.setSourceTexture(this.stage1Textures[0], attribPosition, uniformTexture, attribTextureCoordinate);
+            // set here, and the blur result as the draw input.
+            this.edgeFilter.onDraw(this.stage1Textures[0], rotation, flipHorizontal, flipVertical);
             AppState.flagF = false;
-            this.edgeFilter.drawFrame(this.blurTextures[0], floatBuffer, floatBuffer2);
+            this.edgeFilter.onDraw(this.blurTextures[0], floatBuffer, floatBuffer2);
             AppState.flagD = true;
             AppState.flagF = true;
             AppState.slotC = 2;
@@ -1037,7 +1036,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
             AppState.flagF = false;
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             AppState.flagF = false;
-            this.fabricOverlay.drawFrame(this.stage2Textures[0], floatBuffer, floatBuffer2);
+            this.fabricOverlay.onDraw(this.stage2Textures[0], floatBuffer, floatBuffer2);
             AppState.flagD = true;
             GLES20.glBindFramebuffer(36160, 0);
             AppState.flagE = true;
@@ -1062,7 +1061,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.labelH = AppState.flagE ? "" + AppState.slotA : "";
             AppState.flagF = false;
-            this.lightFilter.drawPasses(this.stage3Textures[0], floatBuffer, floatBuffer2);
+            this.lightFilter.onDraw(this.stage3Textures[0], floatBuffer, floatBuffer2);
             AppState.flagD = true;
             GLES20.glBindFramebuffer(36160, 0);
             AppState.slotC = 2;
@@ -1089,7 +1088,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
             GLES20.glClear(16384 | 256);
             AppState.slotC = 2;
             AppState.flagD = true;
-            this.shadeFilter.drawFrame(this.stage3Textures[0], floatBuffer, floatBuffer2);
+            this.shadeFilter.onDraw(this.stage3Textures[0], floatBuffer, floatBuffer2);
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -1116,13 +1115,13 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
             AppState.flagD = false;
             // finalFilter combines the two branches: sharpenTextures as the source texture,
             // glowTextures as the draw input.
-            this.finalFilter.setSourceTexture(this.sharpenTextures[0], attribPosition, uniformTexture, attribTextureCoordinate);
+            this.finalFilter.onDraw(this.sharpenTextures[0], rotation, flipHorizontal, flipVertical);
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
             AppState.labelH = AppState.flagE ? "" + AppState.slotA : "";
             AppState.slotB = !AppState.flagF ? 1 : 0;
-            this.finalFilter.drawFrame(this.glowTextures[0], floatBuffer, floatBuffer2);
+            this.finalFilter.onDraw(this.glowTextures[0], floatBuffer, floatBuffer2);
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -1195,8 +1194,8 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
         }
 
         @Override
-        protected void onDrawPrepared() {
-            super.onDrawPrepared();
+        protected void onDrawArraysPre() {
+            super.onDrawArraysPre();
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -1229,7 +1228,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
         }
 
         @Override
-        public void onPrepare() {
+        public void onInit() {
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -1237,12 +1236,12 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
             AppState.slotA = 4;
             AppState.marker = "a".charAt(0);
             AppState.slotB = !AppState.flagF ? 1 : 0;
-            super.onPrepare();
+            super.onInit();
             AppState.slotA = !AppState.flagE ? 1 : 0;
         }
 
         @Override
-        public void setBrightness(int i) {
+        public void setSaturation(int i) {
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -1251,9 +1250,9 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.flagD = true;
             AppState.flagD = true;
-            // The range given to mapToRange for brightness is -0.1 to 0.15; the 0.1 default lies
+            // The range given to mapProgress for brightness is -0.1 to 0.15; the 0.1 default lies
             // inside it.
-            this.brightness = mapToRange(i, -0.1f, 0.15f);
+            this.brightness = mapProgress(i, -0.1f, 0.15f);
             AppState.flagD = true;
             AppState.flagF = true;
         }
@@ -1267,15 +1266,15 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
             AppState.slotA = 4;
             AppState.marker = "a".charAt(0);
             AppState.flagF = true;
-            // The range given to mapToRange for contrast is 0.5 to 1.5; the 1.0 default is its
+            // The range given to mapProgress for contrast is 0.5 to 1.5; the 1.0 default is its
             // midpoint.
-            this.contrast = mapToRange(i, 0.5f, 1.5f);
+            this.contrast = mapProgress(i, 0.5f, 1.5f);
             AppState.flagE = AppState.labelH == null;
             AppState.marker = "a".charAt(0);
         }
 
         @Override
-        public void drawFrame(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+        public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -1285,7 +1284,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
             AppState.flagE = AppState.labelH == null;
             AppState.marker = "a".charAt(0);
             AppState.flagD = true;
-            super.drawFrame(i, floatBuffer, floatBuffer2);
+            super.onDraw(i, floatBuffer, floatBuffer2);
             AppState.flagF = true;
             AppState.slotC = 2;
         }
@@ -1304,7 +1303,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
         }
 
         @Override
-        public float getRange() {
+        public float getSaturation() {
             // A fixed value, independent of the current settings.
             return 1.4f;
         }
@@ -1390,8 +1389,8 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
 
         // Binds the overlay texture to texture unit 3 before drawing.
         @Override
-        protected void onDrawPrepared() {
-            super.onDrawPrepared();
+        protected void onDrawArraysPre() {
+            super.onDrawArraysPre();
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -1469,7 +1468,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
                                 // onDestroy.
                                 if (!bitmap2.isRecycled()) {
                                     // Selects unit 3 before loadTexture binds, so the upload binds
-                                    // on the same unit onDrawPrepared uses.
+                                    // on the same unit onDrawArraysPre uses.
                                     GLES20.glActiveTexture(33987);
                                     AppState.slotC = 2;
                                     AppState.marker = "a".charAt(0);
@@ -1493,7 +1492,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
         }
 
         @Override
-        public void onPrepare() {
+        public void onInit() {
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -1501,12 +1500,12 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
             AppState.slotA = 4;
             AppState.marker = "a".charAt(0);
             AppState.flagE = true;
-            super.onPrepare();
+            super.onInit();
             AppState.flagF = true;
         }
 
         @Override
-        public void drawFrame(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+        public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -1514,7 +1513,7 @@ public class ArtFilter9 extends AllUtils.Filters.FilterGroup.FilterGroupBase {
             AppState.slotA = 4;
             AppState.marker = "a".charAt(0);
             AppState.slotC = 2;
-            super.drawFrame(i, floatBuffer, floatBuffer2);
+            super.onDraw(i, floatBuffer, floatBuffer2);
             AppState.flagE = AppState.labelH == null;
             AppState.marker = "a".charAt(0);
         }
