@@ -23,7 +23,7 @@ import java.nio.FloatBuffer;
  * Two-stage group. FilterGroup123 runs first, then CompoFilter1, which gets the result of the
  * first stage as its input texture.
  */
-public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
+public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
     private final FilterGroup123 groupFilter;
     private final CompoFilter1 compoFilter;
 
@@ -60,7 +60,7 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
         AppState.bgColorFlag = "a".charAt(0);
         // compoFilter is registered as a callback here. It is added as a filter only at the end of
         // the constructor, and both registrations are needed.
-        addCallback((BaseFilter.Callback) compoFilter);
+        setFilterCallback((BaseFilter.FilterCallback) compoFilter);
         AppState.slotA = 2;
         AppState.bgColorFlag = "a".charAt(0);
         AppState.slotA = 2;
@@ -70,11 +70,11 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
         AppState.bgColorFlag = "a".charAt(0);
         AppState.flagD = true;
         AppState.bgColorFlag = "a".charAt(0);
-        // setIntensity and setRadius run while groupFilter is the only filter in the group.
+        // setSaturation and setContrast run while groupFilter is the only filter in the group.
         // compoFilter joins the chain afterwards.
-        setIntensity(50);
+        setSaturation(50);
         AppState.slotC = !AppState.flagD ? 1 : 0;
-        setRadius(49);
+        setContrast(49);
         AppState.slotA = 2;
         AppState.bgColorFlag = "a".charAt(0);
         AppState.slotA = 2;
@@ -90,7 +90,7 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
     }
 
     @Override
-    public boolean needsRedraw() {
+    public boolean supportsSaturation() {
         AppState.slotC = 1;
         AppState.bgColorFlag = "a".charAt(0);
         AppState.slotA = 2;
@@ -114,7 +114,7 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
          * Read once, when the class loads, through the application context. The application object
          * must therefore exist before this class is first touched.
          */
-        private static String shaderSource = AllUtils.GlUtils.ShaderLoader.readShaderSource(
+        private static String shaderSource = AllUtils.GlUtils.ShaderLoader.loadShader(
                 GalleryApplication.getApplication(),
                 "shader/artfilter/filter3/filter11.glsl"
         );
@@ -194,10 +194,10 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
         }
 
         @Override
-        public void onDestroyResources() {
+        public void onInitialized() {
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
-            super.onDestroyResources();
+            super.onInitialized();
             AppState.flagF = true;
         }
 
@@ -293,7 +293,7 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
      */
     public static class Filter2 extends BaseFilter {
         public int inputTexture = -1;
-        private static String shaderSource = AllUtils.GlUtils.ShaderLoader.readShaderSource(
+        private static String shaderSource = AllUtils.GlUtils.ShaderLoader.loadShader(
                 GalleryApplication.getApplication(),
                 "shader/artfilter/filter3/filter2.glsl"
         );
@@ -329,9 +329,9 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
             AppState.bgColorFlag = "a".charAt(0);
             AppState.flagF = true;
             AppState.flagE = false;
-            // Must follow super.onInit(), because program is only valid after the base class links
+            // Must follow super.onInit(), because programId is only valid after the base class links
             // it.
-            sizeLocation = GLES20.glGetUniformLocation(program, "u_Size");
+            sizeLocation = GLES20.glGetUniformLocation(programId, "u_Size");
             AppState.slotC = 1;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.flagF = false;
@@ -360,9 +360,9 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
             AppState.flagD = true;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            // Set on every draw rather than once, so the size follows the current aspectWidth()
-            // and aspectHeight() after a resize.
-            GLES20.glUniform2f(sizeLocation, aspectWidth(), aspectHeight());
+            // Set on every draw rather than once, so the size follows the current getOutputWidth()
+            // and getOutputHeight() after a resize.
+            GLES20.glUniform2f(sizeLocation, getOutputWidth(), getOutputHeight());
             AppState.slotC = 1;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotB = !AppState.flagF ? 1 : 0;
@@ -372,8 +372,8 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
         }
 
         @Override
-        public void onDestroyResources() {
-            super.onDestroyResources();
+        public void onInitialized() {
+            super.onInitialized();
             AppState.flagF = true;
         }
 
@@ -401,7 +401,7 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
      * Plain single-texture pass driven entirely by filter3.glsl. It has no uniforms of its own.
      */
     public static class Filter3 extends BaseFilter {
-        private static String shaderSource = AllUtils.GlUtils.ShaderLoader.readShaderSource(
+        private static String shaderSource = AllUtils.GlUtils.ShaderLoader.loadShader(
                 GalleryApplication.getApplication(),
                 "shader/artfilter/filter3/filter3.glsl"
         );
@@ -442,13 +442,13 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
         }
 
         @Override
-        public void onDestroyResources() {
+        public void onInitialized() {
             AppState.slotC = 1;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.flagD = true;
-            super.onDestroyResources();
+            super.onInitialized();
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -485,7 +485,7 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
      * First stage of ArtFilter8. The lookup, then Filter2, then Filter3 each feed the next one in
      * the order they are added.
      */
-    public static class FilterGroup123 extends AllUtils.Filters.Group.FilterGroupBase {
+    public static class FilterGroup123 extends AllUtils.Filters.Groups.FilterGroupBase {
         private final LookupFilter vamvakiFilter;
         private final Filter2 sizeFilter;
         private final Filter3 overlayFilter;
@@ -561,9 +561,9 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
             AppState.flagE = false;
             groupFilter = new FilterGroup4_11(context);
             AppState.flagD = true;
-            // Only groupFilter goes through addFilter. textureFilter is never added, so this class
+            // Only groupFilter goes through setFilterCallback. textureFilter is never registered, so this class
             // must initialise, resize, draw and destroy it by hand.
-            addFilter(groupFilter);
+            setFilterCallback(groupFilter);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.flagF = true;
@@ -606,10 +606,10 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
         }
 
         @Override
-        public void onDestroyResources() {
+        public void onInitialized() {
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
-            super.onDestroyResources();
+            super.onInitialized();
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -622,9 +622,9 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
             AppState.flagE = false;
             // Child resources are released after the base resources. textureFilter needs this
             // explicit call because it is not in the filter list.
-            groupFilter.onDestroyResources();
+            groupFilter.onInitialized();
             AppState.flagD = true;
-            textureFilter.onDestroyResources();
+            textureFilter.onInitialized();
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -670,8 +670,8 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
                 AppState.flagE = false;
                 AppState.slotA = !AppState.flagE ? 1 : 0;
             }
-            // fboTextures is set to null after deletion. From then on onSizeChanged must not run
-            // again, since it would pass null arrays to setupFramebufferPair.
+            // fboTextures is set to null after deletion. From then on onOutputSizeChanged must not run
+            // again, since it would pass null arrays to createFramebuffer.
             if (fboTextures != null) {
                 GLES20.glDeleteTextures(fboTextures.length, fboTextures, 0);
                 AppState.flagE = false;
@@ -708,12 +708,12 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
         }
 
         @Override
-        public void onSizeChanged(int width, int height) {
+        public void onOutputSizeChanged(int width, int height) {
             // Both children are resized before the private framebuffer is rebuilt at the same
             // width × height.
-            super.onSizeChanged(width, height);
+            super.onOutputSizeChanged(width, height);
             AppState.flagD = true;
-            groupFilter.onSizeChanged(width, height);
+            groupFilter.onOutputSizeChanged(width, height);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -722,12 +722,12 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.flagE = true;
-            textureFilter.onSizeChanged(width, height);
+            textureFilter.onOutputSizeChanged(width, height);
             AppState.flagE = true;
             AppState.flagF = true;
             // Fills fbo[0] and fboTextures[0] with a framebuffer and its colour texture at width ×
             // height.
-            AllUtils.GlUtils.setupFramebufferPair(width, height, fbo, fboTextures);
+            AllUtils.GlUtils.createFramebuffer(width, height, fbo, fboTextures);
             AppState.flagE = true;
             AppState.flagD = true;
             if (groupFilter != null) {
@@ -774,9 +774,9 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
             // image afterwards.
             groupFilter.onDraw(textureId, vertexBuffer, textureBuffer);
             AppState.flagD = true;
-            // The four-argument call gives Filter12 the untouched input texture and its size.
+            // The four-argument call gives Filter12 the untouched input texture.
             // Filter12 later binds that texture on unit 3 as its second input.
-            textureFilter.onDraw(textureId, textureWidth, textureHeight, textureOptions);
+            textureFilter.onDraw(textureId, rotation, flipHorizontal, flipVertical);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -790,8 +790,8 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
             AppState.slotB = !AppState.flagF ? 1 : 0;
             // Draws into the target framebuffer only when one is set. With -1, the framebuffer
             // left bound by the previous pass stays in effect.
-            if (targetFbo[0] != -1) {
-                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, targetFbo[0]);
+            if (outputFramebuffer[0] != -1) {
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFramebuffer[0]);
             }
             // The main input is the processed image from fboTextures[0]. The original input is the
             // second texture, from the call above.
@@ -836,7 +836,7 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
                 -1
         };
         /**
-         * Only brightnessFilter goes through addFilter. The other four are initialised, resized,
+         * Only brightnessFilter goes through setFilterCallback. The other four are initialised, resized,
          * drawn and destroyed explicitly below.
          */
         private MultiPassFilter blurFilter;
@@ -857,9 +857,9 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = !AppState.flagE ? 1 : 0;
             AppState.slotC = !AppState.flagD ? 1 : 0;
-            // 2.0f is passed to the factory as it is. The resulting filter must support drawFrame
+            // 2.0f is passed to the factory as it is. The resulting filter must support setOutputFramebuffer
             // as well as onDraw.
-            blurFilter = FilterProActivity.FilterFactory.createGroupFilter(context, 2.0f);
+            blurFilter = FilterProActivity.GroupFilterFactory.createGroupFilter(context, 2.0f);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -883,9 +883,9 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
             AppState.flagE = true;
             brightnessFilter = new Filter10(context);
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            // brightnessFilter is also in the base filter list, besides the explicit lifecycle
+            // brightnessFilter also receives the seek-bar values, besides the explicit lifecycle
             // calls made for it in this class.
-            addFilter(brightnessFilter);
+            setFilterCallback(brightnessFilter);
             AppState.slotC = !AppState.flagD ? 1 : 0;
             lookupFilter = new Filter11(context);
             AppState.slotC = !AppState.flagD ? 1 : 0;
@@ -960,8 +960,8 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
         }
 
         @Override
-        public void onDestroyResources() {
-            super.onDestroyResources();
+        public void onInitialized() {
+            super.onInitialized();
             AppState.flagF = true;
             AppState.slotA = !AppState.flagE ? 1 : 0;
             AppState.slotA = 2;
@@ -974,14 +974,14 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
             AppState.slotA = !AppState.flagE ? 1 : 0;
             AppState.flagD = true;
             AppState.bgColorFlag = "a".charAt(0);
-            blurFilter.onDestroyResources();
+            blurFilter.onInitialized();
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.flagE = false;
             AppState.flagF = true;
-            sharpenFilter.onDestroyResources();
+            sharpenFilter.onInitialized();
             AppState.slotB = !AppState.flagF ? 1 : 0;
-            overlayFilter.onDestroyResources();
+            overlayFilter.onInitialized();
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -990,9 +990,9 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotB = !AppState.flagF ? 1 : 0;
-            brightnessFilter.onDestroyResources();
+            brightnessFilter.onInitialized();
             AppState.slotB = !AppState.flagF ? 1 : 0;
-            lookupFilter.onDestroyResources();
+            lookupFilter.onInitialized();
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -1006,15 +1006,15 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
         }
 
         @Override
-        public void onSizeChanged(int width, int height) {
+        public void onOutputSizeChanged(int width, int height) {
             // Every child is resized first. Then the four private framebuffer/texture pairs are
             // allocated at the same width × height.
-            super.onSizeChanged(width, height);
+            super.onOutputSizeChanged(width, height);
             AppState.flagF = true;
-            blurFilter.onSizeChanged(width, height);
+            blurFilter.onOutputSizeChanged(width, height);
             AppState.slotB = !AppState.flagF ? 1 : 0;
             AppState.flagE = true;
-            sharpenFilter.onSizeChanged(width, height);
+            sharpenFilter.onOutputSizeChanged(width, height);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -1023,7 +1023,7 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            overlayFilter.onSizeChanged(width, height);
+            overlayFilter.onOutputSizeChanged(width, height);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -1034,20 +1034,20 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.flagE = true;
-            brightnessFilter.onSizeChanged(width, height);
+            brightnessFilter.onOutputSizeChanged(width, height);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.flagE = true;
-            lookupFilter.onSizeChanged(width, height);
+            lookupFilter.onOutputSizeChanged(width, height);
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            // sceneFbo is the only pair set up with the extra settings argument. The other three
+            // sceneFbo is the only pair set up with the extra framebufferOptions argument. The other three
             // use the default form.
-            AllUtils.GlUtils.setupFramebufferPair(width, height, sceneFbo, sceneTextures, settings);
+            AllUtils.GlUtils.createFramebuffer(width, height, sceneFbo, sceneTextures, framebufferOptions);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.flagD = true;
             AppState.bgColorFlag = "a".charAt(0);
-            AllUtils.GlUtils.setupFramebufferPair(width, height, blendFbo, tempTextures);
+            AllUtils.GlUtils.createFramebuffer(width, height, blendFbo, tempTextures);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -1056,9 +1056,9 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.flagE = false;
-            AllUtils.GlUtils.setupFramebufferPair(width, height, maskFbo, maskTextures);
+            AllUtils.GlUtils.createFramebuffer(width, height, maskFbo, maskTextures);
             AppState.slotC = !AppState.flagD ? 1 : 0;
-            AllUtils.GlUtils.setupFramebufferPair(width, height, lutFbo, lutTextures);
+            AllUtils.GlUtils.createFramebuffer(width, height, lutFbo, lutTextures);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -1088,7 +1088,7 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
             AppState.flagF = true;
             // Binding a framebuffer does not reset the viewport, so each target sets it again
             // before drawing.
-            GLES20.glViewport(0, 0, viewWidth, viewHeight);
+            GLES20.glViewport(0, 0, outputWidth, outputHeight);
             AppState.flagF = true;
             AppState.flagF = false;
             AppState.bgColorFlag = "a".charAt(0);
@@ -1106,7 +1106,7 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
             AppState.slotA = !AppState.flagE ? 1 : 0;
             // Points the blur at sceneFbo[0] so that any internal passes finish in that
             // framebuffer. The result ends up in sceneTextures[0].
-            blurFilter.drawFrame(sceneFbo[0]);
+            blurFilter.setOutputFramebuffer(sceneFbo[0]);
             AppState.flagF = false;
             AppState.bgColorFlag = "a".charAt(0);
             blurFilter.onDraw(textureId, vertexBuffer, textureBuffer);
@@ -1131,7 +1131,7 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, blendFbo[0]);
             AppState.flagF = false;
             AppState.bgColorFlag = "a".charAt(0);
-            GLES20.glViewport(0, 0, viewWidth, viewHeight);
+            GLES20.glViewport(0, 0, outputWidth, outputHeight);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -1191,7 +1191,7 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
             AppState.flagE = false;
             // The four-argument call gives the overlay the blurred image from sceneTextures[0] as
             // its extra input.
-            overlayFilter.onDraw(sceneTextures[0], textureWidth, textureHeight, textureOptions);
+            overlayFilter.onDraw(sceneTextures[0], rotation, flipHorizontal, flipVertical);
             AppState.slotB = !AppState.flagF ? 1 : 0;
             // The sharpened image is the main input, so maskTextures[0] receives the overlay of
             // the sharpened image on the blurred one.
@@ -1225,7 +1225,7 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = !AppState.flagE ? 1 : 0;
             AppState.slotC = !AppState.flagD ? 1 : 0;
-            GLES20.glViewport(0, 0, viewWidth, viewHeight);
+            GLES20.glViewport(0, 0, outputWidth, outputHeight);
             AppState.flagE = false;
             AppState.flagE = true;
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
@@ -1259,7 +1259,7 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            GLES20.glViewport(0, 0, viewWidth, viewHeight);
+            GLES20.glViewport(0, 0, outputWidth, outputHeight);
             AppState.flagE = false;
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             AppState.slotA = 2;
@@ -1511,13 +1511,13 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
      * Adds a uniform brightness offset "u_Brightness" to its input through filter10.glsl.
      */
     public static class Filter10 extends BaseFilter.FramebufferPass {
-        private static String shaderSource = AllUtils.GlUtils.ShaderLoader.readShaderSource(
+        private static String shaderSource = AllUtils.GlUtils.ShaderLoader.loadShader(
                 GalleryApplication.getApplication(),
                 "shader/artfilter/filter8/filter10.glsl"
         );
         private int brightnessLocation;
         /**
-         * Stays 0 until setValue is called, so by default the shader receives no offset.
+         * Stays 0 until setSaturation is called, so by default the shader receives no offset.
          */
         private float brightness = 0.0f;
 
@@ -1552,7 +1552,7 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
             AppState.flagE = false;
             AppState.flagE = true;
             // Looked up after super.onInit(), once the program exists.
-            brightnessLocation = GLES20.glGetUniformLocation(program, "u_Brightness");
+            brightnessLocation = GLES20.glGetUniformLocation(programId, "u_Brightness");
             AppState.flagF = true;
             AppState.slotC = 1;
             AppState.bgColorFlag = "a".charAt(0);
@@ -1566,7 +1566,7 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
         }
 
         @Override
-        public float getMaxValue() {
+        public float getSaturation() {
             AppState.slotC = 1;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -1576,13 +1576,13 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
         }
 
         @Override
-        public void onDestroyResources() {
+        public void onInitialized() {
             AppState.slotC = 1;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.flagD = true;
-            super.onDestroyResources();
+            super.onInitialized();
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -1619,13 +1619,13 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.flagF = true;
-            // Uploaded on every draw, so a value from setValue takes effect on the next frame.
+            // Uploaded on every draw, so a value from setSaturation takes effect on the next frame.
             GLES20.glUniform1f(brightnessLocation, brightness);
             AppState.flagE = true;
         }
 
         @Override
-        public void setValue(int value) {
+        public void setSaturation(int value) {
             AppState.slotC = 1;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -1633,7 +1633,7 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
             AppState.flagE = false;
             AppState.slotB = !AppState.flagF ? 1 : 0;
             // Maps the control value into the range -0.1 to 0.1 before it reaches the shader.
-            brightness = mapRange(value, -0.1f, 0.1f);
+            brightness = mapProgress(value, -0.1f, 0.1f);
             AppState.slotC = !AppState.flagD ? 1 : 0;
             AppState.flagE = true;
         }
@@ -1641,10 +1641,10 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
 
     /**
      * Two-input pass. Its main input is the texture passed to onDraw, and its second input is the
-     * texture held in the inherited textureId field, bound on unit 3 as "inputImageTexture2".
+     * texture held in the inherited secondTextureId field, bound on unit 3 as "inputImageTexture2".
      */
     public static class Filter12 extends AllUtils.Filters {
-        private static String shaderSource = AllUtils.GlUtils.ShaderLoader.readShaderSource(
+        private static String shaderSource = AllUtils.GlUtils.ShaderLoader.loadShader(
                 GalleryApplication.getApplication(),
                 "shader/artfilter/filter8/filter12.glsl"
         );
@@ -1671,14 +1671,14 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
         public void onInit() {
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
-            program = AllUtils.GlUtils.createProgram(vertexShader, fragmentShader);
+            programId = AllUtils.GlUtils.loadProgram(vertexShader, fragmentShader);
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            positionLocation = GLES20.glGetAttribLocation(program, "position");
+            positionAttribute = GLES20.glGetAttribLocation(programId, "position");
             AppState.flagF = true;
             AppState.slotC = !AppState.flagD ? 1 : 0;
-            inputImageLocation = GLES20.glGetUniformLocation(program, "inputImageTexture");
+            textureUniform = GLES20.glGetUniformLocation(programId, "inputImageTexture");
             AppState.flagF = true;
-            textureCoordLocation = GLES20.glGetAttribLocation(program, "inputTextureCoordinate");
+            textureCoordinateAttribute = GLES20.glGetAttribLocation(programId, "inputTextureCoordinate");
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotC = !AppState.flagD ? 1 : 0;
@@ -1692,13 +1692,13 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
             AppState.flagD = true;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotB = !AppState.flagF ? 1 : 0;
-            // getProgram() is valid here because program was assigned a few lines above.
-            inputTexture2Location = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+            // getProgram() is valid here because programId was assigned a few lines above.
+            secondTextureUniform = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            // Buffers are initialised last, after every location is known.
-            initBuffers();
+            // afterInit runs last, after every location is known.
+            afterInit();
             AppState.slotA = !AppState.flagE ? 1 : 0;
             AppState.flagD = true;
             AppState.slotA = 2;
@@ -1720,11 +1720,11 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.flagF = true;
-            // textureId is the inherited field, not a draw parameter. It holds whatever the last
+            // secondTextureId is the inherited field, not a draw parameter. It holds whatever the last
             // four-argument onDraw stored there.
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, secondTextureId);
             AppState.slotB = 1 ^ (AppState.flagF ? 1 : 0);
-            GLES20.glUniform1i(inputTexture2Location, 3);
+            GLES20.glUniform1i(secondTextureUniform, 3);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.flagE = false;
@@ -1735,7 +1735,7 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
      * Unsharp mask first, then CompoFilter2. The order of the addFilter calls is the order the
      * passes run.
      */
-    public static class FilterGroup4_11 extends AllUtils.Filters.Group.FilterGroupBase {
+    public static class FilterGroup4_11 extends AllUtils.Filters.Groups.FilterGroupBase {
         private final CompoFilter2 compoFilter;
 
         public FilterGroup4_11(Context context) {
@@ -1758,7 +1758,7 @@ public class ArtFilter8 extends AllUtils.Filters.Group.FilterGroupBase {
             AppState.slotC = !AppState.flagD ? 1 : 0;
             // CompoFilter2 is registered as a callback and also added as a filter, in the same way
             // ArtFilter8 treats CompoFilter1.
-            addCallback((BaseFilter.Callback) compoFilter);
+            setFilterCallback((BaseFilter.FilterCallback) compoFilter);
             AppState.flagD = true;
             addFilter((BaseFilter) compoFilter);
             AppState.flagE = true;
