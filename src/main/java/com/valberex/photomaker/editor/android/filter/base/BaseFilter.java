@@ -76,8 +76,6 @@ public class BaseFilter {
     }
 
     public final void destroy() {
-        initialized = false;
-        GLES20.glDeleteProgram(programId);
         onDestroy();
     }
 
@@ -92,7 +90,10 @@ public class BaseFilter {
     public void onInitialized() {
     }
 
+    /** Deletes the program; the filters that draw their passes by hand call it on each pass. */
     public void onDestroy() {
+        initialized = false;
+        GLES20.glDeleteProgram(programId);
     }
 
     public void setOutputSize(int width, int height) {
