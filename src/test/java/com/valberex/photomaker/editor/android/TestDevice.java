@@ -6,13 +6,20 @@ import android.Manifest;
 import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
+import android.content.ContentValues;
 import android.content.pm.ConfigurationInfo;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.provider.MediaStore.Images.Media;
 
 import com.valberex.photomaker.editor.stubs.media.MediaStoreProvider;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+
+import java.io.IOException;
+import java.io.OutputStream;
 
 /** The host's part for the launch class and the tests: what a real device provides. */
 public final class TestDevice {
@@ -38,5 +45,23 @@ public final class TestDevice {
                 Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         return media;
+    }
+
+    /** A width x height PNG photo in the given album of the media store, added at the given time. */
+    public static Uri addPhoto(String album, long addedMillis, int width, int height) throws IOException {
+        ContentValues row = new ContentValues();
+        row.put(Media.DATA, "/storage/emulated/0/" + album + "/" + addedMillis + ".png");
+        row.put(Media.MIME_TYPE, "image/png");
+        row.put(Media.DATE_ADDED, addedMillis / 1000);
+        row.put(Media.WIDTH, width);
+        row.put(Media.HEIGHT, height);
+        row.put(Media.BUCKET_ID, album.hashCode());
+        row.put(Media.BUCKET_DISPLAY_NAME, album);
+        Application app = RuntimeEnvironment.getApplication();
+        Uri uri = app.getContentResolver().insert(Media.EXTERNAL_CONTENT_URI, row);
+        try (OutputStream out = app.getContentResolver().openOutputStream(uri)) {
+            Bitmap.createBitmap(width, height, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        return uri;
     }
 }
