@@ -2,6 +2,7 @@ package com.valberex.photomaker.editor.android.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -69,7 +70,7 @@ public class MainActivityTest {
 
         assertSame(app, GalleryApplication.getApplication());
         assertTrue(main.findViewById(R.id.all_gallery_rv).isShown());
-        assertTrue(main.findViewById(R.id.mygallery_rv) != null);
+        assertNotNull(main.findViewById(R.id.mygallery_rv));
         main.findViewById(R.id.tab_my).performClick();
         assertEquals(1, ((ViewPager) main.findViewById(R.id.view_pager)).getCurrentItem());
         assertTrue(main.findViewById(R.id.tab_my).isSelected());
@@ -83,7 +84,8 @@ public class MainActivityTest {
         TestDevice.addPhoto("Camera", JULY_2023, 8, 8);
         TestDevice.addPhoto("Camera", MARCH_2024, 8, 8);
         TestDevice.addPhoto("Screenshots", MARCH_2024 - 1000, 8, 8);
-        RecyclerView albums = start().findViewById(R.id.all_gallery_rv);
+        MainActivity main = start();
+        RecyclerView albums = main.findViewById(R.id.all_gallery_rv);
 
         List<String> shown = new ArrayList<>();
         for (int i = 0; i < albums.getChildCount(); i++) {
@@ -92,6 +94,7 @@ public class MainActivityTest {
                     + ((TextView) album.findViewById(R.id.album_count)).getText());
         }
         assertEquals(Arrays.asList("Camera 2", "Screenshots 1"), shown);
+        assertEquals(View.GONE, main.findViewById(R.id.rl_no_photos).getVisibility());
     }
 
     /** Picking an album shows its photos under one header a day; back returns to the albums, then leaves. */
