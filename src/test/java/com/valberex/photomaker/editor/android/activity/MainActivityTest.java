@@ -44,6 +44,13 @@ public class MainActivityTest {
         TestDevice.setUp();
     }
 
+    /** Camera: one photo in July 2023, one in March 2024; Screenshots: one a second older in March 2024. */
+    private static void addCameraAndScreenshots() throws Exception {
+        TestDevice.addPhoto("Camera", JULY_2023, 8, 8);
+        TestDevice.addPhoto("Camera", MARCH_2024, 8, 8);
+        TestDevice.addPhoto("Screenshots", MARCH_2024 - 1000, 8, 8);
+    }
+
     /** The launcher activity from the manifest's launch intent, after its pages have loaded. */
     static MainActivity start() {
         Application app = RuntimeEnvironment.getApplication();
@@ -81,9 +88,7 @@ public class MainActivityTest {
     /** The All page lists the store's albums, newest first, with their photo counts. */
     @Test
     public void allPageListsTheAlbums() throws Exception {
-        TestDevice.addPhoto("Camera", JULY_2023, 8, 8);
-        TestDevice.addPhoto("Camera", MARCH_2024, 8, 8);
-        TestDevice.addPhoto("Screenshots", MARCH_2024 - 1000, 8, 8);
+        addCameraAndScreenshots();
         MainActivity main = start();
         RecyclerView albums = main.findViewById(R.id.all_gallery_rv);
 
@@ -100,9 +105,7 @@ public class MainActivityTest {
     /** Picking an album shows its photos under one header a day; back returns to the albums, then leaves. */
     @Test
     public void pickingAnAlbumShowsItsPhotosByDayAndBackReturns() throws Exception {
-        TestDevice.addPhoto("Camera", JULY_2023, 8, 8);
-        TestDevice.addPhoto("Camera", MARCH_2024, 8, 8);
-        TestDevice.addPhoto("Screenshots", MARCH_2024 - 1000, 8, 8);
+        addCameraAndScreenshots();
         MainActivity main = start();
         RecyclerView albums = main.findViewById(R.id.all_gallery_rv);
         RecyclerView photos = main.findViewById(R.id.gallery_rv);
@@ -125,9 +128,7 @@ public class MainActivityTest {
     /** The My page shows every image under one header a day, newest day first. */
     @Test
     public void myPageShowsEveryImageByDay() throws Exception {
-        TestDevice.addPhoto("Camera", JULY_2023, 8, 8);
-        TestDevice.addPhoto("Camera", MARCH_2024, 8, 8);
-        TestDevice.addPhoto("Screenshots", MARCH_2024 - 1000, 8, 8);
+        addCameraAndScreenshots();
         MainActivity main = start();
 
         List<String> cells = cells((RecyclerView) main.findViewById(R.id.mygallery_rv));
