@@ -4,8 +4,10 @@
  * it (Robolectric.setupContentProvider); the app does not.
  *
  * Image rows live in an in-memory SQLite table with the columns the app's queries and ImageSaver
- * use; query, insert, update and delete run on it as given. Each image's bytes live in a file of
- * the provider's cache folder named after the row id, written and read through openFile.
+ * use; query, insert, update and delete run on it as given. A query on any Uri outside the images
+ * collection (thumbnails, say) gets no rows, as a device with none stored answers. Each image's
+ * bytes live in a file of the provider's cache folder named after the row id, written and read
+ * through openFile.
  */
 package com.valberex.photomaker.editor.stubs.media;
 
@@ -43,6 +45,9 @@ public class MediaStoreProvider extends ContentProvider {
 
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder) {
+        if (!uri.toString().startsWith(Media.EXTERNAL_CONTENT_URI.toString())) {
+            return null;
+        }
         return db.query(TABLE, projection, selection, selectionArgs, null, null, sortOrder);
     }
 

@@ -13,6 +13,7 @@ import android.os.Looper;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.artisttool.android.R;
@@ -26,6 +27,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.GregorianCalendar;
@@ -136,6 +138,12 @@ public class MainActivityTest {
         assertEquals(Arrays.asList("photo", "photo", "photo"), Arrays.asList(cells.get(1), cells.get(2), cells.get(4)));
         assertTrue(cells.get(0).contains("2024") && cells.get(3).contains("2023"));
         assertEquals(View.GONE, main.findViewById(R.id.no_photos_layout).getVisibility());
+        ImageView cell = (ImageView) ((RecyclerView) main.findViewById(R.id.mygallery_rv)).getChildAt(1);
+        for (int wait = 0; wait < 100 && cell.getDrawable() == null; wait++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(50);
+        }
+        assertNotNull(cell.getDrawable());
     }
 
     /** An empty store shows each page's empty view. */
