@@ -464,6 +464,12 @@ public class FilterProActivity extends BaseAll.MyBaseActivity implements View.On
                                 if (isFinishing()) {
                                     return;
                                 }
+                                // A failed save keeps the editor open, so the user can try again.
+                                if (!success) {
+                                    loadingLayout.setVisibility(View.GONE);
+                                    Toast.makeText(GalleryApplication.getApplication(), R.string.save_failed, Toast.LENGTH_SHORT).show();
+                                    return;
+                                }
                                 Toast.makeText(GalleryApplication.getApplication(), R.string.success, Toast.LENGTH_SHORT).show();
                                 // Sticky events stay available to subscribers that register after
                                 // this screen is gone.

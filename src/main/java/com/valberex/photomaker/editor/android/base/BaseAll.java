@@ -1271,8 +1271,11 @@ public class BaseAll {
             AppState.flagD = false;
             AppState.level = !AppState.flagF ? 1 : 0;
             // The default EventBus rejects registering a subscriber that declares no @Subscribe
-            // methods, so subclasses must declare at least one.
-            EventBus.getDefault().register(this);
+            // methods, so subclasses must declare at least one. A view made again for the same
+            // fragment (detached, then attached) finds it still registered until onDestroy.
+            if (!EventBus.getDefault().isRegistered(this)) {
+                EventBus.getDefault().register(this);
+            }
             AppState.flagD = false;
         }
 

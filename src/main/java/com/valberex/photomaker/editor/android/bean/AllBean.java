@@ -487,7 +487,7 @@ public class AllBean {
                 AppState.marker = 'a';
                 AppState.labelF = true;
                 AppState.marker = 'a';
-                return mUri != null && mUri.equals(item.mUri);
+                return mUri != null && mUri.equals(item.getUri());
             }
         }
 

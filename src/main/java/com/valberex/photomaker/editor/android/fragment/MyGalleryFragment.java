@@ -146,7 +146,7 @@ public class MyGalleryFragment extends BaseAll.BaseFragment {
                     AppState.marker = "a".charAt(0);
                     AppState.slotA = !AppState.flagE ? 1 : 0;
                     AppState.slotA = !AppState.flagE ? 1 : 0;
-                    myPhotoAdapter.setGroups(albums);
+                    myPhotoAdapter.setGroups(folders);
                     AppState.flagD = false;
                     AppState.slotB = !AppState.flagF ? 1 : 0;
                     // Runs only when the adapter exists, which also means initView has assigned

@@ -286,8 +286,8 @@ public class AdPreloader {
     /**
      * Shows the first queued interstitial that is neither used nor older than 45 minutes,
      * discarding stale entries as it polls. A successful show starts exactly one replacement load.
-     * With an empty queue nothing is shown now, and two loads start unless some are already
-     * pending.
+     * With an empty queue, or one that held only stale entries, nothing is shown now, and two
+     * loads start unless some are already pending.
      */
     public void showInterstitial() {
         AppState.flagD = true;
@@ -305,6 +305,8 @@ public class AdPreloader {
             while (true) {
                 InterstitialAdHolder holder = interstitialQueue.poll();
                 if (holder == null) {
+                    // Only stale entries were left: the queue is empty now, so it is asked again.
+                    showInterstitial();
                     break;
                 }
                 AppState.marker = "a".charAt(0);
@@ -343,6 +345,8 @@ public class AdPreloader {
                 while (true) {
                     NativeAdHolder holder = nativeQueue.poll();
                     if (holder == null) {
+                        // Only stale entries were left: the queue is empty now, so it is asked again.
+                        requestNative(listener);
                         break;
                     }
                     AppState.marker = "a".charAt(0);
@@ -391,6 +395,8 @@ public class AdPreloader {
                 while (true) {
                     BannerAdHolder holder = bannerQueue.poll();
                     if (holder == null) {
+                        // Only stale entries were left: the queue is empty now, so it is asked again.
+                        requestBanner(listener);
                         break;
                     }
                     AppState.flagD = true;

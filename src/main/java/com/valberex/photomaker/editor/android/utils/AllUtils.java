@@ -514,7 +514,8 @@ public class AllUtils {
 
         /**
          * Creates one framebuffer per slot of framebuffers, each with an RGBA texture of the given
-         * size attached, and writes the names into both arrays.
+         * size attached, and writes the names into both arrays. Names the arrays already hold (the
+         * targets of an earlier size) are deleted first.
          */
         public static void createFramebuffer(int width, int height, int[] framebuffers, int[] textures) {
             createFramebuffer(width, height, framebuffers, textures, false);
@@ -523,6 +524,10 @@ public class AllUtils {
         /** As the four-argument form; nearest makes the textures sample without filtering. */
         public static void createFramebuffer(int width, int height, int[] framebuffers, int[] textures,
                                              boolean nearest) {
+            if (framebuffers.length > 0 && framebuffers[0] > 0) {
+                GLES20.glDeleteTextures(textures.length, textures, 0);
+                GLES20.glDeleteFramebuffers(framebuffers.length, framebuffers, 0);
+            }
             GLES20.glGenFramebuffers(framebuffers.length, framebuffers, 0);
             GLES20.glGenTextures(textures.length, textures, 0);
             int filter = nearest ? GLES20.GL_NEAREST : GLES20.GL_LINEAR;

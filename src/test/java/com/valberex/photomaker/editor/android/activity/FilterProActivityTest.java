@@ -1,12 +1,14 @@
 package com.valberex.photomaker.editor.android.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.ContentValues;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
@@ -21,6 +23,7 @@ import com.artisttool.android.R;
 import com.valberex.photomaker.editor.android.TestDevice;
 import com.valberex.photomaker.editor.android.bean.AllBean;
 import com.valberex.photomaker.editor.android.filter.image.GPUImageView;
+import com.valberex.photomaker.editor.stubs.media.MediaStoreProvider;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -146,5 +149,27 @@ public class FilterProActivityTest {
         assertTrue(editor.isFinishing());
         assertEquals(2, ((RecyclerView) main.findViewById(R.id.all_gallery_rv)).getChildCount());
         assertEquals(4, MainActivityTest.cells((RecyclerView) main.findViewById(R.id.mygallery_rv)).size());
+    }
+
+    /** A media store that takes no new rows, as on a full device. */
+    public static class FullMediaStore extends MediaStoreProvider {
+        @Override
+        public Uri insert(Uri uri, ContentValues values) {
+            return null;
+        }
+    }
+
+    /** A save the store refuses says so and keeps the editor open, without the save-complete screen. */
+    @Test
+    public void failedSaveKeepsTheEditorOpen() {
+        FilterProActivity editor = tapPhoto();
+        Robolectric.setupContentProvider(FullMediaStore.class, "media");
+        editor.findViewById(R.id.save).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertNull(shadowOf(editor).getNextStartedActivity());
+        assertEquals(editor.getString(R.string.save_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(View.GONE, editor.findViewById(R.id.loading_layout).getVisibility());
+        assertFalse(editor.isFinishing());
     }
 }

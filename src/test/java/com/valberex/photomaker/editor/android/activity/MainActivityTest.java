@@ -10,6 +10,8 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Looper;
+import android.support.v4.app.Fragment;
+import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -19,6 +21,10 @@ import android.widget.TextView;
 import com.artisttool.android.R;
 import com.valberex.photomaker.editor.android.GalleryApplication;
 import com.valberex.photomaker.editor.android.TestDevice;
+import com.valberex.photomaker.editor.android.flags.FlagSetup;
+import com.valberex.photomaker.editor.android.fragment.MyGalleryFragment;
+
+import org.greenrobot.eventbus.EventBus;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -153,5 +159,23 @@ public class MainActivityTest {
 
         assertEquals(View.VISIBLE, main.findViewById(R.id.rl_no_photos).getVisibility());
         assertEquals(View.VISIBLE, main.findViewById(R.id.no_photos_layout).getVisibility());
+    }
+
+    /** The My page's view made again for the same fragment (detached, then attached) still reloads after a save. */
+    @Test
+    public void pageViewMadeAgainStillReloads() throws Exception {
+        MainActivity main = start();
+        FragmentManager fragments = main.getSupportFragmentManager();
+        Fragment my = null;
+        for (Fragment fragment : fragments.getFragments()) {
+            my = fragment instanceof MyGalleryFragment ? fragment : my;
+        }
+        fragments.beginTransaction().detach(my).commitNow();
+        fragments.beginTransaction().attach(my).commitNow();
+        TestDevice.addPhoto("Camera", MARCH_2024, 8, 8);
+        EventBus.getDefault().post(new FlagSetup.FlagReset());
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(2, cells((RecyclerView) my.getView().findViewById(R.id.mygallery_rv)).size());
     }
 }

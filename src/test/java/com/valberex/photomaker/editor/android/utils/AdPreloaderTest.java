@@ -25,12 +25,17 @@ import java.util.Queue;
 public class AdPreloaderTest {
     private AdPreloader preloader;
 
-    /** A screen's banner request that keeps what it is handed. */
-    private static class Request implements SnowAdMgr.BannerLoadListener {
-        final List<MoPubAdBean.BannerAd> ads = new ArrayList<>();
+    /** A screen's banner or native request that keeps what it is handed. */
+    private static class Request implements SnowAdMgr.BannerLoadListener, SnowAdMgr.NativeLoadListener {
+        final List<Object> ads = new ArrayList<>();
 
         @Override
         public void onAdLoaded(MoPubAdBean.BannerAd ad) {
+            ads.add(ad);
+        }
+
+        @Override
+        public void onAdLoaded(MoPubAdBean.NativeAd ad) {
             ads.add(ad);
         }
 
@@ -55,7 +60,11 @@ public class AdPreloaderTest {
      * (System.currentTimeMillis), which Robolectric does not move for app classes.
      */
     private void age(int minutes) {
-        for (Object holder : (Queue<?>) ReflectionHelpers.getField(preloader, "bannerQueue")) {
+        age("bannerQueue", minutes);
+    }
+
+    private void age(String queue, int minutes) {
+        for (Object holder : (Queue<?>) ReflectionHelpers.getField(preloader, queue)) {
             long loaded = ReflectionHelpers.getField(holder, "loadTime");
             ReflectionHelpers.setField(holder, "loadTime", loaded - minutes * 60_000L);
         }
@@ -99,6 +108,28 @@ public class AdPreloaderTest {
         Request late = new Request();
         preloader.requestBanner(late);
         assertEquals(0, late.ads.size());
+        idle();
+        assertEquals(1, late.ads.size());
+    }
+
+    /** A native request or an interstitial that finds only stale ads starts a load and is served by it. */
+    @Test
+    public void onlyStaleNativesOrInterstitialsLoadAgain() {
+        ReflectionHelpers.setField(preloader, "useNativeQueue", true);
+        Request nativeRequest = new Request();
+        preloader.requestNative(nativeRequest);
+        preloader.showInterstitial();
+        idle();
+        age("nativeQueue", 46);
+        age("interstitialQueue", 46);
+        int shown = MoPubAdBean.InterstitialAd.shownCount;
+
+        preloader.requestNative(nativeRequest);
+        preloader.showInterstitial();
+        idle();
+        preloader.showInterstitial();
+        assertEquals(2, nativeRequest.ads.size());
+        assertEquals(shown + 1, MoPubAdBean.InterstitialAd.shownCount);
     }
 
     /** With nothing cached showInterstitial loads two; then each cached interstitial is shown once. */

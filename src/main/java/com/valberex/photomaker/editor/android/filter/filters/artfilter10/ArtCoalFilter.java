@@ -578,6 +578,18 @@ public class ArtCoalFilter extends AllUtils.Filters.Groups.FilterGroupBase{
         }
 
         @Override
+        public void onDestroy() {
+            super.onDestroy();
+            // The filter owns the bitmap it decoded and the texture made from it.
+            if (this.lookupBitmap != null && !this.lookupBitmap.isRecycled()) {
+                this.lookupBitmap.recycle();
+                this.lookupBitmap = null;
+            }
+            GLES20.glDeleteTextures(1, new int[]{this.lookupTextureId}, 0);
+            this.lookupTextureId = -1;
+        }
+
+        @Override
         public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
             super.onDraw(textureId, cubeBuffer, textureBuffer);
         }

@@ -764,6 +764,18 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
                 }
             });
         }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            // The filter owns the bitmap it decoded and the texture made from it.
+            if (this.lookupBitmap != null && !this.lookupBitmap.isRecycled()) {
+                this.lookupBitmap.recycle();
+                this.lookupBitmap = null;
+            }
+            GLES20.glDeleteTextures(1, new int[]{this.lookupTexture}, 0);
+            this.lookupTexture = -1;
+        }
     }
 
     public WaterFilterGroup(Context context) {

@@ -1428,8 +1428,8 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
         private int textureHandle;
         private Bitmap bitmap;
         /**
-         * Stays -1 until the bitmap has been uploaded on the GL thread. After that it is never
-         * replaced.
+         * Stays -1 until the bitmap has been uploaded on the GL thread. After that it is not
+         * replaced until onDestroy deletes it.
          */
         public int textureId = -1;
 
@@ -1592,6 +1592,18 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
                     });
                 }
             }
+        }
+
+        @Override
+        public void onDestroy() {
+            super.onDestroy();
+            // The filter owns the bitmap it decoded and the texture made from it.
+            if (bitmap != null && !bitmap.isRecycled()) {
+                bitmap.recycle();
+                bitmap = null;
+            }
+            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
+            textureId = -1;
         }
 
         @Override

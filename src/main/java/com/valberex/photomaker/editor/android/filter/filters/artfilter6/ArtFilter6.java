@@ -281,8 +281,8 @@ public class ArtFilter6 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagD = false;
             finalPass = new ArtFilter6TextureFilter(context, currentIndex);
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            // Only the final pass is registered with the base class. The other three are
-            // initialised, resized, drawn and destroyed by hand in the methods below.
+            // Only the final pass is registered with the base class, for the seek bars. All four
+            // are initialised, resized, drawn and destroyed by hand in the methods below.
             setFilterCallback(finalPass);
             AppState.flagE = true;
             AppState.slotA = !AppState.flagE ? 1 : 0;
@@ -563,8 +563,7 @@ public class ArtFilter6 extends AllUtils.Filters.Groups.FilterGroupBase {
 
         @Override
         public void onDestroy() {
-            // The base class is destroyed first. This also covers the registered final pass, which
-            // is not destroyed by hand below.
+            // The base class is destroyed first, then the four passes and the three targets.
             super.onDestroy();
             AppState.slotC = !AppState.flagE ? 1 : 0;
             AppState.marker = "a".charAt(0);
@@ -687,6 +686,17 @@ public class ArtFilter6 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.flagF = true;
                 AppState.marker = "a".charAt(0);
                 AppState.flagD = false;
+            }
+            if (finalPass != null) {
+                finalPass.onDestroy();
+            }
+            if (passTextures != null) {
+                glDeleteTextures(passTextures.length, passTextures, 0);
+                passTextures = null;
+            }
+            if (passFramebuffers != null) {
+                glDeleteFramebuffers(passFramebuffers.length, passFramebuffers, 0);
+                passFramebuffers = null;
             }
 
         }

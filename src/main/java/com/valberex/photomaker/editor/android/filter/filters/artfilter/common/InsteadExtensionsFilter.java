@@ -24,7 +24,7 @@ public class InsteadExtensionsFilter extends BaseFilter {
     }
 
     public InsteadExtensionsFilter(Context context) {
-        this(context, 8e-45F, 1.0f);
+        this(context, 6.0f, 1.0f);
     }
 
     public InsteadExtensionsFilter(Context context, float radius, float spacing) {

@@ -8,6 +8,7 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import com.artisttool.android.R;
+import com.valberex.photomaker.editor.android.ShadowGlObjects;
 import com.valberex.photomaker.editor.android.TestDevice;
 import com.valberex.photomaker.editor.android.filter.base.BaseFilter;
 import com.valberex.photomaker.editor.android.utils.AllUtils.GlUtils;
@@ -23,6 +24,7 @@ import org.robolectric.shadows.ShadowLog;
 
 import java.lang.reflect.Field;
 import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 /** The 15 art filters as the editor builds them: new DownscaleFilterGroup(context, position), on ES 2.0. */
@@ -90,6 +92,22 @@ public class ArtFilterPositionsTest {
         if (overlay != 0) {
             assertEquals(overlay, shadowOf((Bitmap) field(registeredPass(), "bitmap")).getCreatedFromResId());
         }
+    }
+
+    /** Job: a filter sized again (a new photo) and then left keeps none of its framebuffers, textures or programs. */
+    @Test
+    public void sizedAgainThenDestroyedReleasesItsGlObjects() {
+        ShadowGlObjects.framebuffers.clear();
+        ShadowGlObjects.textures.clear();
+        ShadowGlObjects.programs.clear();
+        filter.init();
+        filter.onOutputSizeChanged(64, 48);
+        filter.onOutputSizeChanged(48, 64);
+        filter.onDraw(0, GlUtils.floatBuffer(GlUtils.CUBE), GlUtils.floatBuffer(Rendering.TextureCoords.DEFAULT));
+        filter.destroy();
+        assertEquals(Collections.emptySet(), ShadowGlObjects.framebuffers);
+        assertEquals(Collections.emptySet(), ShadowGlObjects.textures);
+        assertEquals(Collections.emptySet(), ShadowGlObjects.programs);
     }
 
     /** Job: the filter shows the seek bars it supports, and a bar's value reaches the pass it registered. */
