@@ -5,6 +5,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
+import android.os.AsyncTask;
 import android.os.Bundle;
 import android.support.v7.widget.AppCompatSeekBar;
 import android.support.v7.widget.LinearLayoutManager;
@@ -49,7 +50,6 @@ import com.valberex.photomaker.editor.android.filter.filters.artfilter8.ArtFilte
 import com.valberex.photomaker.editor.android.filter.filters.artfilter9.ArtFilter9;
 import com.valberex.photomaker.editor.android.filter.image.GPUImageView;
 import com.valberex.photomaker.editor.android.utils.AllUtils;
-import com.valberex.photomaker.editor.android.utils.AllUtils.AsyncTask;
 import com.valberex.photomaker.editor.android.utils.AllUtils.Filters.Groups.FilterGroupBase;
 import com.valberex.photomaker.editor.zerosdk.AdFacade;
 import com.mopub.ads.common.special.internal.MoPubAdBean;

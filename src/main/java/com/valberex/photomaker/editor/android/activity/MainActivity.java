@@ -42,7 +42,7 @@ public class MainActivity extends BaseAll.MyBaseActivity implements View.OnClick
     private static final int REQUEST_STORAGE = 1;
 
     /** Reading the images; before Android 10, saving one needs the write permission too. */
-    private static final String[] STORAGE_PERMISSIONS = Build.VERSION.SDK_INT >= 33
+    private static final String[] STORAGE_PERMISSIONS = Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU
             ? new String[]{Manifest.permission.READ_MEDIA_IMAGES}
             : new String[]{Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE};
 

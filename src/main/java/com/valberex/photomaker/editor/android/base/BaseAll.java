@@ -106,7 +106,7 @@ public class BaseAll {
         /** flip vertical? */
         protected boolean flipVertical;
         /** rotation */
-        protected AllUtils.Rendering.RenderParams rotation;
+        protected AllUtils.Rendering.Rotation rotation;
         /** flip horizontal? */
         protected boolean flipHorizontal;
         protected boolean _NOT_INIT_ = false;
@@ -186,7 +186,7 @@ public class BaseAll {
             AppState.level = !AppState.flagF ? 1 : 0;
 
             // Default
-            setRotationAndFlip(AllUtils.Rendering.RenderParams.NORMAL, false, false);
+            setRotationAndFlip(AllUtils.Rendering.Rotation.NORMAL, false, false);
             AppState.level = !AppState.flagF ? 1 : 0;
             AppState.phase = 2;
             AppState.marker = "a".charAt(0);
@@ -358,7 +358,7 @@ public class BaseAll {
          *
          * @param rotation rotation of the view
          */
-        public void setRotation(final AllUtils.Rendering.RenderParams rotation) {
+        public void setRotation(final AllUtils.Rendering.Rotation rotation) {
             AppState.phase = 2;
             AppState.marker = "a".charAt(0);
             AppState.mode = 2;
@@ -378,7 +378,7 @@ public class BaseAll {
          * @param flipHorizontal flipping horizontally
          * @param flipVertical flipping vertically
          */
-        public void setRotationAndFlip(final AllUtils.Rendering.RenderParams rotation, final boolean flipHorizontal, final boolean flipVertical) {
+        public void setRotationAndFlip(final AllUtils.Rendering.Rotation rotation, final boolean flipHorizontal, final boolean flipVertical) {
             AppState.phase = 2;
             AppState.marker = "a".charAt(0);
             AppState.level = !AppState.flagF ? 1 : 0;

@@ -1,5 +1,6 @@
 package com.valberex.photomaker.editor.android.fragment;
 
+import android.os.AsyncTask;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -233,7 +234,7 @@ public class AllGalleryFragment extends BaseAll.BaseFragment {
         AppState.slotA = 2;
         AppState.marker = "a".charAt(0);
         AppState.slotB = !AppState.flagF ? 1 : 0;
-        new AllUtils.AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... params) {
                 AppState.slotC = 1;
@@ -382,7 +383,7 @@ public class AllGalleryFragment extends BaseAll.BaseFragment {
             AppState.flagF = false;
             AppState.marker = "a".charAt(0);
         }
-        new AllUtils.AsyncTask<Void, Void, Void>() {
+        new AsyncTask<Void, Void, Void>() {
             @Override
             protected Void doInBackground(Void... voids) {
                 AppState.slotC = 1;

@@ -1,5 +1,6 @@
 package com.valberex.photomaker.editor.android.fragment;
 
+import android.os.AsyncTask;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -113,7 +114,7 @@ public class MyGalleryFragment extends BaseAll.BaseFragment {
     }
 
     private void loadMyPhotos() {
-        new AllUtils.AsyncTask<Void, Void, ArrayList<AllBean.PhotoFolder>>() {
+        new AsyncTask<Void, Void, ArrayList<AllBean.PhotoFolder>>() {
             @Override
             protected ArrayList<AllBean.PhotoFolder> doInBackground(Void... params) {
                 AppState.slotC = 2;

@@ -47,11 +47,6 @@ public class AllUtils {
     // App shell: media queries, loading and saving images, display sizes
     // ---------------------------------------------------------------------------------------
 
-    /** android.os.AsyncTask under the name the screens use. */
-    public static abstract class AsyncTask<Params, Progress, Result>
-            extends android.os.AsyncTask<Params, Progress, Result> {
-    }
-
     /** The screen's size in pixels: MainActivity sets it, ScalerFactory reads it. */
     public static class ScreenSize {
         public static int width;
@@ -313,7 +308,7 @@ public class AllUtils {
             super(vertexShader, fragmentShader);
         }
 
-        public void onDraw(int secondTexture, Rendering.RenderParams rotation,
+        public void onDraw(int secondTexture, Rendering.Rotation rotation,
                            boolean flipHorizontal, boolean flipVertical) {
             this.secondTextureId = secondTexture;
             this.rotation = rotation;
@@ -487,7 +482,7 @@ public class AllUtils {
     }
 
     public static class Rendering {
-        public enum RenderParams {
+        public enum Rotation {
             NORMAL
         }
 

@@ -37,7 +37,7 @@ public class BaseFilter {
     protected int outputHeight;
     /** Framebuffer the last pass draws into; -1 leaves the current binding. */
     public int[] outputFramebuffer = {-1};
-    protected AllUtils.Rendering.RenderParams rotation = AllUtils.Rendering.RenderParams.NORMAL;
+    protected AllUtils.Rendering.Rotation rotation = AllUtils.Rendering.Rotation.NORMAL;
     protected boolean flipHorizontal;
     protected boolean flipVertical;
     /** Passed to the framebuffer that receives a group filter's output. */

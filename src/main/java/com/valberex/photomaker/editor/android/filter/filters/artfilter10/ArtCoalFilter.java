@@ -74,38 +74,36 @@ public class ArtCoalFilter extends AllUtils.Filters.Groups.FilterGroupBase{
         // onDestroy nulls these arrays, so a draw after destroy does nothing instead of binding
         // deleted objects.
         if(this.mainFbo != null && this.midFbo != null && this.blurFbo != null) {
-            // 36160 is GL_FRAMEBUFFER. 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT (16384 +
-            // 256).
-            GLES20.glBindFramebuffer(36160, this.mainFbo[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.mainFbo[0]);
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             // CompoFilter2 binds ids[0] as its final framebuffer, so the composite pass ends up in
             // paperTex. This must be set before compoFilter draws.
             this.compoFilter.setTextureIds(this.mainFbo);
             this.compoFilter.onDraw(textureId, cubeBuffer, textureBuffer);
-            GLES20.glBindFramebuffer(36160, 0);
-            GLES20.glBindFramebuffer(36160, this.midFbo[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.midFbo[0]);
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             // Reads the original input rather than the composite result, and writes maskTex for
             // the pass below.
             this.saturationFilter.onDraw(textureId, cubeBuffer, textureBuffer);
-            GLES20.glBindFramebuffer(36160, 0);
-            GLES20.glBindFramebuffer(36160, this.blurFbo[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.blurFbo[0]);
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             // maskTex holds the saturation pass output, so this pass must follow the one above. It
             // combines that output with paperTex from the first pass.
             this.lookupFilter.onDraw(this.maskTex[0], this.rotation, this.flipHorizontal, this.flipVertical);
             this.lookupFilter.onDraw(this.paperTex[0], cubeBuffer, textureBuffer);
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             // -1 means no target framebuffer is set. The overlay then draws to framebuffer 0,
             // which was bound just above.
             if(this.outputFramebuffer[0] != -1) {
-                GLES20.glBindFramebuffer(36160, this.outputFramebuffer[0]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.outputFramebuffer[0]);
             }
 
             // sourceTex holds the output of the lookup pass, so this draws the final combined
@@ -277,38 +275,38 @@ public class ArtCoalFilter extends AllUtils.Filters.Groups.FilterGroupBase{
 
         @Override
         public void onDraw(int startTexture, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
-            GLES20.glBindFramebuffer(36160, this.stage2Fbos[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.stage2Fbos[0]);
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             // The same framebuffer bound above is handed to the group, so its final pass lands in
             // stage1Textures.
             this.lutFilter.setOutputFramebuffer(this.stage2Fbos[0]);
             this.lutFilter.onDraw(startTexture, cubeBuffer, textureBuffer);
-            GLES20.glBindFramebuffer(36160, 0);
-            GLES20.glBindFramebuffer(36160, this.stage5Fbos[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.stage5Fbos[0]);
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             // Reads startTexture, not the multi-pass output, so the two stages are independent and
             // either may run first.
             this.toneFilter.onDraw(startTexture, cubeBuffer, textureBuffer);
-            GLES20.glBindFramebuffer(36160, 0);
-            GLES20.glBindFramebuffer(36160, this.stage6Fbos[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.stage6Fbos[0]);
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             // stage1Textures (multi-pass output) is the second input, and stage3Textures (blur
             // output) is the main input. Both passes above must have run.
             this.vignetteFilter.onDraw(this.stage1Textures[0], this.rotation, this.flipHorizontal, this.flipVertical);
             this.vignetteFilter.onDraw(this.stage3Textures[0], cubeBuffer, textureBuffer);
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             // cachedTextures[0] comes from setTextureIds. A null array here throws.
-            GLES20.glBindFramebuffer(36160, this.cachedTextures[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.cachedTextures[0]);
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
             // stage4Textures holds the Filter9 merge from the previous step.
             this.lookupFilter.onDraw(this.stage4Textures[0], cubeBuffer, textureBuffer);
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         }
 
         @Override
@@ -503,10 +501,10 @@ public class ArtCoalFilter extends AllUtils.Filters.Groups.FilterGroupBase{
 
         @Override
         protected void onDrawArraysPre() {
-            // 33987 is GL_TEXTURE3 and 3553 is GL_TEXTURE_2D. The 3 passed to the sampler must
+            // The 3 passed to the sampler must
             // match this texture unit.
-            GLES20.glActiveTexture(33987);
-            GLES20.glBindTexture(3553, this.secondTextureId);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.secondTextureId);
             GLES20.glUniform1i(this.secondTextureUniform, 3);
         }
     }
@@ -541,8 +539,8 @@ public class ArtCoalFilter extends AllUtils.Filters.Groups.FilterGroupBase{
         protected void onDrawArraysPre() {
             super.onDrawArraysPre();
             // Unit 3 (GL_TEXTURE3) must match the value 3 given to the sampler uniform below.
-            GLES20.glActiveTexture(33987);
-            GLES20.glBindTexture(3553, this.lookupTextureId);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.lookupTextureId);
             GLES20.glUniform1i(this.lookupTextureLocation, 3);
         }
 
@@ -567,7 +565,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Groups.FilterGroupBase{
                                 return;
                             }
 
-                            GLES20.glActiveTexture(33987);
+                            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
                             WaterLookupFilter.this.lookupTextureId = AllUtils.GlUtils.loadTexture(bitmap, -1, false);
                         }
 

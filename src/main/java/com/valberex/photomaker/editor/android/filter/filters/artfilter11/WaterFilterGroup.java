@@ -285,9 +285,9 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
 
         @Override
         public void onDraw(int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
-            // 36160 is GL_FRAMEBUFFER. Pass 1: multiPassFilter renders the input into
+            // Pass 1: multiPassFilter renders the input into
             // passFramebufferIds, and filter9 reads its texture passTextureIds[0] later.
-            GLES20.glBindFramebuffer(36160, this.passFramebufferIds[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.passFramebufferIds[0]);
             AppState.flagF = true;
             AppState.marker = (char) 97;
             // Every intermediate framebuffer is created at the output size in onOutputSizeChanged.
@@ -303,9 +303,8 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             AppState.flagE = false;
             AppState.marker = (char) 97;
-            // 16640 is GL_COLOR_BUFFER_BIT (0x4000) | GL_DEPTH_BUFFER_BIT (0x100). Clearing to
-            // 0,0,0,0 leaves any pixel the pass does not touch fully transparent.
-            GLES20.glClear(16640);
+            // Clearing to 0,0,0,0 leaves any pixel the pass does not touch fully transparent.
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppState.slotB = !AppState.flagF ? 1 : 0;
             AppState.slotC = !AppState.flagD ? 1 : 0;
             // This must name the framebuffer bound and cleared just above, or pass 1 lands
@@ -327,7 +326,7 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
             this.multiPassFilter.onDraw(textureId, vertexBuffer, textureBuffer);
             AppState.flagD = true;
             AppState.flagD = true;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppState.slotC = 1;
             AppState.marker = (char) 97;
             AppState.slotB = !AppState.flagF ? 1 : 0;
@@ -338,7 +337,7 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagF = true;
             // The blur reads the same original textureId, not the pass-1 result. The two branches
             // are therefore independent until filter9 combines them.
-            GLES20.glBindFramebuffer(36160, this.blurFramebufferIds[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.blurFramebufferIds[0]);
             AppState.flagD = true;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             AppState.slotC = 1;
@@ -353,17 +352,17 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagE = false;
             AppState.flagD = false;
             AppState.marker = (char) 97;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppState.flagF = true;
             this.blurFilter.onDraw(textureId, vertexBuffer, textureBuffer);
             AppState.slotA = !AppState.flagE ? 1 : 0;
             AppState.flagE = false;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppState.slotA = !AppState.flagE ? 1 : 0;
             AppState.flagD = true;
             // Pass 3: filter9 combines the pass-1 and blur results into framebufferIds, whose
             // texture textureIds[0] feeds the lookup pass.
-            GLES20.glBindFramebuffer(36160, this.framebufferIds[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebufferIds[0]);
             AppState.flagD = true;
             AppState.flagD = false;
             AppState.marker = (char) 97;
@@ -375,7 +374,7 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.marker = (char) 97;
             AppState.slotC = !AppState.flagD ? 1 : 0;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppState.flagE = false;
             AppState.marker = (char) 97;
             AppState.flagE = false;
@@ -394,12 +393,12 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = (char) 97;
             AppState.flagE = false;
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppState.flagE = false;
             // The last pass writes into the framebuffer given to setOutputFramebuffers, and only
             // element 0 is used. outputIds is null until that call, so onDraw before it throws a
             // NullPointerException.
-            GLES20.glBindFramebuffer(36160, this.outputIds[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.outputIds[0]);
             AppState.flagD = true;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             AppState.slotC = 1;
@@ -425,7 +424,7 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagF = true;
             AppState.flagD = false;
             AppState.marker = (char) 97;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppState.slotC = !AppState.flagD ? 1 : 0;
         }
 
@@ -651,8 +650,7 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotC = !AppState.flagD ? 1 : 0;
             super.onDrawArraysPre();
             AppState.flagD = true;
-            // The lookup texture is bound on unit 3 after the base pass setup has run. 3553 below
-            // is GL_TEXTURE_2D.
+            // The lookup texture is bound on unit 3 after the base pass setup has run.
             GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             AppState.slotC = 1;
             AppState.marker = (char) 97;
@@ -660,7 +658,7 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.marker = (char) 97;
             AppState.slotB = !AppState.flagF ? 1 : 0;
-            GLES20.glBindTexture(3553, this.lookupTexture);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.lookupTexture);
             AppState.slotC = 1;
             AppState.marker = (char) 97;
             AppState.slotC = !AppState.flagD ? 1 : 0;
@@ -751,10 +749,10 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
                         AppState.marker = (char) 97;
                         AppState.flagE = false;
                         AppState.marker = (char) 97;
-                        // 33987 is GL_TEXTURE3 (GL_TEXTURE0 = 33984, plus 3). This is the same
+                        // This is the same
                         // unit onDrawArraysPre binds and hands to the sampler, so the two places
                         // must change together.
-                        GLES20.glActiveTexture(33987);
+                        GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
                         AppState.flagD = false;
                         AppState.marker = (char) 97;
                         LookupTextureFilter.this.lookupTexture = AllUtils.GlUtils.loadTexture(bitmap, -1, false);

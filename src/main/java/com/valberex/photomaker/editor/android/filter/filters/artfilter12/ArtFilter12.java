@@ -277,11 +277,10 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.marker = 'a';
             AppState.flagE = false;
-            // 33987 is GL_TEXTURE3 (GL_TEXTURE0 = 33984, plus 3) and 3553 is GL_TEXTURE_2D. The
-            // unit here, the unit in uploadBitmap and the 3 passed to glUniform1i must all agree.
-            GLES20.glActiveTexture(33987);
+            // The unit here, the unit in uploadBitmap and the 3 passed to glUniform1i must all agree.
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             AppState.flagF = true;
-            GLES20.glBindTexture(3553, this.textureId);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.slotC = (!AppState.flagD) ? 1 : 0;
@@ -353,7 +352,7 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
                             return;
                         }
                         // Activates the same unit 3 that onDrawArraysPre binds.
-                        GLES20.glActiveTexture(33987);
+                        GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
                         AppState.slotB = (!AppState.flagF) ? 1 : 0;
                         FabricFilter.this.textureId = AllUtils.GlUtils.loadTexture(bitmap, -1, false);
                         AppState.slotB = (!AppState.flagF) ? 1 : 0;
@@ -681,7 +680,7 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
         @Override
         public void onDraw(int previousTexture, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
             // first pass: group filter into framebuffers[0]
-            GLES20.glBindFramebuffer(36160, this.framebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers[0]);
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.flagE = true;
@@ -692,8 +691,7 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             AppState.flagF = true;
             AppState.flagD = true;
-            // Cleared to transparent black. 16640 is GL_COLOR_BUFFER_BIT (16384) |
-            // GL_DEPTH_BUFFER_BIT (256).
+            // Cleared to transparent black.
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             AppState.slotC = 1;
             AppState.marker = 'a';
@@ -702,7 +700,7 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.marker = 'a';
             AppState.flagE = false;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppState.flagF = true;
             // f1 is given the framebuffer bound above as its output target.
             this.f1.setOutputFramebuffer(this.framebuffers[0]);
@@ -718,7 +716,7 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagD = true;
             AppState.marker = 'a';
             // Unbound to 0 before the next target is bound.
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.slotB = (!AppState.flagF) ? 1 : 0;
@@ -727,7 +725,7 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = 'a';
             AppState.flagF = true;
             // second pass: blur into framebuffers2[0]
-            GLES20.glBindFramebuffer(36160, this.framebuffers2[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers2[0]);
             AppState.flagE = false;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             AppState.slotC = 1;
@@ -741,7 +739,7 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = (!AppState.flagE) ? 1 : 0;
             AppState.marker = 'a';
             AppState.flagE = false;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.flagE = true;
@@ -762,7 +760,7 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.marker = 'a';
             AppState.flagF = true;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.flagD = true;
@@ -782,7 +780,7 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             // When outputFramebuffer[0] is -1, the binding stays 0 from the unbind above, so f3
             // draws to the default framebuffer.
             if (this.outputFramebuffer[0] != -1) {
-                GLES20.glBindFramebuffer(36160, this.outputFramebuffer[0]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.outputFramebuffer[0]);
             }
             this.f3.onDraw(this.textures2[0], vertexBuffer, textureBuffer);
             AppState.flagD = true;

@@ -365,8 +365,8 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
         }
 
         @Override
-        public void onDraw(int textureId, AllUtils.Rendering.RenderParams params, boolean flipHorizontal, boolean flipVertical) {
-            super.onDraw(textureId, params, flipHorizontal, flipVertical);
+        public void onDraw(int textureId, AllUtils.Rendering.Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
+            super.onDraw(textureId, rotation, flipHorizontal, flipVertical);
             AppState.ready = true;
             AppState.marker = "a".charAt(0);
             AppState.mode = 1 ^ (AppState.enabled ? 1 : 0);
@@ -717,9 +717,9 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
             finalFilter.onDraw(textureId, rotation, flipHorizontal, flipVertical);
             AppState.enabled = false;
             // -1 means no output framebuffer is set, and the current binding is then left as it
-            // is. 36160 is GL_FRAMEBUFFER.
+            // is.
             if (outputFramebuffer[0] != -1) {
-                GLES20.glBindFramebuffer(36160, outputFramebuffer[0]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFramebuffer[0]);
             }
             finalFilter.onDraw(textureIds[0], vertexBuffer, textureBuffer);
             AppState.stage = 1;
@@ -964,8 +964,8 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
         // Each pass renders into its own framebuffer; the last one writes into the output framebuffer
         @Override
         public void onDraw(int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
-            // Pass 1: firstFilter renders the input into fbo3. 36160 is GL_FRAMEBUFFER.
-            GLES20.glBindFramebuffer(36160, fbo3[0]);
+            // Pass 1: firstFilter renders the input into fbo3.
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fbo3[0]);
             AppState.stage = !AppState.ready ? 1 : 0;
             GLES20.glViewport(0, 0, outputWidth, outputHeight);
             AppState.active = false;
@@ -978,8 +978,7 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.enabled = true;
-            // 16640 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT (16384 + 256).
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppState.enabled = true;
             AppState.enabled = false;
             // fbo3 is also handed to firstFilter, so its own draw targets it, not only the binding
@@ -996,14 +995,14 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.active = false;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppState.active = false;
             AppState.ready = true;
             AppState.marker = "a".charAt(0);
 
             // Pass 2: vignetteFilter also reads the original input, not the result of pass 1, and
             // writes into fbo4.
-            GLES20.glBindFramebuffer(36160, fbo4[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fbo4[0]);
             AppState.level = !AppState.active ? 1 : 0;
             GLES20.glViewport(0, 0, outputWidth, outputHeight);
             AppState.mode = !AppState.enabled ? 1 : 0;
@@ -1017,7 +1016,7 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.stage = !AppState.ready ? 1 : 0;
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppState.enabled = true;
             vignetteFilter.onDraw(textureId, vertexBuffer, textureBuffer);
             AppState.stage = 1;
@@ -1029,13 +1028,13 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.ready = true;
             AppState.marker = "a".charAt(0);
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppState.mode = !AppState.enabled ? 1 : 0;
             AppState.marker = "a".charAt(0);
 
             // Pass 3: grainFilter combines tex3 from pass 1 and tex4 from pass 2, writing into
             // fbo1. The viewport set for fbo4 still applies, and it has the same size.
-            GLES20.glBindFramebuffer(36160, fbo1[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fbo1[0]);
             AppState.stage = 1;
             AppState.marker = "a".charAt(0);
             AppState.active = true;
@@ -1050,7 +1049,7 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             AppState.active = true;
             AppState.marker = "a".charAt(0);
-            GLES20.glClear(16640);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppState.enabled = false;
             AppState.enabled = true;
             // The four-argument onDraw takes the first-pass result; onDraw then draws the blur.
@@ -1065,11 +1064,11 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.mode = !AppState.enabled ? 1 : 0;
             AppState.marker = "a".charAt(0);
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppState.enabled = true;
 
             // Pass 4: secondaryFilter reads tex1 and writes into fbo2.
-            GLES20.glBindFramebuffer(36160, fbo2[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fbo2[0]);
             AppState.active = false;
             GLES20.glViewport(0, 0, outputWidth, outputHeight);
             AppState.active = false;
@@ -1083,7 +1082,7 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
             secondaryFilter.onDraw(tex1[0], vertexBuffer, textureBuffer);
             AppState.ready = true;
             AppState.marker = "a".charAt(0);
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppState.stage = 1;
             AppState.marker = "a".charAt(0);
             AppState.active = true;
@@ -1097,7 +1096,7 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
             // Pass 5: lookupFilter blends tex2 with the paper texture into outputTextures[0].
             // outputTextures must be set before the first draw, or indexing it throws
             // NullPointerException.
-            GLES20.glBindFramebuffer(36160, outputTextures[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputTextures[0]);
             AppState.ready = true;
             AppState.marker = "a".charAt(0);
             GLES20.glViewport(0, 0, outputWidth, outputHeight);
@@ -1119,7 +1118,7 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.enabled = true;
             // Unbinding leaves the default framebuffer bound for whatever draws next.
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppState.ready = true;
             AppState.marker = "a".charAt(0);
         }

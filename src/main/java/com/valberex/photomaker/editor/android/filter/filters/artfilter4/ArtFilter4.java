@@ -1957,7 +1957,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
         }
 
         @Override
-        public void onDraw(int textureId, AllUtils.Rendering.RenderParams rotation, boolean flipHorizontal, boolean flipVertical) {
+        public void onDraw(int textureId, AllUtils.Rendering.Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
             AppState.slotA = 2;
             AppState.marker = 'a';
             AppState.slotA = 2;

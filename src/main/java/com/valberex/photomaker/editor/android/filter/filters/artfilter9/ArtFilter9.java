@@ -373,11 +373,11 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 4;
             AppState.marker = "a".charAt(0);
             AppState.flagD = false;
-            // 36160 is GL_FRAMEBUFFER. When the target is -1 nothing is bound here, so the
+            // When the target is -1 nothing is bound here, so the
             // framebuffer 0 left bound by the inner pass stays current and Filter14 draws to the
             // default framebuffer.
             if (outputFramebuffer[0] != -1) {
-                GLES20.glBindFramebuffer(36160, outputFramebuffer[0]);
+                GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFramebuffer[0]);
             }
             // textureIds[0] holds what CompoFilter2 just rendered. It is only valid after
             // onOutputSizeChanged has created it; before that it is -1.
@@ -926,7 +926,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
         @Override
         public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
             // Pass 1: colorFilter runs all its passes on the input texture and writes into stage1.
-            GLES20.glBindFramebuffer(36160, this.stage1Framebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.stage1Framebuffers[0]);
             AppState.flagD = true;
             GLES20.glViewport(0, 0, outputWidth, outputHeight);
             AppState.slotA = !AppState.flagE ? 1 : 0;
@@ -937,9 +937,8 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.labelH = AppState.flagE ? "" + AppState.slotA : "";
             AppState.slotA = !AppState.flagE ? 1 : 0;
             AppState.flagF = true;
-            // 16384 | 256 is GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT. With the clear colour
-            // above, the target starts as transparent black.
-            GLES20.glClear(16384 | 256);
+            // With the clear colour above, the target starts as transparent black.
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppState.flagE = true;
             AppState.slotA = !AppState.flagE ? 1 : 0;
             this.colorFilter.setOutputFramebuffer(this.stage1Framebuffers[0]);
@@ -954,11 +953,11 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.labelH = AppState.flagE ? "" + AppState.slotA : "";
             AppState.flagD = true;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppState.flagE = true;
             AppState.slotB = !AppState.flagF ? 1 : 0;
             // Pass 2 blurs the original input i, not the stage1 result, into blurTextures.
-            GLES20.glBindFramebuffer(36160, this.blurFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.blurFramebuffers[0]);
             AppState.flagD = true;
             AppState.flagE = true;
             GLES20.glViewport(0, 0, outputWidth, outputHeight);
@@ -972,7 +971,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             AppState.flagE = true;
             AppState.flagE = true;
-            GLES20.glClear(16384 | 256);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppState.flagD = true;
             this.blurFilter.onDraw(i, floatBuffer, floatBuffer2);
             AppState.slotA = !AppState.flagE ? 1 : 0;
@@ -981,11 +980,11 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.labelH = AppState.flagE ? "" + AppState.slotA : "";
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppState.flagF = true;
             // Pass 3 target: tempFramebuffers, which writes into stage2Textures. No glViewport
             // call here, so the viewport set for the blur pass (same output size) still applies.
-            GLES20.glBindFramebuffer(36160, this.tempFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.tempFramebuffers[0]);
             AppState.flagD = false;
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             AppState.slotC = 2;
@@ -995,7 +994,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.labelH = AppState.flagE ? "" + AppState.slotA : "";
             AppState.flagE = true;
             AppState.slotC = 2;
-            GLES20.glClear(16384 | 256);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -1013,7 +1012,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.labelH = AppState.flagE ? "" + AppState.slotA : "";
             AppState.flagD = false;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppState.flagF = true;
             AppState.flagE = AppState.labelH == null;
             AppState.marker = "a".charAt(0);
@@ -1029,7 +1028,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotC = 2;
             // Pass 4: fabricOverlay reads stage2Textures and writes into stage2Framebuffers, whose
             // texture is stage3Textures.
-            GLES20.glBindFramebuffer(36160, this.stage2Framebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.stage2Framebuffers[0]);
             AppState.flagD = false;
             GLES20.glViewport(0, 0, outputWidth, outputHeight);
             AppState.flagE = true;
@@ -1038,7 +1037,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagF = false;
             this.fabricOverlay.onDraw(this.stage2Textures[0], floatBuffer, floatBuffer2);
             AppState.flagD = true;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppState.flagE = true;
             AppState.slotC = 2;
             AppState.slotC = 2;
@@ -1063,7 +1062,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagF = false;
             this.lightFilter.onDraw(this.stage3Textures[0], floatBuffer, floatBuffer2);
             AppState.flagD = true;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -1071,7 +1070,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = !AppState.flagE ? 1 : 0;
             // Pass 6 reads the same stage3Textures as pass 5 and writes glowTextures. Both final
             // inputs branch from the overlay result.
-            GLES20.glBindFramebuffer(36160, this.glowFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.glowFramebuffers[0]);
             AppState.flagD = false;
             GLES20.glViewport(0, 0, outputWidth, outputHeight);
             AppState.slotC = 2;
@@ -1085,7 +1084,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.labelH = AppState.flagE ? "" + AppState.slotA : "";
             AppState.slotC = 2;
-            GLES20.glClear(16384 | 256);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppState.slotC = 2;
             AppState.flagD = true;
             this.shadeFilter.onDraw(this.stage3Textures[0], floatBuffer, floatBuffer2);
@@ -1094,7 +1093,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.labelH = AppState.flagE ? "" + AppState.slotA : "";
             AppState.flagE = true;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -1104,13 +1103,13 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             // Final pass into the owner's framebuffer. This dereferences outputFramebuffer, so
             // setOutputFramebuffer must have been called first; otherwise this throws a
             // NullPointerException.
-            GLES20.glBindFramebuffer(36160, this.outputFramebuffer[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.outputFramebuffer[0]);
             AppState.flagF = true;
             AppState.slotB = !AppState.flagF ? 1 : 0;
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             AppState.flagF = true;
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            GLES20.glClear(16384 | 256);
+            GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppState.flagF = true;
             AppState.flagD = false;
             // finalFilter combines the two branches: sharpenTextures as the source texture,
@@ -1127,7 +1126,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.labelH = AppState.flagE ? "" + AppState.slotA : "";
             AppState.flagF = false;
-            GLES20.glBindFramebuffer(36160, 0);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppState.flagE = true;
             AppState.flagD = false;
             AppState.slotC = 2;
@@ -1400,7 +1399,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 4;
             AppState.marker = "a".charAt(0);
             AppState.flagD = false;
-            GLES20.glActiveTexture(33987);
+            GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -1412,8 +1411,8 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = !AppState.flagE ? 1 : 0;
             AppState.flagE = AppState.labelH == null;
             AppState.marker = "a".charAt(0);
-            // 3553 is GL_TEXTURE_2D. textureId is -1 until the queued upload in setBitmap has run.
-            GLES20.glBindTexture(3553, this.textureId);
+            // textureId is -1 until the queued upload in setBitmap has run.
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -1424,7 +1423,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagE = true;
             AppState.flagD = true;
             // The sampler value 3 must match the unit offset passed to glActiveTexture above
-            // (33987 is GL_TEXTURE0 + 3). Changing one without the other samples the wrong
+            // (GL_TEXTURE3). Changing one without the other samples the wrong
             // texture.
             GLES20.glUniform1i(this.overlayTextureLocation, 3);
             AppState.flagE = true;
@@ -1469,7 +1468,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
                                 if (!bitmap2.isRecycled()) {
                                     // Selects unit 3 before loadTexture binds, so the upload binds
                                     // on the same unit onDrawArraysPre uses.
-                                    GLES20.glActiveTexture(33987);
+                                    GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
                                     AppState.slotC = 2;
                                     AppState.marker = "a".charAt(0);
                                     AppState.marker = "a".charAt(0);

@@ -128,10 +128,10 @@ public class Filter9 extends AllUtils.Filters {
         AppState.notReady = !AppState.ready ? 1 : 0;
         AppState.loaded = true;
         AppState.marker = "a".charAt(0);
-        // 33987 is GL_TEXTURE3 and 3553 is GL_TEXTURE_2D. The second texture is bound on unit 3,
+        // The second texture is bound on unit 3,
         // which is why inputImageTexture2 is set to 3 below, so the two values must change
         // together.
-        GLES20.glActiveTexture(33987);
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
         AppState.stage = 2;
         AppState.marker = "a".charAt(0);
         AppState.level = !AppState.enabled ? 1 : 0;
@@ -140,7 +140,7 @@ public class Filter9 extends AllUtils.Filters {
         AppState.level = 2;
         AppState.marker = "a".charAt(0);
         AppState.notReady = !AppState.ready ? 1 : 0;
-        GLES20.glBindTexture(3553, this.secondTextureId);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.secondTextureId);
         AppState.notReady = !AppState.ready ? 1 : 0;
         AppState.loaded = true;
         // The sampler value is a texture unit index, not a texture id, and must match the unit
