@@ -210,12 +210,12 @@ public class AboutActivity extends BaseAll.MyBaseActivity implements View.OnClic
         findViewById(R.id.back).setOnClickListener(this);
         slotC = !flagD ? 1 : 0;
         marker = (char) 'a';
-        adContainer= (ViewGroup) findViewById(R.id.ad_container);
+        adContainer= findViewById(R.id.ad_container);
         slotB = !flagF ? 1 : 0;
         marker = (char) 'a';
         flagF = false;
         marker = (char) 'a';
-        versionText = (TextView) findViewById(R.id.tv_version);
+        versionText = findViewById(R.id.tv_version);
         slotC = !flagD ? 1 : 0;
         marker = (char) 'a';
         // This must stay after versionText is bound on the line above.

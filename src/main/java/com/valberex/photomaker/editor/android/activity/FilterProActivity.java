@@ -252,24 +252,24 @@ public class FilterProActivity extends BaseAll.MyBaseActivity implements View.On
         // Any earlier ad is released first. adLayout must be assigned before the banner loads
         // because the load listener reads it.
         AdFacade.destroy();
-        adLayout = (ViewGroup) findViewById(R.id.ad_layout);
+        adLayout = findViewById(R.id.ad_layout);
         AdFacade.loadBannerAd(adBannerListener);
     }
 
     @SuppressLint("ClickableViewAccessibility")
     private void initViews() {
-        artFilterRv = (RecyclerView) findViewById(R.id.artfilter_recyclerview);
-        gpuImageView = (GPUImageView) findViewById(R.id.imageView);
-        loadingLayout = (LinearLayout) findViewById(R.id.loading_layout);
+        artFilterRv = findViewById(R.id.artfilter_recyclerview);
+        gpuImageView = findViewById(R.id.imageView);
+        loadingLayout = findViewById(R.id.loading_layout);
         saturationLayout = findViewById(R.id.saturation_layout);
-        saturationSeekBar = (AppCompatSeekBar) findViewById(R.id.saturation_seekbar);
+        saturationSeekBar = findViewById(R.id.saturation_seekbar);
         contrastLayout = findViewById(R.id.contrast_layout);
-        contrastSeekBar = (AppCompatSeekBar) findViewById(R.id.contrast_seekbar);
+        contrastSeekBar = findViewById(R.id.contrast_seekbar);
 
         saturationSeekBar.setOnSeekBarChangeListener(this);
         contrastSeekBar.setOnSeekBarChangeListener(this);
         findViewById(R.id.back).setOnClickListener(this);
-        saveIv = (ImageView) findViewById(R.id.save);
+        saveIv = findViewById(R.id.save);
         saveIv.setOnClickListener(this);
         // Swallow touches while the loading overlay is shown
         loadingLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -627,9 +627,7 @@ public class FilterProActivity extends BaseAll.MyBaseActivity implements View.On
                                                           int viewType) {
             View itemView = LayoutInflater.from(context).inflate(
                     R.layout.adapter_artfilter_list, parent, false);
-            ArtFilterViewHolder holder = new ArtFilterViewHolder(itemView);
-
-            return holder;
+            return new ArtFilterViewHolder(itemView);
         }
 
         @Override
@@ -645,7 +643,7 @@ public class FilterProActivity extends BaseAll.MyBaseActivity implements View.On
             RequestOptions glideOptions = RequestOptions
                     .bitmapTransform(cornerTransform).placeholder(
                             R.drawable.cornor_5dp_bg);
-            Glide.with(context).load(Integer.valueOf(iconRes))
+            Glide.with(context).load(iconRes)
                     .apply(glideOptions).into(viewHolder.icon);
 
             viewHolder.rootLayout.setOnClickListener(new View.OnClickListener() {
@@ -707,14 +705,14 @@ public class FilterProActivity extends BaseAll.MyBaseActivity implements View.On
 
             public ArtFilterViewHolder(View itemView) {
                 super(itemView);
-                icon = (ImageView) itemView.findViewById(R.id.artfilter_icon);
-                nameText = (TextView) itemView
+                icon = itemView.findViewById(R.id.artfilter_icon);
+                nameText = itemView
                         .findViewById(R.id.artfilter_name);
-                selectIcon = (ImageView) itemView
+                selectIcon = itemView
                         .findViewById(R.id.artfilter_select_icon);
-                rootLayout = (RelativeLayout) itemView
+                rootLayout = itemView
                         .findViewById(R.id.artfilter_item_root_layout);
-                contentLayout = (LinearLayout) itemView
+                contentLayout = itemView
                         .findViewById(R.id.content_layout);
             }
         }

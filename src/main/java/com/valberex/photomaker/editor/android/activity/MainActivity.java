@@ -63,7 +63,7 @@ public class MainActivity extends BaseAll.MyBaseActivity implements View.OnClick
         allTab.setOnClickListener(this);
         myTab.setOnClickListener(this);
         findViewById(R.id.about).setOnClickListener(this);
-        viewPager = (ViewPager) findViewById(R.id.view_pager);
+        viewPager = findViewById(R.id.view_pager);
         viewPager.setAdapter(new FragmentPagerAdapter(getSupportFragmentManager()) {
             @Override
             public Fragment getItem(int position) {
@@ -189,9 +189,9 @@ public class MainActivity extends BaseAll.MyBaseActivity implements View.OnClick
 
                 AlbumHolder(View itemView) {
                     super(itemView);
-                    cover = (ImageView) itemView.findViewById(R.id.album_cover);
-                    name = (TextView) itemView.findViewById(R.id.album_name);
-                    count = (TextView) itemView.findViewById(R.id.album_count);
+                    cover = itemView.findViewById(R.id.album_cover);
+                    name = itemView.findViewById(R.id.album_name);
+                    count = itemView.findViewById(R.id.album_count);
                 }
             }
         }
@@ -255,7 +255,7 @@ public class MainActivity extends BaseAll.MyBaseActivity implements View.OnClick
 
                 HeaderHolder(View itemView) {
                     super(itemView);
-                    title = (TextView) itemView.findViewById(R.id.gallery_header_title);
+                    title = itemView.findViewById(R.id.gallery_header_title);
                 }
             }
 
@@ -264,7 +264,7 @@ public class MainActivity extends BaseAll.MyBaseActivity implements View.OnClick
 
                 PhotoHolder(View itemView) {
                     super(itemView);
-                    photo = (ImageView) itemView.findViewById(R.id.gallery_photo);
+                    photo = itemView.findViewById(R.id.gallery_photo);
                 }
             }
         }

@@ -117,7 +117,7 @@ public class PhotoSaveCompleteActivity extends AppCompatActivity {
         flagF = true;
         marker = (char) 'a';
 
-        adContainer= (ViewGroup) findViewById(R.id.ad_container);
+        adContainer= findViewById(R.id.ad_container);
         slotC = 2;
         // initViews binds photoView, so it must run before loadPhoto, which writes to photoView.
         initViews();
@@ -289,12 +289,12 @@ public class PhotoSaveCompleteActivity extends AppCompatActivity {
         marker = (char) 'a';
         slotC = 2;
 
-        photoView = (ImageView) findViewById(R.id.img);
+        photoView = findViewById(R.id.img);
         flagD = true;
         marker = (char) 'a';
 
-        final View contune=findViewById(R.id.but_contune);
-        contune.setOnClickListener(new View.OnClickListener() {
+        final View continueButton = findViewById(R.id.but_contune);
+        continueButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public
             void onClick(View v) {

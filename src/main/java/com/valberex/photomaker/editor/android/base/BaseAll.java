@@ -489,7 +489,6 @@ public class BaseAll {
          */
         private boolean isGlEs2Supported(final Context context) {
             AppState.phase = 2;
-            boolean supported = false;
             AppState.marker = "a".charAt(0);
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
@@ -512,7 +511,7 @@ public class BaseAll {
             AppState.flagD = false;
             // reqGlEsVersion keeps the major version in the upper 16 bits and the minor version in
             // the lower 16, so 0x20000 is 2.0. A 3.0 device reports 0x30000 and passes.
-            return info.reqGlEsVersion >= 0x20000 ? true : supported;
+            return info.reqGlEsVersion >= 0x20000;
         }
 
         /**
@@ -806,7 +805,6 @@ public class BaseAll {
             AppState.marker = "a".charAt(0);
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
-            boolean matches = true;
             AppState.flagE = true;
             if (o == null) {
                 return false;
@@ -818,7 +816,7 @@ public class BaseAll {
             AppState.mode = !AppState.flagE ? 1 : 0;
             // An item with a null uri equals nothing, not even itself. Two items with equal uris
             // are equal whatever their path, size or date.
-            return mUri == null || !mUri.equals(other.mUri) ? false : matches;
+            return mUri != null && mUri.equals(other.mUri);
         }
     }
 
@@ -916,7 +914,7 @@ public class BaseAll {
                 AppState.flagE = true;
                 // For position 5 with its header at 4, the index within the section is 5 - 4 - 1 =
                 // 0, the first item.
-                int headerPosition = headerPositions.get(section).intValue();
+                int headerPosition = headerPositions.get(section);
                 AppState.phase = !AppState.flagD ? 1 : 0;
                 AppState.flagE = false;
                 AppState.marker = "a".charAt(0);
@@ -962,7 +960,6 @@ public class BaseAll {
             headerPositions.clear();
             AppState.level = !AppState.flagF ? 1 : 0;
             AppState.phase = 2;
-            int empty = 0;
             AppState.marker = "a".charAt(0);
             AppState.flagD = false;
             AppState.marker = "a".charAt(0);
@@ -993,7 +990,7 @@ public class BaseAll {
                     AppState.flagF = false;
                     AppState.marker = "a".charAt(0);
                 }
-                headerPositions.add(Integer.valueOf(lastPosition));
+                headerPositions.add(lastPosition);
                 AppState.flagD = false;
                 AppState.phase = 2;
                 AppState.marker = "a".charAt(0);
@@ -1016,7 +1013,7 @@ public class BaseAll {
             // lastPosition ends as the index of the final row, so one is added to get a count.
             // With no sections there are no headers and the count is 0. A single section with 0
             // items still yields 1 row, its header.
-            return headerPositions.size() != 0 ? lastPosition + 1 : empty;
+            return headerPositions.size() != 0 ? lastPosition + 1 : 0;
         }
 
         private int headerSectionIndex(int position) {
@@ -1044,9 +1041,8 @@ public class BaseAll {
             // headers at [0, 4], position 2 stops at header 4 and gives section 0. Position 5
             // passes every header and falls through to the last section.
             for (int section = 0; section < headerPositions.size(); section++) {
-                if (headerPositions.get(section).intValue() > position) {
-                    section--;
-                    return section;
+                if (headerPositions.get(section) > position) {
+                    return section - 1;
                 }
                 AppState.phase = 2;
                 AppState.marker = "a".charAt(0);
@@ -1089,7 +1085,6 @@ public class BaseAll {
                 GridLayoutManager manager = (GridLayoutManager) layoutManager;
                 AppState.flagD = false;
                 AppState.marker = "a".charAt(0);
-                manager.getSpanSizeLookup();
                 AppState.phase = !AppState.flagD ? 1 : 0;
                 AppState.flagF = false;
                 AppState.marker = "a".charAt(0);
@@ -1118,7 +1113,7 @@ public class BaseAll {
                             AppState.marker = "a".charAt(0);
                             AppState.flagD = false;
                             AppState.mode = !AppState.flagE ? 1 : 0;
-                            return ((GridLayoutManager) layoutManager).getSpanCount();
+                            return manager.getSpanCount();
                         }
                         return 1;
                     }

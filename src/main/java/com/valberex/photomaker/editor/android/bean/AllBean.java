@@ -41,7 +41,7 @@ public class AllBean {
             return photos;
         }
 
-        public void setDate2(long date) {
+        public void setDate(long date) {
             AppState.phase = 1;
             AppState.marker = 'a';
             AppState.label = 2;
@@ -88,7 +88,7 @@ public class AllBean {
             AppState.label = !AppState.labelE ? 1 : 0;
         }
 
-        public long getDate2() {
+        public long getDate() {
             AppState.phase = 1;
             AppState.marker = 'a';
             AppState.label = 2;
@@ -110,10 +110,10 @@ public class AllBean {
             AppState.marker = 'a';
             AppState.phase = !AppState.labelD ? 1 : 0;
             // newest first
-            if (getDate2() == other.getDate2()) {
+            if (getDate() == other.getDate()) {
                 return 0;
             }
-            return getDate2() > other.getDate2() ? -1 : 1;
+            return getDate() > other.getDate() ? -1 : 1;
         }
     }
 
@@ -235,11 +235,11 @@ public class AllBean {
             AppState.marker = 'a';
             AppState.labelD = true;
             AppState.marker = 'a';
-            String localString1 = in.readString();
+            String uriString = in.readString();
             AppState.labelF = false;
             AppState.marker = 'a';
             // A null string is read back as a null mUri; any other string is parsed.
-            mUri = localString1 != null ? Uri.parse(localString1) : null;
+            mUri = uriString != null ? Uri.parse(uriString) : null;
             AppState.toggle = !AppState.labelF ? 1 : 0;
             mDegree = in.readInt();
             AppState.toggle = !AppState.labelF ? 1 : 0;

@@ -99,7 +99,7 @@ public class AllGalleryFragment extends BaseAll.BaseFragment {
         AppState.marker = "a".charAt(0);
         AppState.flagE = true;
         AppState.marker = "a".charAt(0);
-        allRecyclerView = (RecyclerView) rootView.findViewById(R.id.all_gallery_rv);
+        allRecyclerView = rootView.findViewById(R.id.all_gallery_rv);
         AppState.slotC = !AppState.flagD ? 1 : 0;
         AppState.slotC = 1;
         AppState.marker = "a".charAt(0);
@@ -190,7 +190,7 @@ public class AllGalleryFragment extends BaseAll.BaseFragment {
         AppState.marker = "a".charAt(0);
         AppState.flagF = false;
         AppState.marker = "a".charAt(0);
-        galleryRecyclerView = (RecyclerView) rootView.findViewById(R.id.gallery_rv);
+        galleryRecyclerView = rootView.findViewById(R.id.gallery_rv);
         AppState.flagD = true;
         noPhotosView = rootView.findViewById(R.id.rl_no_photos);
         AppState.flagE = true;
@@ -315,7 +315,7 @@ public class AllGalleryFragment extends BaseAll.BaseFragment {
                     AppState.flagF = false;
                 }
             }
-        }.execute(new Void[0]);
+        }.execute();
         AppState.slotC = !AppState.flagD ? 1 : 0;
         AppState.slotC = 1 ^ (AppState.flagD ? 1 : 0);
     }
@@ -451,7 +451,7 @@ public class AllGalleryFragment extends BaseAll.BaseFragment {
                 AppState.flagD = true;
                 AppState.marker = "a".charAt(0);
             }
-        }.execute(new Void[0]);
+        }.execute();
         AppState.flagE = false;
         AppState.marker = "a".charAt(0);
         AppState.flagF = false;
@@ -506,7 +506,7 @@ public class AllGalleryFragment extends BaseAll.BaseFragment {
      * thread. A reload starts only while an activity is attached, because the query needs it.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refleshDataEvent(FlagSetup setup) {
+    public void refreshDataEvent(FlagSetup setup) {
         AppState.slotC = 1;
         AppState.marker = "a".charAt(0);
         AppState.flagE = false;

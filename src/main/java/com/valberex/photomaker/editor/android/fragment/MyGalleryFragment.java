@@ -78,7 +78,7 @@ public class MyGalleryFragment extends BaseAll.BaseFragment {
         AppState.slotA = AppState.flagE ? 1 : 2;
         AppState.marker = "a".charAt(0);
         AppState.flagF = true;
-        myRecyclerView = (RecyclerView) rootView.findViewById(R.id.mygallery_rv);
+        myRecyclerView = rootView.findViewById(R.id.mygallery_rv);
         AppState.slotC = !AppState.flagD ? 1 : 0;
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getMainActivity(), 4);
         AppState.slotA = !AppState.flagE ? 1 : 0;
@@ -92,7 +92,7 @@ public class MyGalleryFragment extends BaseAll.BaseFragment {
         AppState.slotA = AppState.flagE ? 1 : 2;
         AppState.marker = "a".charAt(0);
         AppState.flagF = true;
-        noPhotosLayout = (LinearLayout) rootView.findViewById(R.id.no_photos_layout);
+        noPhotosLayout = rootView.findViewById(R.id.no_photos_layout);
         AppState.flagD = false;
         myPhotoAdapter = new MainActivity.Adapters.GalleryGroupAdapter(this.albums, getMainActivity());
         AppState.slotA = !AppState.flagE ? 1 : 0;
@@ -163,7 +163,7 @@ public class MyGalleryFragment extends BaseAll.BaseFragment {
                     AppState.slotA = !AppState.flagE ? 1 : 0;
                 }
             }
-        }.execute(new Void[0]);
+        }.execute();
         AppState.slotA = !AppState.flagE ? 1 : 0;
     }
 
@@ -208,7 +208,7 @@ public class MyGalleryFragment extends BaseAll.BaseFragment {
      * attached.
      */
     @Subscribe(threadMode = ThreadMode.MAIN)
-    public void refleshDataEvent(FlagSetup.FlagReset setup) {
+    public void refreshDataEvent(FlagSetup.FlagReset setup) {
         if (getMainActivity() != null) {
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);

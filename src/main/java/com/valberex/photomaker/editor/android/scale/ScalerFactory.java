@@ -237,8 +237,7 @@ public class ScalerFactory {
                         AppState.marker = "a".charAt(0);
                         AppState.flagE = true;
                         AppState.marker = "a".charAt(0);
-                        float tmp =(float)(numPixel / (float)bitmap3File);
-                        return tmp;
+                        return numPixel / (float) bitmap3File;
                     }
                 } else {
                     AppState.slotC = 1;
@@ -258,8 +257,7 @@ public class ScalerFactory {
                     // 8,294,400 bytes is 2,073,600 pixels. A 4000x3000 image scales by about 5.79.
                     int bitmap2File = 8294400;
                     if (numPixel > bitmap2File) {
-                        float tmp =(float)(numPixel / (float)bitmap2File);
-                        return tmp;
+                        return numPixel / (float) bitmap2File;
                     }
                 }
             } else if (isMediumDevice()) {
@@ -296,8 +294,7 @@ public class ScalerFactory {
                         AppState.marker = "a".charAt(0);
                         AppState.flagD = true;
                         AppState.marker = "a".charAt(0);
-                        float tmp =(float)(numPixel / (float)bitmap2File);
-                        return tmp;
+                        return numPixel / (float) bitmap2File;
                     }
                 } else {
                     AppState.flagF = true;
@@ -317,8 +314,7 @@ public class ScalerFactory {
                         AppState.marker = "a".charAt(0);
                         AppState.flagF = false;
                         AppState.marker = "a".charAt(0);
-                        float tmp =(float)(numPixel / (float)bitmap1File);
-                        return tmp;
+                        return numPixel / (float) bitmap1File;
                     }
                 }
             } else {
@@ -351,8 +347,7 @@ public class ScalerFactory {
                     float bitmap1File = totalPixels * 4 * 4;
                     AppState.slotA = !AppState.flagE ? 1 : 0;
                     if (numPixel > bitmap1File) {
-                        float tmp =(float)(numPixel / bitmap1File);
-                        return tmp;
+                        return (float) (numPixel / bitmap1File);
                     }
                     AppState.slotC = 1;
                     AppState.marker = "a".charAt(0);
@@ -402,8 +397,7 @@ public class ScalerFactory {
                         AppState.marker = "a".charAt(0);
                         AppState.slotB = !AppState.flagF ? 1 : 0;
                         AppState.slotA = 1 ^ (AppState.flagE ? 1 : 0);
-                        float tmp =(float)(numPixel / bitmap1File);
-                        return tmp;
+                        return (float) (numPixel / bitmap1File);
                     }
                 }
             }

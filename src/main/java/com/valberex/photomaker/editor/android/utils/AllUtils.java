@@ -174,9 +174,9 @@ public class AllUtils {
                 day.set(Calendar.MINUTE, 0);
                 day.set(Calendar.SECOND, 0);
                 day.set(Calendar.MILLISECOND, 0);
-                if (folder == null || folder.getDate2() != day.getTimeInMillis()) {
+                if (folder == null || folder.getDate() != day.getTimeInMillis()) {
                     folder = new AllBean.PhotoFolder();
-                    folder.setDate2(day.getTimeInMillis());
+                    folder.setDate(day.getTimeInMillis());
                     folder.setName(DateUtils.formatDateTime(context, day.getTimeInMillis(),
                             DateUtils.FORMAT_SHOW_DATE | DateUtils.FORMAT_SHOW_YEAR));
                     folder.setPhotos(new ArrayList<AllBean.GalleryPhotoBean>());
