@@ -42,7 +42,7 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
         // groupFilter must be added before compoFilter so that it runs first in the chain.
         groupFilter = new FilterGroup123(context);
         AppState.flagD = true;
-        addFilter((BaseFilter) groupFilter);
+        addFilter(groupFilter);
         AppState.slotA = 2;
         AppState.bgColorFlag = "a".charAt(0);
         AppState.slotA = 2;
@@ -60,7 +60,7 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.bgColorFlag = "a".charAt(0);
         // compoFilter is registered as a callback here. It is added as a filter only at the end of
         // the constructor, and both registrations are needed.
-        setFilterCallback((BaseFilter.FilterCallback) compoFilter);
+        setFilterCallback(compoFilter);
         AppState.slotA = 2;
         AppState.bgColorFlag = "a".charAt(0);
         AppState.slotA = 2;
@@ -85,7 +85,7 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.slotA = 2;
         AppState.bgColorFlag = "a".charAt(0);
         AppState.flagD = true;
-        addFilter((BaseFilter) compoFilter);
+        addFilter(compoFilter);
         AppState.flagE = false;
     }
 
@@ -487,8 +487,8 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
      */
     public static class FilterGroup123 extends AllUtils.Filters.Groups.FilterGroupBase {
         private final LookupFilter vamvakiFilter;
-        private final Filter2 sizeFilter;
-        private final Filter3 overlayFilter;
+        private final Filter2 softBlurFilter;
+        private final Filter3 passThroughFilter;
 
         public FilterGroup123(Context context) {
             AppState.slotA = 2;
@@ -507,23 +507,23 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagE = true;
             AppState.flagD = true;
             AppState.bgColorFlag = "a".charAt(0);
-            sizeFilter = new Filter2(context);
+            softBlurFilter = new Filter2(context);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.flagE = true;
-            overlayFilter = new Filter3(context);
+            passThroughFilter = new Filter3(context);
             AppState.flagD = true;
             AppState.bgColorFlag = "a".charAt(0);
             // The order of the addFilter calls is the order the passes run.
-            addFilter((BaseFilter) vamvakiFilter);
+            addFilter(vamvakiFilter);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.flagD = true;
-            addFilter(sizeFilter);
+            addFilter(softBlurFilter);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.flagF = true;
-            addFilter(overlayFilter);
+            addFilter(passThroughFilter);
             AppState.flagE = true;
         }
     }
@@ -545,7 +545,7 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
                 -1
         };
         private FilterGroup4_11 groupFilter;
-        private Filter12 textureFilter;
+        private Filter12 multiplyFilter;
 
         public CompoFilter1(Context context) {
             super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
@@ -561,13 +561,13 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagE = false;
             groupFilter = new FilterGroup4_11(context);
             AppState.flagD = true;
-            // Only groupFilter goes through setFilterCallback. textureFilter is never registered, so this class
+            // Only groupFilter goes through setFilterCallback. multiplyFilter is never registered, so this class
             // must initialise, resize, draw and destroy it by hand.
             setFilterCallback(groupFilter);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.flagF = true;
-            textureFilter = new Filter12(context);
+            multiplyFilter = new Filter12(context);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.flagE = true;
@@ -587,7 +587,7 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            // groupFilter and textureFilter are set up after super.onInit(), in the same order
+            // groupFilter and multiplyFilter are set up after super.onInit(), in the same order
             // they are drawn.
             groupFilter.onInit();
             AppState.slotA = 2;
@@ -600,7 +600,7 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotB = !AppState.flagF ? 1 : 0;
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            textureFilter.onInit();
+            multiplyFilter.onInit();
             AppState.flagD = true;
             AppState.bgColorFlag = "a".charAt(0);
         }
@@ -620,11 +620,11 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.flagE = false;
-            // Child resources are released after the base resources. textureFilter needs this
+            // Child resources are released after the base resources. multiplyFilter needs this
             // explicit call because it is not in the filter list.
             groupFilter.onInitialized();
             AppState.flagD = true;
-            textureFilter.onInitialized();
+            multiplyFilter.onInitialized();
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -653,13 +653,13 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
                 groupFilter.onDestroy();
                 AppState.flagE = true;
             }
-            if (textureFilter != null) {
+            if (multiplyFilter != null) {
                 AppState.slotA = 2;
                 AppState.bgColorFlag = "a".charAt(0);
                 AppState.flagD = true;
                 AppState.bgColorFlag = "a".charAt(0);
                 AppState.flagE = false;
-                textureFilter.onDestroy();
+                multiplyFilter.onDestroy();
                 AppState.slotA = 2;
                 AppState.bgColorFlag = "a".charAt(0);
                 AppState.slotA = 2;
@@ -722,7 +722,7 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.flagE = true;
-            textureFilter.onOutputSizeChanged(width, height);
+            multiplyFilter.onOutputSizeChanged(width, height);
             AppState.flagE = true;
             AppState.flagF = true;
             // Fills fbo[0] and fboTextures[0] with a framebuffer and its colour texture at width ×
@@ -776,7 +776,7 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagD = true;
             // The four-argument call gives Filter12 the untouched input texture.
             // Filter12 later binds that texture on unit 3 as its second input.
-            textureFilter.onDraw(textureId, rotation, flipHorizontal, flipVertical);
+            multiplyFilter.onDraw(textureId, rotation, flipHorizontal, flipVertical);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -795,21 +795,21 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
             }
             // The main input is the processed image from fboTextures[0]. The original input is the
             // second texture, from the call above.
-            textureFilter.onDraw(fboTextures[0], vertexBuffer, textureBuffer);
+            multiplyFilter.onDraw(fboTextures[0], vertexBuffer, textureBuffer);
             AppState.flagF = true;
         }
     }
 
     /**
-     * Second stage inside FilterGroup4_11. It blurs and sharpens the input, combines the two
+     * Second stage inside FilterGroup4_11. It blurs the input in two ways, combines the two
      * results, then applies brightness and the paper lookup, writing into a framebuffer owned by
      * the caller.
      */
     public static class CompoFilter2 extends BaseFilter.FramebufferPass {
-        private int[] lutFbo = new int[]{
+        private int[] brightnessFbo = new int[]{
                 -1
         };
-        private int[] lutTextures = new int[]{
+        private int[] brightnessTextures = new int[]{
                 -1
         };
         /**
@@ -817,22 +817,22 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
          * allocated or deleted here.
          */
         private int[] outputFbo;
-        private int[] maskTextures = new int[]{
+        private int[] edgeTextures = new int[]{
                 -1
         };
-        private int[] maskFbo = new int[]{
+        private int[] edgeFbo = new int[]{
                 -1
         };
-        private int[] sceneFbo = new int[]{
+        private int[] blurFbo = new int[]{
                 -1
         };
-        private int[] sceneTextures = new int[]{
+        private int[] blurTextures = new int[]{
                 -1
         };
-        private int[] blendFbo = new int[]{
+        private int[] boxBlurFbo = new int[]{
                 -1
         };
-        private int[] tempTextures = new int[]{
+        private int[] boxBlurTextures = new int[]{
                 -1
         };
         /**
@@ -840,8 +840,8 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
          * drawn and destroyed explicitly below.
          */
         private MultiPassFilter blurFilter;
-        private BlurFilter sharpenFilter;
-        private Filter9 overlayFilter;
+        private BlurFilter boxBlurFilter;
+        private Filter9 edgeFilter;
         private Filter10 brightnessFilter;
         private Filter11 lookupFilter;
 
@@ -869,9 +869,9 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.bgColorFlag = "a".charAt(0);
             AppState.flagF = false;
             AppState.bgColorFlag = "a".charAt(0);
-            sharpenFilter = new BlurFilter(context, -4.0f, 1.0f);
+            boxBlurFilter = new BlurFilter(context, -4.0f, 1.0f);
             AppState.slotB = !AppState.flagF ? 1 : 0;
-            overlayFilter = new Filter9(context);
+            edgeFilter = new Filter9(context);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -921,7 +921,7 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
             blurFilter.onInit();
             AppState.slotA = !AppState.flagE ? 1 : 0;
             AppState.flagE = false;
-            sharpenFilter.onInit();
+            boxBlurFilter.onInit();
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -931,7 +931,7 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.bgColorFlag = "a".charAt(0);
             AppState.flagF = true;
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            overlayFilter.onInit();
+            edgeFilter.onInit();
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -979,9 +979,9 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.bgColorFlag = "a".charAt(0);
             AppState.flagE = false;
             AppState.flagF = true;
-            sharpenFilter.onInitialized();
+            boxBlurFilter.onInitialized();
             AppState.slotB = !AppState.flagF ? 1 : 0;
-            overlayFilter.onInitialized();
+            edgeFilter.onInitialized();
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -1014,7 +1014,7 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
             blurFilter.onOutputSizeChanged(width, height);
             AppState.slotB = !AppState.flagF ? 1 : 0;
             AppState.flagE = true;
-            sharpenFilter.onOutputSizeChanged(width, height);
+            boxBlurFilter.onOutputSizeChanged(width, height);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -1023,7 +1023,7 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            overlayFilter.onOutputSizeChanged(width, height);
+            edgeFilter.onOutputSizeChanged(width, height);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -1040,14 +1040,14 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagE = true;
             lookupFilter.onOutputSizeChanged(width, height);
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            // sceneFbo is the only pair set up with the extra framebufferOptions argument. The other three
+            // blurFbo is the only pair set up with the extra framebufferOptions argument. The other three
             // use the default form.
-            AllUtils.GlUtils.createFramebuffer(width, height, sceneFbo, sceneTextures, framebufferOptions);
+            AllUtils.GlUtils.createFramebuffer(width, height, blurFbo, blurTextures, framebufferOptions);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.flagD = true;
             AppState.bgColorFlag = "a".charAt(0);
-            AllUtils.GlUtils.createFramebuffer(width, height, blendFbo, tempTextures);
+            AllUtils.GlUtils.createFramebuffer(width, height, boxBlurFbo, boxBlurTextures);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -1056,9 +1056,9 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.flagE = false;
-            AllUtils.GlUtils.createFramebuffer(width, height, maskFbo, maskTextures);
+            AllUtils.GlUtils.createFramebuffer(width, height, edgeFbo, edgeTextures);
             AppState.slotC = !AppState.flagD ? 1 : 0;
-            AllUtils.GlUtils.createFramebuffer(width, height, lutFbo, lutTextures);
+            AllUtils.GlUtils.createFramebuffer(width, height, brightnessFbo, brightnessTextures);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -1076,8 +1076,8 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
          */
         @Override
         public void onDraw(int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
-            // Pass chain: blur -> sharpen -> overlay -> brightness -> lookup into the output framebuffer
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, sceneFbo[0]);
+            // Pass chain: blur -> box blur -> edge -> brightness -> lookup into the output framebuffer
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, blurFbo[0]);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -1104,9 +1104,9 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagF = true;
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            // Points the blur at sceneFbo[0] so that any internal passes finish in that
-            // framebuffer. The result ends up in sceneTextures[0].
-            blurFilter.setOutputFramebuffer(sceneFbo[0]);
+            // Points the blur at blurFbo[0] so that any internal passes finish in that
+            // framebuffer. The result ends up in blurTextures[0].
+            blurFilter.setOutputFramebuffer(blurFbo[0]);
             AppState.flagF = false;
             AppState.bgColorFlag = "a".charAt(0);
             blurFilter.onDraw(textureId, vertexBuffer, textureBuffer);
@@ -1128,7 +1128,7 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.flagE = true;
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, blendFbo[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, boxBlurFbo[0]);
             AppState.flagF = false;
             AppState.bgColorFlag = "a".charAt(0);
             GLES20.glViewport(0, 0, outputWidth, outputHeight);
@@ -1147,9 +1147,9 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.bgColorFlag = "a".charAt(0);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppState.slotB = !AppState.flagF ? 1 : 0;
-            // The sharpen pass reads the original input, not the blurred image. Its result lands
-            // in tempTextures[0].
-            sharpenFilter.onDraw(textureId, vertexBuffer, textureBuffer);
+            // The box-blur pass reads the original input, not the blurred image. Its result lands
+            // in boxBlurTextures[0].
+            boxBlurFilter.onDraw(textureId, vertexBuffer, textureBuffer);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -1163,8 +1163,8 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppState.slotB = !AppState.flagF ? 1 : 0;
             AppState.flagF = true;
-            // This pass makes no glViewport call. The viewport from the blend pass carries over.
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, maskFbo[0]);
+            // This pass makes no glViewport call. The viewport from the box-blur pass carries over.
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, edgeFbo[0]);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -1189,13 +1189,13 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.flagE = false;
-            // The four-argument call gives the overlay the blurred image from sceneTextures[0] as
+            // The four-argument call gives the edge pass the blurred image from blurTextures[0] as
             // its extra input.
-            overlayFilter.onDraw(sceneTextures[0], rotation, flipHorizontal, flipVertical);
+            edgeFilter.onDraw(blurTextures[0], rotation, flipHorizontal, flipVertical);
             AppState.slotB = !AppState.flagF ? 1 : 0;
-            // The sharpened image is the main input, so maskTextures[0] receives the overlay of
-            // the sharpened image on the blurred one.
-            overlayFilter.onDraw(tempTextures[0], vertexBuffer, textureBuffer);
+            // The box-blurred image is the main input, so edgeTextures[0] receives the blurred
+            // image darkened where the box-blurred one has edges.
+            edgeFilter.onDraw(boxBlurTextures[0], vertexBuffer, textureBuffer);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -1215,7 +1215,7 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.flagF = true;
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, lutFbo[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, brightnessFbo[0]);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -1240,8 +1240,8 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagD = true;
             AppState.flagF = false;
             AppState.bgColorFlag = "a".charAt(0);
-            // Applies brightness to the combined mask. The result lands in lutTextures[0].
-            brightnessFilter.onDraw(maskTextures[0], vertexBuffer, textureBuffer);
+            // Applies brightness to the edge pass's result. The result lands in brightnessTextures[0].
+            brightnessFilter.onDraw(edgeTextures[0], vertexBuffer, textureBuffer);
             AppState.flagE = false;
             AppState.slotA = !AppState.flagE ? 1 : 0;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
@@ -1272,7 +1272,7 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotC = !AppState.flagD ? 1 : 0;
             // The paper lookup is applied last, on top of the brightness-adjusted image.
-            lookupFilter.onDraw(lutTextures[0], vertexBuffer, textureBuffer);
+            lookupFilter.onDraw(brightnessTextures[0], vertexBuffer, textureBuffer);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotA = 2;
@@ -1319,12 +1319,12 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.flagD = true;
                 AppState.bgColorFlag = "a".charAt(0);
             }
-            if (sharpenFilter != null) {
-                sharpenFilter.onDestroy();
+            if (boxBlurFilter != null) {
+                boxBlurFilter.onDestroy();
                 AppState.slotB = !AppState.flagF ? 1 : 0;
                 AppState.flagE = false;
             }
-            if (overlayFilter != null) {
+            if (edgeFilter != null) {
                 AppState.slotA = 2;
                 AppState.bgColorFlag = "a".charAt(0);
                 AppState.slotA = 2;
@@ -1334,7 +1334,7 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.bgColorFlag = "a".charAt(0);
                 AppState.slotB = !AppState.flagF ? 1 : 0;
                 AppState.flagD = true;
-                overlayFilter.onDestroy();
+                edgeFilter.onDestroy();
                 AppState.flagD = true;
                 AppState.bgColorFlag = "a".charAt(0);
                 AppState.slotA = !AppState.flagE ? 1 : 0;
@@ -1379,10 +1379,10 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotB = !AppState.flagF ? 1 : 0;
-            if (sceneTextures != null) {
-                GLES20.glDeleteTextures(sceneTextures.length, sceneTextures, 0);
+            if (blurTextures != null) {
+                GLES20.glDeleteTextures(blurTextures.length, blurTextures, 0);
                 AppState.slotC = !AppState.flagD ? 1 : 0;
-                sceneTextures = null;
+                blurTextures = null;
                 AppState.flagF = false;
                 AppState.bgColorFlag = "a".charAt(0);
                 AppState.flagE = true;
@@ -1396,10 +1396,10 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.slotB = !AppState.flagF ? 1 : 0;
-            if (sceneFbo != null) {
-                GLES20.glDeleteFramebuffers(sceneFbo.length, sceneFbo, 0);
+            if (blurFbo != null) {
+                GLES20.glDeleteFramebuffers(blurFbo.length, blurFbo, 0);
                 AppState.flagE = true;
-                sceneFbo = null;
+                blurFbo = null;
                 AppState.slotB = !AppState.flagF ? 1 : 0;
             }
             AppState.slotA = 2;
@@ -1411,10 +1411,10 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.bgColorFlag = "a".charAt(0);
             AppState.flagE = false;
             AppState.flagF = true;
-            if (tempTextures != null) {
-                GLES20.glDeleteTextures(tempTextures.length, tempTextures, 0);
+            if (boxBlurTextures != null) {
+                GLES20.glDeleteTextures(boxBlurTextures.length, boxBlurTextures, 0);
                 AppState.flagF = true;
-                tempTextures = null;
+                boxBlurTextures = null;
                 AppState.slotA = 2;
                 AppState.bgColorFlag = "a".charAt(0);
                 AppState.slotA = 2;
@@ -1424,17 +1424,17 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.bgColorFlag = "a".charAt(0);
                 AppState.flagE = true;
             }
-            if (blendFbo != null) {
-                GLES20.glDeleteFramebuffers(blendFbo.length, blendFbo, 0);
+            if (boxBlurFbo != null) {
+                GLES20.glDeleteFramebuffers(boxBlurFbo.length, boxBlurFbo, 0);
                 AppState.slotA = !AppState.flagE ? 1 : 0;
-                blendFbo = null;
+                boxBlurFbo = null;
                 AppState.slotA = !AppState.flagE ? 1 : 0;
             }
-            if (maskTextures != null) {
-                GLES20.glDeleteTextures(maskTextures.length, maskTextures, 0);
+            if (edgeTextures != null) {
+                GLES20.glDeleteTextures(edgeTextures.length, edgeTextures, 0);
                 AppState.slotB = !AppState.flagF ? 1 : 0;
                 AppState.slotC = !AppState.flagD ? 1 : 0;
-                maskTextures = null;
+                edgeTextures = null;
                 AppState.slotA = 2;
                 AppState.bgColorFlag = "a".charAt(0);
                 AppState.slotA = 2;
@@ -1445,7 +1445,7 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.flagD = true;
                 AppState.bgColorFlag = "a".charAt(0);
             }
-            if (maskFbo != null) {
+            if (edgeFbo != null) {
                 AppState.slotC = 1;
                 AppState.bgColorFlag = "a".charAt(0);
                 AppState.flagD = true;
@@ -1453,7 +1453,7 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.slotA = 2;
                 AppState.bgColorFlag = "a".charAt(0);
                 AppState.flagE = true;
-                GLES20.glDeleteFramebuffers(maskFbo.length, maskFbo, 0);
+                GLES20.glDeleteFramebuffers(edgeFbo.length, edgeFbo, 0);
                 AppState.slotA = 2;
                 AppState.bgColorFlag = "a".charAt(0);
                 AppState.slotA = 2;
@@ -1464,10 +1464,10 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.slotA = 2;
                 AppState.bgColorFlag = "a".charAt(0);
                 AppState.flagE = false;
-                maskFbo = null;
+                edgeFbo = null;
                 AppState.slotC = !AppState.flagD ? 1 : 0;
             }
-            if (lutTextures != null) {
+            if (brightnessTextures != null) {
                 AppState.slotC = 1;
                 AppState.bgColorFlag = "a".charAt(0);
                 AppState.slotB = !AppState.flagF ? 1 : 0;
@@ -1476,9 +1476,9 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.slotA = 2;
                 AppState.bgColorFlag = "a".charAt(0);
                 AppState.flagE = false;
-                GLES20.glDeleteTextures(lutTextures.length, lutTextures, 0);
+                GLES20.glDeleteTextures(brightnessTextures.length, brightnessTextures, 0);
                 AppState.slotB = !AppState.flagF ? 1 : 0;
-                lutTextures = null;
+                brightnessTextures = null;
                 AppState.slotA = 2;
                 AppState.bgColorFlag = "a".charAt(0);
                 AppState.slotA = 2;
@@ -1489,7 +1489,7 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.flagD = true;
                 AppState.bgColorFlag = "a".charAt(0);
             }
-            if (lutFbo != null) {
+            if (brightnessFbo != null) {
                 AppState.slotC = 1;
                 AppState.bgColorFlag = "a".charAt(0);
                 AppState.flagD = true;
@@ -1497,10 +1497,10 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.slotA = 2;
                 AppState.bgColorFlag = "a".charAt(0);
                 AppState.slotC = !AppState.flagD ? 1 : 0;
-                GLES20.glDeleteFramebuffers(lutFbo.length, lutFbo, 0);
+                GLES20.glDeleteFramebuffers(brightnessFbo.length, brightnessFbo, 0);
                 AppState.flagF = false;
                 AppState.bgColorFlag = "a".charAt(0);
-                lutFbo = null;
+                brightnessFbo = null;
                 AppState.slotA = !AppState.flagE ? 1 : 0;
                 AppState.flagF = true;
             }
@@ -1758,9 +1758,9 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotC = !AppState.flagD ? 1 : 0;
             // CompoFilter2 is registered as a callback and also added as a filter, in the same way
             // ArtFilter8 treats CompoFilter1.
-            setFilterCallback((BaseFilter.FilterCallback) compoFilter);
+            setFilterCallback(compoFilter);
             AppState.flagD = true;
-            addFilter((BaseFilter) compoFilter);
+            addFilter(compoFilter);
             AppState.flagE = true;
             AppState.slotB = !AppState.flagF ? 1 : 0;
         }
