@@ -21,22 +21,22 @@ public class ArtCoalFilter extends AllUtils.Filters.Groups.FilterGroupBase{
     private CompoFilter1 compoFilter;
     private Filter9 saturationFilter;
     private Filter10 lookupFilter;
-    private BaseFilter overlayFilter;
-    private int[] mainFbo = new int[]{-1};
-    private int[] blurFbo = new int[]{-1};
-    private int[] sourceTex = new int[]{-1};
-    private int[] midFbo = new int[]{-1};
-    private int[] maskTex = new int[]{-1};
-    private int[] paperTex = new int[]{-1};
+    private BaseFilter copyFilter;
+    private int[] compositeFbo = new int[]{-1};
+    private int[] lookupFbo = new int[]{-1};
+    private int[] lookupTex = new int[]{-1};
+    private int[] saturationFbo = new int[]{-1};
+    private int[] saturationTex = new int[]{-1};
+    private int[] compositeTex = new int[]{-1};
 
     public ArtCoalFilter(Context context) {
         this.compoFilter = new CompoFilter1(context);
         this.saturationFilter = new Filter9(context);
-        this.setFilterCallback((BaseFilter.FilterCallback)this.saturationFilter);
+        this.setFilterCallback(this.saturationFilter);
         this.setSaturation(50);
         this.setContrast(49);
         this.lookupFilter = new Filter10(context);
-        this.overlayFilter = new BaseFilter();
+        this.copyFilter = new BaseFilter();
     }
 
     @Override
@@ -50,13 +50,14 @@ public class ArtCoalFilter extends AllUtils.Filters.Groups.FilterGroupBase{
         this.compoFilter.onOutputSizeChanged(width, height);
         this.saturationFilter.onOutputSizeChanged(width, height);
         this.lookupFilter.onOutputSizeChanged(width, height);
-        this.overlayFilter.onOutputSizeChanged(width, height);
-        // Each call pairs a framebuffer with the texture it renders into: blurFbo writes
-        // sourceTex, mainFbo writes paperTex and midFbo writes maskTex. onDraw relies on these
-        // pairings, so swapping an argument changes which pass reads which result.
-        AllUtils.GlUtils.createFramebuffer(width, height, this.blurFbo, this.sourceTex);
-        AllUtils.GlUtils.createFramebuffer(width, height, this.mainFbo, this.paperTex);
-        AllUtils.GlUtils.createFramebuffer(width, height, this.midFbo, this.maskTex);
+        this.copyFilter.onOutputSizeChanged(width, height);
+        // Each call pairs a framebuffer with the texture it renders into: lookupFbo writes
+        // lookupTex, compositeFbo writes compositeTex and saturationFbo writes saturationTex.
+        // onDraw relies on these pairings, so swapping an argument changes which pass reads which
+        // result.
+        AllUtils.GlUtils.createFramebuffer(width, height, this.lookupFbo, this.lookupTex);
+        AllUtils.GlUtils.createFramebuffer(width, height, this.compositeFbo, this.compositeTex);
+        AllUtils.GlUtils.createFramebuffer(width, height, this.saturationFbo, this.saturationTex);
     }
 
     @Override
@@ -65,7 +66,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Groups.FilterGroupBase{
         this.compoFilter.onInit();
         this.saturationFilter.onInit();
         this.lookupFilter.onInit();
-        this.overlayFilter.onInit();
+        this.copyFilter.onInit();
     }
 
     // Renders each pass into its own framebuffer, then draws the combined result.
@@ -73,42 +74,42 @@ public class ArtCoalFilter extends AllUtils.Filters.Groups.FilterGroupBase{
     public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         // onDestroy nulls these arrays, so a draw after destroy does nothing instead of binding
         // deleted objects.
-        if(this.mainFbo != null && this.midFbo != null && this.blurFbo != null) {
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.mainFbo[0]);
+        if(this.compositeFbo != null && this.saturationFbo != null && this.lookupFbo != null) {
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.compositeFbo[0]);
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             // CompoFilter2 binds ids[0] as its final framebuffer, so the composite pass ends up in
-            // paperTex. This must be set before compoFilter draws.
-            this.compoFilter.setTextureIds(this.mainFbo);
+            // compositeTex. This must be set before compoFilter draws.
+            this.compoFilter.setOutputFramebuffers(this.compositeFbo);
             this.compoFilter.onDraw(textureId, cubeBuffer, textureBuffer);
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.midFbo[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.saturationFbo[0]);
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
-            // Reads the original input rather than the composite result, and writes maskTex for
+            // Reads the original input rather than the composite result, and writes saturationTex for
             // the pass below.
             this.saturationFilter.onDraw(textureId, cubeBuffer, textureBuffer);
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.blurFbo[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.lookupFbo[0]);
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
-            // maskTex holds the saturation pass output, so this pass must follow the one above. It
-            // combines that output with paperTex from the first pass.
-            this.lookupFilter.onDraw(this.maskTex[0], this.rotation, this.flipHorizontal, this.flipVertical);
-            this.lookupFilter.onDraw(this.paperTex[0], cubeBuffer, textureBuffer);
+            // saturationTex holds the saturation pass output, so this pass must follow the one above. It
+            // combines that output with compositeTex from the first pass.
+            this.lookupFilter.onDraw(this.saturationTex[0], this.rotation, this.flipHorizontal, this.flipVertical);
+            this.lookupFilter.onDraw(this.compositeTex[0], cubeBuffer, textureBuffer);
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-            // -1 means no target framebuffer is set. The overlay then draws to framebuffer 0,
+            // -1 means no target framebuffer is set. The copy then draws to framebuffer 0,
             // which was bound just above.
             if(this.outputFramebuffer[0] != -1) {
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.outputFramebuffer[0]);
             }
 
-            // sourceTex holds the output of the lookup pass, so this draws the final combined
+            // lookupTex holds the output of the lookup pass, so this draws the final combined
             // image.
-            this.overlayFilter.onDraw(this.sourceTex[0], cubeBuffer, textureBuffer);
+            this.copyFilter.onDraw(this.lookupTex[0], cubeBuffer, textureBuffer);
         }
 
     }
@@ -128,39 +129,39 @@ public class ArtCoalFilter extends AllUtils.Filters.Groups.FilterGroupBase{
             this.lookupFilter.onDestroy();
         }
 
-        if(this.overlayFilter != null) {
-            this.overlayFilter.onDestroy();
+        if(this.copyFilter != null) {
+            this.copyFilter.onDestroy();
         }
 
         // Each array is set to null after deletion, so a second onDestroy deletes nothing twice.
-        if(this.paperTex != null) {
-            GLES20.glDeleteTextures(this.paperTex.length, this.paperTex, 0);
-            this.paperTex = null;
+        if(this.compositeTex != null) {
+            GLES20.glDeleteTextures(this.compositeTex.length, this.compositeTex, 0);
+            this.compositeTex = null;
         }
 
-        if(this.mainFbo != null) {
-            GLES20.glDeleteFramebuffers(this.mainFbo.length, this.mainFbo, 0);
-            this.mainFbo = null;
+        if(this.compositeFbo != null) {
+            GLES20.glDeleteFramebuffers(this.compositeFbo.length, this.compositeFbo, 0);
+            this.compositeFbo = null;
         }
 
-        if(this.maskTex != null) {
-            GLES20.glDeleteTextures(this.maskTex.length, this.maskTex, 0);
-            this.maskTex = null;
+        if(this.saturationTex != null) {
+            GLES20.glDeleteTextures(this.saturationTex.length, this.saturationTex, 0);
+            this.saturationTex = null;
         }
 
-        if(this.midFbo != null) {
-            GLES20.glDeleteFramebuffers(this.midFbo.length, this.midFbo, 0);
-            this.midFbo = null;
+        if(this.saturationFbo != null) {
+            GLES20.glDeleteFramebuffers(this.saturationFbo.length, this.saturationFbo, 0);
+            this.saturationFbo = null;
         }
 
-        if(this.sourceTex != null) {
-            GLES20.glDeleteTextures(this.sourceTex.length, this.sourceTex, 0);
-            this.sourceTex = null;
+        if(this.lookupTex != null) {
+            GLES20.glDeleteTextures(this.lookupTex.length, this.lookupTex, 0);
+            this.lookupTex = null;
         }
 
-        if(this.blurFbo != null) {
-            GLES20.glDeleteFramebuffers(this.blurFbo.length, this.blurFbo, 0);
-            this.blurFbo = null;
+        if(this.lookupFbo != null) {
+            GLES20.glDeleteFramebuffers(this.lookupFbo.length, this.lookupFbo, 0);
+            this.lookupFbo = null;
         }
 
     }
@@ -176,7 +177,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Groups.FilterGroupBase{
         this.compoFilter.onInitialized();
         this.saturationFilter.onInitialized();
         this.lookupFilter.onInitialized();
-        this.overlayFilter.onInitialized();
+        this.copyFilter.onInitialized();
     }
 
     /**
@@ -185,25 +186,25 @@ public class ArtCoalFilter extends AllUtils.Filters.Groups.FilterGroupBase{
      */
     public static class CompoFilter1 extends AllUtils.Filters.Groups.FilterGroupBase{
         private final Filter1 saturationFilter;
-        private UnsharpMaskFilter effectFilter;
-        private final CompoFilter2 passFilter;
+        private UnsharpMaskFilter unsharpMaskFilter;
+        private final CompoFilter2 compositeFilter;
 
         public CompoFilter1(Context ctx) {
             this.saturationFilter = new Filter1(ctx);
-            this.addFilter((BaseFilter)this.saturationFilter);
-            this.setFilterCallback((BaseFilter.FilterCallback)this.saturationFilter);
-            this.effectFilter = new UnsharpMaskFilter(ctx, 2.0F, 0.03F, 1);
-            this.addFilter(this.effectFilter);
-            this.passFilter = new CompoFilter2(ctx);
-            this.addFilter(this.passFilter);
+            this.addFilter(this.saturationFilter);
+            this.setFilterCallback(this.saturationFilter);
+            this.unsharpMaskFilter = new UnsharpMaskFilter(ctx, 2.0F, 0.03F, 1);
+            this.addFilter(this.unsharpMaskFilter);
+            this.compositeFilter = new CompoFilter2(ctx);
+            this.addFilter(this.compositeFilter);
         }
 
         /**
          * Forwards to CompoFilter2, whose last pass renders into ids[0].
          */
-        public void setTextureIds(int[] ids) {
-            if(this.passFilter != null) {
-                this.passFilter.setTextureIds(ids);
+        public void setOutputFramebuffers(int[] ids) {
+            if(this.compositeFilter != null) {
+                this.compositeFilter.setOutputFramebuffers(ids);
             }
 
         }
@@ -212,150 +213,150 @@ public class ArtCoalFilter extends AllUtils.Filters.Groups.FilterGroupBase{
     /**
      * Four-stage composite. The multi-pass and blur stages both read the input texture. The
      * Filter9 stage merges their outputs. The lookup stage maps that merge into the framebuffer
-     * given to setTextureIds.
+     * given to setOutputFramebuffers.
      */
     public static class CompoFilter2 extends BaseFilter {
-        private int[] cachedTextures;
-        private int[] stage1Textures;
-        private int[] stage2Fbos;
-        private int[] stage3Textures;
-        private int[] stage4Textures;
-        private int[] stage5Fbos;
-        private int[] stage6Fbos;
-        private MultiPassFilter lutFilter;
-        private BlurFilter toneFilter;
-        private com.valberex.photomaker.editor.android.filter.filters.artfilter.common.Filter9 vignetteFilter;
+        private int[] outputFramebufferIds;
+        private int[] multiPassTextures;
+        private int[] multiPassFbos;
+        private int[] blurTextures;
+        private int[] mergeTextures;
+        private int[] blurFbos;
+        private int[] mergeFbos;
+        private MultiPassFilter multiPassFilter;
+        private BlurFilter blurFilter;
+        private com.valberex.photomaker.editor.android.filter.filters.artfilter.common.Filter9 mergeFilter;
         private final WaterLookupFilter lookupFilter;
 
         public CompoFilter2(Context context) {
             super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
                     "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
-            this.stage1Textures = new int[]{-1};
-            this.stage2Fbos = new int[]{-1};
-            this.stage3Textures = new int[]{-1};
-            this.stage4Textures = new int[]{-1};
-            this.stage5Fbos = new int[]{-1};
-            this.stage6Fbos = new int[]{-1};
-            this.lutFilter = FilterProActivity.GroupFilterFactory.createGroupFilter(context, 2.0F);
-            this.toneFilter = new BlurFilter(context, -4.0F, 1.0F);
-            this.vignetteFilter = new com.valberex.photomaker.editor.android.filter.filters.artfilter.common.Filter9(context);
+            this.multiPassTextures = new int[]{-1};
+            this.multiPassFbos = new int[]{-1};
+            this.blurTextures = new int[]{-1};
+            this.mergeTextures = new int[]{-1};
+            this.blurFbos = new int[]{-1};
+            this.mergeFbos = new int[]{-1};
+            this.multiPassFilter = FilterProActivity.GroupFilterFactory.createGroupFilter(context, 2.0F);
+            this.blurFilter = new BlurFilter(context, -4.0F, 1.0F);
+            this.mergeFilter = new com.valberex.photomaker.editor.android.filter.filters.artfilter.common.Filter9(context);
             this.lookupFilter = new WaterLookupFilter(context, R.drawable.artfilter_rcoal);
         }
 
         /**
          * ids[0] is used as a framebuffer id, not a texture. This must be called before onDraw,
-         * since cachedTextures starts null.
+         * since outputFramebufferIds starts null.
          */
-        public void setTextureIds(int[] ids) {
-            this.cachedTextures = ids;
+        public void setOutputFramebuffers(int[] ids) {
+            this.outputFramebufferIds = ids;
         }
 
         @Override
         public void onInit() {
             super.onInit();
-            this.lutFilter.onInit();
-            this.toneFilter.onInit();
-            this.vignetteFilter.onInit();
+            this.multiPassFilter.onInit();
+            this.blurFilter.onInit();
+            this.mergeFilter.onInit();
             this.lookupFilter.onInit();
         }
 
         @Override
         public void onOutputSizeChanged(int width, int height) {
             super.onOutputSizeChanged(width, height);
-            this.lutFilter.onOutputSizeChanged(width, height);
-            this.toneFilter.onOutputSizeChanged(width, height);
-            this.vignetteFilter.onOutputSizeChanged(width, height);
+            this.multiPassFilter.onOutputSizeChanged(width, height);
+            this.blurFilter.onOutputSizeChanged(width, height);
+            this.mergeFilter.onOutputSizeChanged(width, height);
             this.lookupFilter.onOutputSizeChanged(width, height);
-            // stage2Fbos renders into stage1Textures using framebufferOptions. stage5Fbos renders
-            // into stage3Textures and stage6Fbos into stage4Textures.
-            AllUtils.GlUtils.createFramebuffer(width, height, this.stage2Fbos, this.stage1Textures, this.framebufferOptions);
-            AllUtils.GlUtils.createFramebuffer(width, height, this.stage5Fbos, this.stage3Textures);
-            AllUtils.GlUtils.createFramebuffer(width, height, this.stage6Fbos, this.stage4Textures);
+            // multiPassFbos renders into multiPassTextures using framebufferOptions. blurFbos renders
+            // into blurTextures and mergeFbos into mergeTextures.
+            AllUtils.GlUtils.createFramebuffer(width, height, this.multiPassFbos, this.multiPassTextures, this.framebufferOptions);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.blurFbos, this.blurTextures);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.mergeFbos, this.mergeTextures);
         }
 
         @Override
         public void onDraw(int startTexture, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.stage2Fbos[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.multiPassFbos[0]);
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             // The same framebuffer bound above is handed to the group, so its final pass lands in
-            // stage1Textures.
-            this.lutFilter.setOutputFramebuffer(this.stage2Fbos[0]);
-            this.lutFilter.onDraw(startTexture, cubeBuffer, textureBuffer);
+            // multiPassTextures.
+            this.multiPassFilter.setOutputFramebuffer(this.multiPassFbos[0]);
+            this.multiPassFilter.onDraw(startTexture, cubeBuffer, textureBuffer);
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.stage5Fbos[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.blurFbos[0]);
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             // Reads startTexture, not the multi-pass output, so the two stages are independent and
             // either may run first.
-            this.toneFilter.onDraw(startTexture, cubeBuffer, textureBuffer);
+            this.blurFilter.onDraw(startTexture, cubeBuffer, textureBuffer);
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.stage6Fbos[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.mergeFbos[0]);
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
-            // stage1Textures (multi-pass output) is the second input, and stage3Textures (blur
+            // multiPassTextures (multi-pass output) is the second input, and blurTextures (blur
             // output) is the main input. Both passes above must have run.
-            this.vignetteFilter.onDraw(this.stage1Textures[0], this.rotation, this.flipHorizontal, this.flipVertical);
-            this.vignetteFilter.onDraw(this.stage3Textures[0], cubeBuffer, textureBuffer);
+            this.mergeFilter.onDraw(this.multiPassTextures[0], this.rotation, this.flipHorizontal, this.flipVertical);
+            this.mergeFilter.onDraw(this.blurTextures[0], cubeBuffer, textureBuffer);
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
-            // cachedTextures[0] comes from setTextureIds. A null array here throws.
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.cachedTextures[0]);
+            // outputFramebufferIds[0] comes from setOutputFramebuffers. A null array here throws.
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.outputFramebufferIds[0]);
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             GLES20.glClearColor(0.0F, 0.0F, 0.0F, 0.0F);
-            // stage4Textures holds the Filter9 merge from the previous step.
-            this.lookupFilter.onDraw(this.stage4Textures[0], cubeBuffer, textureBuffer);
+            // mergeTextures holds the Filter9 merge from the previous step.
+            this.lookupFilter.onDraw(this.mergeTextures[0], cubeBuffer, textureBuffer);
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
         }
 
         @Override
         public void onDestroy() {
             super.onDestroy();
-            if(this.lutFilter != null) {
-                this.lutFilter.onDestroy();
+            if(this.multiPassFilter != null) {
+                this.multiPassFilter.onDestroy();
             }
 
-            if(this.toneFilter != null) {
-                this.toneFilter.onDestroy();
+            if(this.blurFilter != null) {
+                this.blurFilter.onDestroy();
             }
 
-            if(this.vignetteFilter != null) {
-                this.vignetteFilter.onDestroy();
+            if(this.mergeFilter != null) {
+                this.mergeFilter.onDestroy();
             }
 
             if(this.lookupFilter != null) {
                 this.lookupFilter.onDestroy();
             }
 
-            if(this.stage1Textures != null) {
-                GLES20.glDeleteTextures(this.stage1Textures.length, this.stage1Textures, 0);
-                this.stage1Textures = null;
+            if(this.multiPassTextures != null) {
+                GLES20.glDeleteTextures(this.multiPassTextures.length, this.multiPassTextures, 0);
+                this.multiPassTextures = null;
             }
 
-            if(this.stage2Fbos != null) {
-                GLES20.glDeleteFramebuffers(this.stage2Fbos.length, this.stage2Fbos, 0);
-                this.stage2Fbos = null;
+            if(this.multiPassFbos != null) {
+                GLES20.glDeleteFramebuffers(this.multiPassFbos.length, this.multiPassFbos, 0);
+                this.multiPassFbos = null;
             }
 
-            if(this.stage3Textures != null) {
-                GLES20.glDeleteTextures(this.stage3Textures.length, this.stage3Textures, 0);
-                this.stage3Textures = null;
+            if(this.blurTextures != null) {
+                GLES20.glDeleteTextures(this.blurTextures.length, this.blurTextures, 0);
+                this.blurTextures = null;
             }
 
-            if(this.stage5Fbos != null) {
-                GLES20.glDeleteFramebuffers(this.stage5Fbos.length, this.stage5Fbos, 0);
-                this.stage5Fbos = null;
+            if(this.blurFbos != null) {
+                GLES20.glDeleteFramebuffers(this.blurFbos.length, this.blurFbos, 0);
+                this.blurFbos = null;
             }
 
-            if(this.stage4Textures != null) {
-                GLES20.glDeleteTextures(this.stage4Textures.length, this.stage4Textures, 0);
-                this.stage4Textures = null;
+            if(this.mergeTextures != null) {
+                GLES20.glDeleteTextures(this.mergeTextures.length, this.mergeTextures, 0);
+                this.mergeTextures = null;
             }
 
-            if(this.stage6Fbos != null) {
-                GLES20.glDeleteFramebuffers(this.stage6Fbos.length, this.stage6Fbos, 0);
-                this.stage6Fbos = null;
+            if(this.mergeFbos != null) {
+                GLES20.glDeleteFramebuffers(this.mergeFbos.length, this.mergeFbos, 0);
+                this.mergeFbos = null;
             }
 
         }
@@ -363,9 +364,9 @@ public class ArtCoalFilter extends AllUtils.Filters.Groups.FilterGroupBase{
         @Override
         public void onInitialized() {
             super.onInitialized();
-            this.lutFilter.onInitialized();
-            this.toneFilter.onInitialized();
-            this.vignetteFilter.onInitialized();
+            this.multiPassFilter.onInitialized();
+            this.blurFilter.onInitialized();
+            this.mergeFilter.onInitialized();
             this.lookupFilter.onInitialized();
         }
     }

@@ -22,7 +22,7 @@ import java.nio.FloatBuffer;
 
 /**
  * Water effect built from two branches of the same input. CompoFilter2 produces one branch and the
- * lut_redblue lookup the other; filter12 merges them into frameBufferB, and passFilter copies that
+ * lut_redblue lookup the other; filter12 merges them into mergedFramebuffer, and passFilter copies that
  * to the output. lutFilter is registered with setFilterCallback, for the seek bars. All four
  * are driven by hand in every lifecycle method.
  */
@@ -35,14 +35,14 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
      * These id arrays start as {-1} and are filled by createFramebuffer in onOutputSizeChanged.
      * onDestroy sets them to null, which onDraw treats as "draw nothing".
      */
-    private int[] fbo = new int[]{-1};
-    private int[] frameBuffer = new int[]{-1};
+    private int[] compoundFramebuffer = new int[]{-1};
+    private int[] lutFramebuffer = new int[]{-1};
     private int passes = 1;
     private int texIndex = 3;
-    private int[] tex = new int[]{-1};
-    private int[] texC = new int[]{-1};
-    private int[] texB = new int[]{-1};
-    private int[] frameBufferB = new int[]{-1};
+    private int[] compoundTexture = new int[]{-1};
+    private int[] lutTexture = new int[]{-1};
+    private int[] mergedTexture = new int[]{-1};
+    private int[] mergedFramebuffer = new int[]{-1};
 
     /**
      * Group of an unsharp mask followed by CompoFilter. Both are registered with addFilter, so the
@@ -116,8 +116,8 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
         private int[] outputIds;
         private int passCount = 1;
         private int textureUnit = 3;
-        private int[] framebufferIds = new int[]{-1};
-        private int[] textureIds = new int[]{-1};
+        private int[] mergeFramebufferIds = new int[]{-1};
+        private int[] mergeTextureIds = new int[]{-1};
         private int[] blurFramebufferIds = new int[]{-1};
         private int[] blurTextureIds = new int[]{-1};
         private int[] passFramebufferIds = new int[]{-1};
@@ -200,12 +200,12 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
         }
 
         @Override
-        public void onOutputSizeChanged(int i, int i2) {
-            super.onOutputSizeChanged(i, i2);
+        public void onOutputSizeChanged(int width, int height) {
+            super.onOutputSizeChanged(width, height);
             AppState.flagE = false;
             AppState.flagE = false;
             AppState.marker = (char) 97;
-            this.multiPassFilter.onOutputSizeChanged(i, i2);
+            this.multiPassFilter.onOutputSizeChanged(width, height);
             AppState.slotC = 1;
             AppState.marker = (char) 97;
             AppState.flagE = false;
@@ -213,25 +213,25 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.marker = (char) 97;
             AppState.flagE = false;
-            this.blurFilter.onOutputSizeChanged(i, i2);
+            this.blurFilter.onOutputSizeChanged(width, height);
             AppState.flagF = true;
-            this.filter9.onOutputSizeChanged(i, i2);
+            this.filter9.onOutputSizeChanged(width, height);
             AppState.slotC = 1;
             AppState.marker = (char) 97;
             AppState.slotC = !AppState.flagD ? 1 : 0;
             AppState.slotA = 2;
             AppState.marker = (char) 97;
             AppState.flagF = true;
-            this.lookupTextureFilter.onOutputSizeChanged(i, i2);
+            this.lookupTextureFilter.onOutputSizeChanged(width, height);
             AppState.flagF = true;
             AppState.marker = (char) 97;
             // All three framebuffers are (re)allocated at the new size. They hold the pass-1, blur
             // and filter9 results that onDraw reads, so onDraw needs this call to have happened
             // first. Only the pass-1 framebuffer is created with framebufferOptions.
-            AllUtils.GlUtils.createFramebuffer(i, i2, this.passFramebufferIds, this.passTextureIds, this.framebufferOptions);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.passFramebufferIds, this.passTextureIds, this.framebufferOptions);
             AppState.slotC = !AppState.flagD ? 1 : 0;
             AppState.slotC = !AppState.flagD ? 1 : 0;
-            AllUtils.GlUtils.createFramebuffer(i, i2, this.blurFramebufferIds, this.blurTextureIds);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.blurFramebufferIds, this.blurTextureIds);
             AppState.slotC = 1;
             AppState.marker = (char) 97;
             AppState.flagD = true;
@@ -241,7 +241,7 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = (char) 97;
             AppState.flagF = true;
             AppState.marker = (char) 97;
-            AllUtils.GlUtils.createFramebuffer(i, i2, this.framebufferIds, this.textureIds);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.mergeFramebufferIds, this.mergeTextureIds);
             AppState.flagD = false;
             AppState.marker = (char) 97;
         }
@@ -360,9 +360,9 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppState.slotA = !AppState.flagE ? 1 : 0;
             AppState.flagD = true;
-            // Pass 3: filter9 combines the pass-1 and blur results into framebufferIds, whose
-            // texture textureIds[0] feeds the lookup pass.
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebufferIds[0]);
+            // Pass 3: filter9 combines the pass-1 and blur results into mergeFramebufferIds, whose
+            // texture mergeTextureIds[0] feeds the lookup pass.
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.mergeFramebufferIds[0]);
             AppState.flagD = true;
             AppState.flagD = false;
             AppState.marker = (char) 97;
@@ -414,7 +414,7 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = (char) 97;
             // The lookup pass reads the filter9 result, not the original input, and draws into
             // outputIds[0].
-            this.lookupTextureFilter.onDraw(this.textureIds[0], vertexBuffer, textureBuffer);
+            this.lookupTextureFilter.onDraw(this.mergeTextureIds[0], vertexBuffer, textureBuffer);
             AppState.slotC = 1;
             AppState.marker = (char) 97;
             AppState.slotC = !AppState.flagD ? 1 : 0;
@@ -553,7 +553,7 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.flagF = true;
                 AppState.marker = (char) 97;
             }
-            if (this.textureIds != null) {
+            if (this.mergeTextureIds != null) {
                 AppState.slotC = 1;
                 AppState.marker = (char) 97;
                 AppState.flagF = true;
@@ -562,23 +562,23 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.marker = (char) 97;
                 AppState.flagE = false;
                 AppState.marker = (char) 97;
-                GLES20.glDeleteTextures(this.textureIds.length, this.textureIds, 0);
+                GLES20.glDeleteTextures(this.mergeTextureIds.length, this.mergeTextureIds, 0);
                 AppState.flagE = false;
                 AppState.marker = (char) 97;
-                this.textureIds = null;
+                this.mergeTextureIds = null;
                 AppState.flagF = true;
             }
-            if (this.framebufferIds != null) {
+            if (this.mergeFramebufferIds != null) {
                 AppState.slotC = 1;
                 AppState.marker = (char) 97;
                 AppState.flagF = true;
                 AppState.slotA = 2;
                 AppState.marker = (char) 97;
                 AppState.slotC = !AppState.flagD ? 1 : 0;
-                GLES20.glDeleteFramebuffers(this.framebufferIds.length, this.framebufferIds, 0);
+                GLES20.glDeleteFramebuffers(this.mergeFramebufferIds.length, this.mergeFramebufferIds, 0);
                 AppState.flagE = false;
                 AppState.marker = (char) 97;
-                this.framebufferIds = null;
+                this.mergeFramebufferIds = null;
                 AppState.slotC = 1;
                 AppState.marker = (char) 97;
                 AppState.flagE = false;
@@ -792,7 +792,7 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.slotA = !AppState.flagE ? 1 : 0;
         AppState.flagF = true;
         AppState.marker = (char) 97;
-        setFilterCallback((BaseFilter.FilterCallback) this.lutFilter);
+        setFilterCallback(this.lutFilter);
         AppState.flagF = true;
         setSaturation(62);
         AppState.slotC = 1;
@@ -926,17 +926,18 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
         this.passFilter.onOutputSizeChanged(width, height);
         AppState.slotA = !AppState.flagE ? 1 : 0;
         AppState.slotC = !AppState.flagD ? 1 : 0;
-        // Framebuffers are made at the new size: fbo/tex for the compound branch, frameBuffer/texC
-        // for the lookup branch, and frameBufferB/texB for the merged result. They must match the
-        // size given to the child filters above.
-        AllUtils.GlUtils.createFramebuffer(width, height, this.fbo, this.tex);
+        // Framebuffers are made at the new size: compoundFramebuffer/compoundTexture for the
+        // compound branch, lutFramebuffer/lutTexture for the lookup branch, and
+        // mergedFramebuffer/mergedTexture for the merged result. They must match the size given to
+        // the child filters above.
+        AllUtils.GlUtils.createFramebuffer(width, height, this.compoundFramebuffer, this.compoundTexture);
         AppState.slotC = 1;
         AppState.marker = (char) 97;
         AppState.slotC = !AppState.flagD ? 1 : 0;
         AppState.slotA = 2;
         AppState.marker = (char) 97;
         AppState.slotC = !AppState.flagD ? 1 : 0;
-        AllUtils.GlUtils.createFramebuffer(width, height, this.frameBuffer, this.texC);
+        AllUtils.GlUtils.createFramebuffer(width, height, this.lutFramebuffer, this.lutTexture);
         AppState.slotC = 1;
         AppState.marker = (char) 97;
         AppState.slotB = !AppState.flagF ? 1 : 0;
@@ -946,7 +947,7 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.flagD = false;
         AppState.marker = (char) 97;
         AppState.slotC = !AppState.flagD ? 1 : 0;
-        AllUtils.GlUtils.createFramebuffer(width, height, this.frameBufferB, this.texB);
+        AllUtils.GlUtils.createFramebuffer(width, height, this.mergedFramebuffer, this.mergedTexture);
         AppState.slotA = !AppState.flagE ? 1 : 0;
     }
 
@@ -958,14 +959,15 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.marker = (char) 97;
         AppState.slotB = !AppState.flagF ? 1 : 0;
         AppState.slotC = !AppState.flagD ? 1 : 0;
-        // Compound pass into fbo, lookup pass into frameBuffer, both blended into frameBufferB, then drawn to the output.
-        if (!(this.fbo == null || this.frameBuffer == null || this.frameBufferB == null)) {
+        // Compound pass into compoundFramebuffer, lookup pass into lutFramebuffer, both blended into
+        // mergedFramebuffer, then drawn to the output.
+        if (!(this.compoundFramebuffer == null || this.lutFramebuffer == null || this.mergedFramebuffer == null)) {
             AppState.slotC = 1;
             AppState.marker = (char) 97;
             AppState.slotA = 2;
             AppState.marker = (char) 97;
             AppState.flagD = true;
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.fbo[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.compoundFramebuffer[0]);
             AppState.flagE = false;
             AppState.marker = (char) 97;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
@@ -983,9 +985,10 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = !AppState.flagE ? 1 : 0;
             AppState.flagF = true;
             AppState.marker = (char) 97;
-            // fbo is passed by reference down to CompoFilter, whose final pass binds fbo[0]
-            // itself. That is why tex[0] ends up holding the compound result.
-            this.compoundFilter.setOutputFramebuffers(this.fbo);
+            // compoundFramebuffer is passed by reference down to CompoFilter, whose final pass binds
+            // compoundFramebuffer[0] itself. That is why compoundTexture[0] ends up holding the
+            // compound result.
+            this.compoundFilter.setOutputFramebuffers(this.compoundFramebuffer);
             AppState.slotC = 1;
             AppState.marker = (char) 97;
             AppState.flagD = true;
@@ -1014,7 +1017,7 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.marker = (char) 97;
             AppState.flagF = true;
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.frameBuffer[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.lutFramebuffer[0]);
             AppState.flagD = true;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             AppState.slotC = 1;
@@ -1061,7 +1064,7 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagF = true;
             AppState.marker = (char) 97;
             AppState.slotC = !AppState.flagD ? 1 : 0;
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.frameBufferB[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.mergedFramebuffer[0]);
             AppState.flagF = true;
             AppState.marker = (char) 97;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
@@ -1085,12 +1088,12 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.marker = (char) 97;
             AppState.flagE = false;
-            // filter12 is given the lookup result texC[0] through onDraw and is then drawn with
-            // the compound result tex[0]. Both branch framebuffers must be complete before this
+            // filter12 is given the lookup result lutTexture[0] through onDraw and is then drawn with
+            // the compound result compoundTexture[0]. Both branch framebuffers must be complete before this
             // point.
-            this.filter12.onDraw(this.texC[0], rotation, flipHorizontal, flipVertical);
+            this.filter12.onDraw(this.lutTexture[0], rotation, flipHorizontal, flipVertical);
             AppState.flagE = false;
-            this.filter12.onDraw(this.tex[0], vertexBuffer, textureBuffer);
+            this.filter12.onDraw(this.compoundTexture[0], vertexBuffer, textureBuffer);
             AppState.flagF = true;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppState.slotC = 1;
@@ -1104,9 +1107,9 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
             if (this.outputFramebuffer[0] != -1) {
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.outputFramebuffer[0]);
             }
-            // passFilter is a plain BaseFilter used only to copy the merged texture texB[0] into
+            // passFilter is a plain BaseFilter used only to copy the merged texture mergedTexture[0] into
             // the current target.
-            this.passFilter.onDraw(this.texB[0], vertexBuffer, textureBuffer);
+            this.passFilter.onDraw(this.mergedTexture[0], vertexBuffer, textureBuffer);
             AppState.slotC = 1;
             AppState.marker = (char) 97;
             AppState.slotB = !AppState.flagF ? 1 : 0;
@@ -1254,16 +1257,16 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.slotB = !AppState.flagF ? 1 : 0;
         // Textures are deleted before their framebuffers. Each array is set to null afterwards,
         // which also makes onDraw skip all drawing from then on.
-        if (this.tex != null) {
+        if (this.compoundTexture != null) {
             AppState.slotC = 1;
             AppState.marker = (char) 97;
             AppState.flagD = true;
             AppState.slotA = 2;
             AppState.marker = (char) 97;
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            GLES20.glDeleteTextures(this.tex.length, this.tex, 0);
+            GLES20.glDeleteTextures(this.compoundTexture.length, this.compoundTexture, 0);
             AppState.flagF = true;
-            this.tex = null;
+            this.compoundTexture = null;
             AppState.flagD = true;
             AppState.flagE = false;
             AppState.marker = (char) 97;
@@ -1272,12 +1275,12 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.marker = (char) 97;
         AppState.slotC = !AppState.flagD ? 1 : 0;
         AppState.slotA = !AppState.flagE ? 1 : 0;
-        if (this.fbo != null) {
-            GLES20.glDeleteFramebuffers(this.fbo.length, this.fbo, 0);
+        if (this.compoundFramebuffer != null) {
+            GLES20.glDeleteFramebuffers(this.compoundFramebuffer.length, this.compoundFramebuffer, 0);
             AppState.flagE = false;
             AppState.flagD = false;
             AppState.marker = (char) 97;
-            this.fbo = null;
+            this.compoundFramebuffer = null;
             AppState.flagD = false;
             AppState.marker = (char) 97;
             AppState.slotC = !AppState.flagD ? 1 : 0;
@@ -1291,10 +1294,10 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.slotA = 2;
         AppState.marker = (char) 97;
         AppState.flagE = false;
-        if (this.texC != null) {
-            GLES20.glDeleteTextures(this.texC.length, this.texC, 0);
+        if (this.lutTexture != null) {
+            GLES20.glDeleteTextures(this.lutTexture.length, this.lutTexture, 0);
             AppState.flagF = true;
-            this.texC = null;
+            this.lutTexture = null;
             AppState.slotC = 1;
             AppState.marker = (char) 97;
             AppState.flagD = false;
@@ -1310,16 +1313,16 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.slotA = 2;
         AppState.marker = (char) 97;
         AppState.flagF = true;
-        if (this.frameBuffer != null) {
+        if (this.lutFramebuffer != null) {
             AppState.slotC = 1;
             AppState.marker = (char) 97;
             AppState.flagD = true;
             AppState.slotA = 2;
             AppState.marker = (char) 97;
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            GLES20.glDeleteFramebuffers(this.frameBuffer.length, this.frameBuffer, 0);
+            GLES20.glDeleteFramebuffers(this.lutFramebuffer.length, this.lutFramebuffer, 0);
             AppState.slotB = !AppState.flagF ? 1 : 0;
-            this.frameBuffer = null;
+            this.lutFramebuffer = null;
             AppState.flagD = false;
             AppState.marker = (char) 97;
         }
@@ -1331,7 +1334,7 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.marker = (char) 97;
         AppState.flagD = false;
         AppState.marker = (char) 97;
-        if (this.texB != null) {
+        if (this.mergedTexture != null) {
             AppState.slotC = 1;
             AppState.marker = (char) 97;
             AppState.flagF = true;
@@ -1341,11 +1344,11 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = (char) 97;
             AppState.flagF = true;
             AppState.marker = (char) 97;
-            GLES20.glDeleteTextures(this.texB.length, this.texB, 0);
+            GLES20.glDeleteTextures(this.mergedTexture.length, this.mergedTexture, 0);
             AppState.flagF = true;
             AppState.marker = (char) 97;
             AppState.slotC = !AppState.flagD ? 1 : 0;
-            this.texB = null;
+            this.mergedTexture = null;
             AppState.flagF = true;
         }
         AppState.slotC = 1;
@@ -1354,7 +1357,7 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.slotA = 2;
         AppState.marker = (char) 97;
         AppState.flagE = false;
-        if (this.frameBufferB != null) {
+        if (this.mergedFramebuffer != null) {
             AppState.slotC = 1;
             AppState.marker = (char) 97;
             AppState.flagD = false;
@@ -1362,10 +1365,10 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.marker = (char) 97;
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            GLES20.glDeleteFramebuffers(this.frameBufferB.length, this.frameBufferB, 0);
+            GLES20.glDeleteFramebuffers(this.mergedFramebuffer.length, this.mergedFramebuffer, 0);
             AppState.flagE = false;
             AppState.marker = (char) 97;
-            this.frameBufferB = null;
+            this.mergedFramebuffer = null;
             AppState.flagD = false;
             AppState.marker = (char) 97;
             AppState.slotC = 1 ^ (AppState.flagD ? 1 : 0);
