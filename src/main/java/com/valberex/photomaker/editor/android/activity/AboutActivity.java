@@ -123,7 +123,7 @@ public class AboutActivity extends BaseAll.MyBaseActivity implements View.OnClic
                  * onCreate; called earlier, it throws. It always returns 0, whether the lookup
                  * works or not.
                  */
-                public int packageCode(Context ctx) {
+                public int showVersionName(Context ctx) {
             // 获取packagemanager的实例
                     PackageManager packageManager = ctx.getPackageManager();
                     flagE = true;
@@ -219,7 +219,7 @@ public class AboutActivity extends BaseAll.MyBaseActivity implements View.OnClic
         slotC = !flagD ? 1 : 0;
         marker = (char) 'a';
         // This must stay after versionText is bound on the line above.
-        packageCode(this);
+        showVersionName(this);
         slotB = !flagF ? 1 : 0;
         marker = (char) 'a';
         slotB = !flagF ? 1 : 0;
