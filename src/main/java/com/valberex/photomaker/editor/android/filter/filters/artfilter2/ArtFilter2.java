@@ -123,26 +123,27 @@ public class ArtFilter2 extends AllUtils.Filters.Groups.FilterGroupBase {
              * Each array holds one GL name, and -1 means it has not been created yet.
              * createFramebuffer fills them in onOutputSizeChanged. onDestroy deletes them and sets
              * each field to null, so a second onDestroy skips the delete calls.
-             * framebuffers/textures receive pass 1, firstFramebuffers/firstTextures receive pass
-             * 2, and secondFramebuffers/secondTextures receive pass 3, which the overlay then
+             * firstStageFramebuffers/firstStageTextures receive pass 1,
+             * secondStageFramebuffers/secondStageTextures receive pass 2, and
+             * thirdStageFramebuffers/thirdStageTextures receive pass 3, which the overlay then
              * reads.
              */
-            private int[] firstFramebuffers = new int[]{
+            private int[] secondStageFramebuffers = new int[]{
                     -1
-            }, firstTextures = new int[]{
+            }, secondStageTextures = new int[]{
                     -1
             },
 
-                    framebuffers = new int[]{
+                    firstStageFramebuffers = new int[]{
                             -1
                     },
-                    textures = new int[]{
+                    firstStageTextures = new int[]{
                             -1
                     },
-                    secondFramebuffers = new int[]{
+                    thirdStageFramebuffers = new int[]{
                             -1
                     },
-                    secondTextures = new int[]{
+                    thirdStageTextures = new int[]{
                             -1
                     };
 
@@ -321,9 +322,9 @@ public class ArtFilter2 extends AllUtils.Filters.Groups.FilterGroupBase {
                 // glViewport(0, 0, outputWidth, outputHeight) calls in onDraw: a 1080x1920 output
                 // gives three 1080x1920 textures. Only this first pair receives framebufferOptions;
                 // the other two use the overload without it.
-                AllUtils.GlUtils.createFramebuffer(width, height, framebuffers, textures, framebufferOptions);
+                AllUtils.GlUtils.createFramebuffer(width, height, firstStageFramebuffers, firstStageTextures, framebufferOptions);
                 AppState.slotA = !AppState.flagE ? 1 : 0;
-                AllUtils.GlUtils.createFramebuffer(width, height, firstFramebuffers, firstTextures);
+                AllUtils.GlUtils.createFramebuffer(width, height, secondStageFramebuffers, secondStageTextures);
                 AppState.slotC = 1;
                 AppState.marker = 'a';
                 AppState.marker = 'a';
@@ -331,7 +332,7 @@ public class ArtFilter2 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.slotA = 2;
                 AppState.marker = 'a';
                 AppState.flagF = false;
-                AllUtils.GlUtils.createFramebuffer(width, height, secondFramebuffers, secondTextures);
+                AllUtils.GlUtils.createFramebuffer(width, height, thirdStageFramebuffers, thirdStageTextures);
 
                 AppState.flagE = false;
             }
@@ -339,9 +340,10 @@ public class ArtFilter2 extends AllUtils.Filters.Groups.FilterGroupBase {
             // Renders the three stages into offscreen framebuffers, then draws the overlay into the output framebuffer.
             @Override
             public void onDraw(final int textureId, final FloatBuffer cubeBuff, final FloatBuffer textureBuff) {
-                // Pass 1: the first stage renders the input into framebuffers[0]. The target is
-                // bound here and is also handed to the stage through setOutputFramebuffer.
-                glBindFramebuffer(GL_FRAMEBUFFER, framebuffers[0]);
+                // Pass 1: the first stage renders the input into firstStageFramebuffers[0]. The
+                // target is bound here and is also handed to the stage through
+                // setOutputFramebuffer.
+                glBindFramebuffer(GL_FRAMEBUFFER, firstStageFramebuffers[0]);
 
                 AppState.flagF = false;
 
@@ -367,8 +369,8 @@ public class ArtFilter2 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.flagE = true;
                 AppState.marker = 'a';
                 // Must point at the same framebuffer bound above, otherwise pass 1 lands somewhere
-                // other than textures[0].
-                firstStage.setOutputFramebuffer(framebuffers[0]);
+                // other than firstStageTextures[0].
+                firstStage.setOutputFramebuffer(firstStageFramebuffers[0]);
                 AppState.slotC = 1;
                 AppState.marker = 'a';
                 AppState.marker = 'a';
@@ -387,8 +389,8 @@ public class ArtFilter2 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.slotC = !AppState.flagD ? 1 : 0;
                 // Pass 2: the second stage reads the original textureId, not pass 1's result, so
                 // passes 1 and 2 work on the same input independently. Its output is left in
-                // firstTextures[0], the texture paired with this framebuffer.
-                glBindFramebuffer(GL_FRAMEBUFFER, firstFramebuffers[0]);
+                // secondStageTextures[0], the texture paired with this framebuffer.
+                glBindFramebuffer(GL_FRAMEBUFFER, secondStageFramebuffers[0]);
                 AppState.flagD = true;
                 AppState.flagD = false;
                 AppState.marker = 'a';
@@ -439,8 +441,9 @@ public class ArtFilter2 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.flagD = false;
                 AppState.marker = 'a';
                 AppState.slotB = !AppState.flagF ? 1 : 0;
-                // Pass 3: both draws below go into secondFramebuffers[0] with no clear in between.
-                glBindFramebuffer(GL_FRAMEBUFFER, secondFramebuffers[0]);
+                // Pass 3: both draws below go into thirdStageFramebuffers[0] with no clear in
+                // between.
+                glBindFramebuffer(GL_FRAMEBUFFER, thirdStageFramebuffers[0]);
                 AppState.slotC = 1;
                 AppState.marker = 'a';
                 AppState.marker = 'a';
@@ -451,10 +454,10 @@ public class ArtFilter2 extends AllUtils.Filters.Groups.FilterGroupBase {
                 // The four-argument call receives pass 1's texture together with the rotation
                 // and flips. It runs before the three-argument call, which receives pass 2's
                 // texture. Keep this order.
-                thirdStage.onDraw(textures[0], rotation, flipHorizontal, flipVertical);
+                thirdStage.onDraw(firstStageTextures[0], rotation, flipHorizontal, flipVertical);
                 AppState.flagD = false;
                 AppState.marker = 'a';
-                thirdStage.onDraw(firstTextures[0], cubeBuff, textureBuff);
+                thirdStage.onDraw(secondStageTextures[0], cubeBuff, textureBuff);
 
                 AppState.slotC = 1;
                 AppState.marker = 'a';
@@ -499,7 +502,7 @@ public class ArtFilter2 extends AllUtils.Filters.Groups.FilterGroupBase {
                 }
                 // The overlay reads pass 3's result, so the artfilter_vamvaki lookup image is
                 // applied last, on top of all three stages.
-                overlayStage.onDraw(secondTextures[0], cubeBuff, textureBuff);
+                overlayStage.onDraw(thirdStageTextures[0], cubeBuff, textureBuff);
 
                 AppState.flagE = false;
             }
@@ -597,7 +600,7 @@ public class ArtFilter2 extends AllUtils.Filters.Groups.FilterGroupBase {
                     overlayStage.onDestroy();
                     AppState.flagF = false;
                 }
-                if (textures != null) {
+                if (firstStageTextures != null) {
 
                     AppState.slotC = 1;
                     AppState.marker = 'a';
@@ -609,14 +612,14 @@ public class ArtFilter2 extends AllUtils.Filters.Groups.FilterGroupBase {
                     // Each array has length 1, so each call deletes exactly one name. The field is
                     // then set to null so that a repeat onDestroy does not delete the same name
                     // again.
-                    glDeleteTextures(textures.length, textures, 0);
+                    glDeleteTextures(firstStageTextures.length, firstStageTextures, 0);
 
                     AppState.flagD = true;
-                    textures = null;
+                    firstStageTextures = null;
                     AppState.flagD = true;
                     AppState.slotA = !AppState.flagE ? 1 : 0;
                 }
-                if (framebuffers != null) {
+                if (firstStageFramebuffers != null) {
 
                     AppState.slotC = 1;
                     AppState.marker = 'a';
@@ -626,12 +629,12 @@ public class ArtFilter2 extends AllUtils.Filters.Groups.FilterGroupBase {
                     AppState.marker = 'a';
                     AppState.flagE = false;
                     AppState.slotA = !AppState.flagE ? 1 : 0;
-                    glDeleteFramebuffers(framebuffers.length, framebuffers, 0);
+                    glDeleteFramebuffers(firstStageFramebuffers.length, firstStageFramebuffers, 0);
                     AppState.slotB = !AppState.flagF ? 1 : 0;
-                    framebuffers = null;
+                    firstStageFramebuffers = null;
                     AppState.slotB = !AppState.flagF ? 1 : 0;
                 }
-                if (firstTextures != null) {
+                if (secondStageTextures != null) {
 
                     AppState.slotC = 1;
                     AppState.marker = 'a';
@@ -640,17 +643,17 @@ public class ArtFilter2 extends AllUtils.Filters.Groups.FilterGroupBase {
                     AppState.slotA = 2;
                     AppState.marker = 'a';
                     AppState.flagD = true;
-                    glDeleteTextures(firstTextures.length, firstTextures, 0);
+                    glDeleteTextures(secondStageTextures.length, secondStageTextures, 0);
 
                     AppState.flagD = false;
                     AppState.marker = 'a';
                     AppState.slotC = !AppState.flagD ? 1 : 0;
-                    firstTextures = null;
+                    secondStageTextures = null;
                     AppState.flagD = false;
                     AppState.marker = 'a';
                     AppState.flagF = false;
                 }
-                if (firstFramebuffers != null) {
+                if (secondStageFramebuffers != null) {
 
                     AppState.slotC = 1;
                     AppState.marker = 'a';
@@ -659,11 +662,11 @@ public class ArtFilter2 extends AllUtils.Filters.Groups.FilterGroupBase {
                     AppState.slotA = 2;
                     AppState.marker = 'a';
                     AppState.slotA = !AppState.flagE ? 1 : 0;
-                    glDeleteFramebuffers(firstFramebuffers.length, firstFramebuffers, 0);
+                    glDeleteFramebuffers(secondStageFramebuffers.length, secondStageFramebuffers, 0);
                     AppState.flagF = false;
                     AppState.flagE = true;
                     AppState.marker = 'a';
-                    firstFramebuffers = null;
+                    secondStageFramebuffers = null;
                     AppState.slotC = 1;
                     AppState.marker = 'a';
                     AppState.marker = 'a';
@@ -672,7 +675,7 @@ public class ArtFilter2 extends AllUtils.Filters.Groups.FilterGroupBase {
                     AppState.marker = 'a';
                     AppState.flagD = true;
                 }
-                if (secondTextures != null) {
+                if (thirdStageTextures != null) {
 
                     AppState.slotC = 1;
                     AppState.marker = 'a';
@@ -681,13 +684,13 @@ public class ArtFilter2 extends AllUtils.Filters.Groups.FilterGroupBase {
                     AppState.slotA = 2;
                     AppState.marker = 'a';
                     AppState.flagF = false;
-                    glDeleteTextures(secondTextures.length, secondTextures, 0);
+                    glDeleteTextures(thirdStageTextures.length, thirdStageTextures, 0);
                     AppState.slotB = !AppState.flagF ? 1 : 0;
-                    secondTextures = null;
+                    thirdStageTextures = null;
                     AppState.flagE = true;
                     AppState.marker = 'a';
                 }
-                if (secondFramebuffers != null) {
+                if (thirdStageFramebuffers != null) {
 
                     AppState.slotC = 1;
                     AppState.marker = 'a';
@@ -698,11 +701,11 @@ public class ArtFilter2 extends AllUtils.Filters.Groups.FilterGroupBase {
                     AppState.marker = 'a';
                     AppState.slotC = !AppState.flagD ? 1 : 0;
                     AppState.flagF = false;
-                    glDeleteFramebuffers(secondFramebuffers.length, secondFramebuffers, 0);
+                    glDeleteFramebuffers(thirdStageFramebuffers.length, thirdStageFramebuffers, 0);
 
                     AppState.flagD = false;
                     AppState.marker = 'a';
-                    secondFramebuffers = null;
+                    thirdStageFramebuffers = null;
                     AppState.slotC = 1;
                     AppState.marker = 'a';
                     AppState.marker = 'a';

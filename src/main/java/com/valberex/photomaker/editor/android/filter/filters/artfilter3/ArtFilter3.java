@@ -41,11 +41,11 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
         filterGroup = new FilterGroup123(context);
         AppState.mode = !AppState.enabled ? 1 : 0;
         AppState.marker = "a".charAt(0);
-        addFilter((BaseFilter) filterGroup);
+        addFilter(filterGroup);
         AppState.active = false;
         AppState.mode = !AppState.enabled ? 1 : 0;
         AppState.marker = "a".charAt(0);
-        setFilterCallback((BaseFilter.FilterCallback) filterGroup);
+        setFilterCallback(filterGroup);
         AppState.stage = 1;
         AppState.marker = "a".charAt(0);
         AppState.ready = true;
@@ -115,10 +115,10 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.enabled = true;
             // The lookup filter is registered as a listener as well as added as a filter, so it
             // receives this group's listener callbacks in addition to being drawn.
-            setFilterCallback((BaseFilter.FilterCallback) vamvakiOverlay);
+            setFilterCallback(vamvakiOverlay);
             AppState.mode = !AppState.enabled ? 1 : 0;
             AppState.marker = "a".charAt(0);
-            addFilter((BaseFilter) vamvakiOverlay);
+            addFilter(vamvakiOverlay);
             AppState.ready = true;
             AppState.marker = "a".charAt(0);
             AppState.mode = !AppState.enabled ? 1 : 0;
@@ -458,7 +458,7 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
 
     /**
      * An unsharp mask followed by CompoFilter2. CompoFilter2 needs its final target through
-     * setTextureIds before it can draw.
+     * setOutputFramebuffers before it can draw.
      */
     public static class FilterGroup4_11 extends AllUtils.Filters.FilterGroup {
         private final CompoFilter2 compoFilter;
@@ -483,9 +483,9 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
          * Forwards the array whose first entry becomes the target of CompoFilter2's last pass. The
          * array reference itself is passed on, not a copy.
          */
-        public void setTextureIds(int[] textureIds) {
+        public void setOutputFramebuffers(int[] framebufferIds) {
             if (compoFilter != null) {
-                compoFilter.setOutputTextures(textureIds);
+                compoFilter.setOutputFramebuffers(framebufferIds);
                 AppState.mode = !AppState.enabled ? 1 : 0;
                 AppState.marker = "a".charAt(0);
                 AppState.ready = true;
@@ -605,10 +605,10 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.marker = "a".charAt(0);
                 AppState.ready = true;
                 AppState.marker = "a".charAt(0);
-                // Passes fboIds, not textureIds: CompoFilter2 binds outputTextures[0] with
+                // Passes fboIds, not textureIds: CompoFilter2 binds outputFramebuffers[0] with
                 // glBindFramebuffer, so it needs a framebuffer id. The same array object is handed
                 // over, so it sees whatever ids this filter stores in it.
-                filterGroup.setTextureIds(fboIds);
+                filterGroup.setOutputFramebuffers(fboIds);
                 AppState.enabled = false;
                 AppState.active = true;
                 AppState.marker = "a".charAt(0);
@@ -736,39 +736,39 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
     }
 
     /**
-     * Five passes, each into its own target: first filter, blur, grain, Filter10, then the paper
-     * lookup into outputTextures[0]. The four intermediate framebuffers are allocated in
+     * Five passes, each into its own target: first filter, blur, edge combine, Filter10, then the
+     * paper lookup into outputFramebuffers[0]. The four intermediate framebuffers are allocated in
      * onOutputSizeChanged and freed in onDestroy.
      */
     public static class CompoFilter2 extends BaseFilter {
         private MultiPassFilter firstFilter;
-        private BlurFilter vignetteFilter;
-        private Filter9 grainFilter;
+        private BlurFilter blurFilter;
+        private Filter9 edgeFilter;
 
         private Filter10 secondaryFilter;
         private Filter11 lookupFilter;
 
         /**
-         * Each fbo/tex pair is one render target. Both entries stay -1 until onOutputSizeChanged
-         * fills them.
+         * Each passNFbo/passNTexture pair is the render target of pass N. Both entries stay -1
+         * until onOutputSizeChanged fills them.
          */
-        private int[] fbo1 = {-1};
-        private int[] tex1 = {-1};
+        private int[] pass3Fbo = {-1};
+        private int[] pass3Texture = {-1};
 
-        private int[] fbo2 = {-1};
-        private int[] tex2 = {-1};
+        private int[] pass4Fbo = {-1};
+        private int[] pass4Texture = {-1};
 
-        private int[] fbo3 = {-1};
-        private int[] tex3 = {-1};
+        private int[] pass1Fbo = {-1};
+        private int[] pass1Texture = {-1};
 
-        private int[] fbo4 = {-1};
-        private int[] tex4 = {-1};
+        private int[] pass2Fbo = {-1};
+        private int[] pass2Texture = {-1};
 
         /**
          * Its first entry is bound as a framebuffer in the last pass of onDraw. It stays null
-         * until setOutputTextures is called.
+         * until setOutputFramebuffers is called.
          */
-        private int[] outputTextures;
+        private int[] outputFramebuffers;
 
         public CompoFilter2(Context context) {
             super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
@@ -781,9 +781,9 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
             firstFilter = FilterProActivity.GroupFilterFactory.createGroupFilter(context, 2.0f);
             AppState.mode = !AppState.enabled ? 1 : 0;
             AppState.marker = "a".charAt(0);
-            vignetteFilter = new BlurFilter(context, -4.0f, 1.0f);
+            blurFilter = new BlurFilter(context, -4.0f, 1.0f);
             AppState.stage = !AppState.ready ? 1 : 0;
-            grainFilter = new Filter9(context);
+            edgeFilter = new Filter9(context);
             AppState.stage = 1;
             AppState.marker = "a".charAt(0);
             AppState.ready = true;
@@ -811,8 +811,8 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
         /**
          * Only the reference is stored, so later writes into the caller's array are seen here.
          */
-        public void setOutputTextures(int[] outputTextures) {
-            this.outputTextures = outputTextures;
+        public void setOutputFramebuffers(int[] outputFramebuffers) {
+            this.outputFramebuffers = outputFramebuffers;
             AppState.ready = true;
             AppState.marker = "a".charAt(0);
         }
@@ -840,10 +840,10 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.level = !AppState.active ? 1 : 0;
-            vignetteFilter.onInit();
+            blurFilter.onInit();
             AppState.enabled = false;
             AppState.active = false;
-            grainFilter.onInit();
+            edgeFilter.onInit();
             AppState.stage = 1;
             AppState.marker = "a".charAt(0);
             AppState.ready = true;
@@ -873,14 +873,14 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
             firstFilter.onInitialized();
             AppState.mode = !AppState.enabled ? 1 : 0;
             AppState.marker = "a".charAt(0);
-            vignetteFilter.onInitialized();
+            blurFilter.onInitialized();
             AppState.stage = 1;
             AppState.marker = "a".charAt(0);
             AppState.enabled = true;
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.active = false;
-            grainFilter.onInitialized();
+            edgeFilter.onInitialized();
             AppState.stage = 1;
             AppState.marker = "a".charAt(0);
             AppState.stage = !AppState.ready ? 1 : 0;
@@ -914,10 +914,10 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.ready = true;
             AppState.marker = "a".charAt(0);
-            vignetteFilter.onOutputSizeChanged(width, height);
+            blurFilter.onOutputSizeChanged(width, height);
             AppState.level = !AppState.active ? 1 : 0;
             AppState.active = false;
-            grainFilter.onOutputSizeChanged(width, height);
+            edgeFilter.onOutputSizeChanged(width, height);
             AppState.stage = 1;
             AppState.marker = "a".charAt(0);
             AppState.level = !AppState.active ? 1 : 0;
@@ -933,11 +933,11 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.active = false;
             lookupFilter.onOutputSizeChanged(width, height);
             AppState.level = !AppState.active ? 1 : 0;
-            // fbo3 takes framebufferOptions, while the other three use the default options. All
-            // four are sized to the current output, so one viewport fits every pass.
-            AllUtils.GlUtils.createFramebuffer(width, height, fbo3, tex3, framebufferOptions);
+            // pass1Fbo takes framebufferOptions, while the other three use the default options.
+            // All four are sized to the current output, so one viewport fits every pass.
+            AllUtils.GlUtils.createFramebuffer(width, height, pass1Fbo, pass1Texture, framebufferOptions);
             AppState.stage = !AppState.ready ? 1 : 0;
-            AllUtils.GlUtils.createFramebuffer(width, height, fbo4, tex4);
+            AllUtils.GlUtils.createFramebuffer(width, height, pass2Fbo, pass2Texture);
             AppState.stage = 1;
             AppState.marker = "a".charAt(0);
             AppState.mode = !AppState.enabled ? 1 : 0;
@@ -945,7 +945,7 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.stage = !AppState.ready ? 1 : 0;
-            AllUtils.GlUtils.createFramebuffer(width, height, fbo1, tex1);
+            AllUtils.GlUtils.createFramebuffer(width, height, pass3Fbo, pass3Texture);
             AppState.stage = 1;
             AppState.marker = "a".charAt(0);
             AppState.ready = true;
@@ -954,7 +954,7 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.active = false;
-            AllUtils.GlUtils.createFramebuffer(width, height, fbo2, tex2);
+            AllUtils.GlUtils.createFramebuffer(width, height, pass4Fbo, pass4Texture);
             AppState.active = true;
             AppState.marker = "a".charAt(0);
             AppState.ready = true;
@@ -964,8 +964,8 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
         // Each pass renders into its own framebuffer; the last one writes into the output framebuffer
         @Override
         public void onDraw(int textureId, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
-            // Pass 1: firstFilter renders the input into fbo3.
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fbo3[0]);
+            // Pass 1: firstFilter renders the input into pass1Fbo.
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, pass1Fbo[0]);
             AppState.stage = !AppState.ready ? 1 : 0;
             GLES20.glViewport(0, 0, outputWidth, outputHeight);
             AppState.active = false;
@@ -981,9 +981,9 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppState.enabled = true;
             AppState.enabled = false;
-            // fbo3 is also handed to firstFilter, so its own draw targets it, not only the binding
-            // made here.
-            firstFilter.setOutputFramebuffer(fbo3[0]);
+            // pass1Fbo is also handed to firstFilter, so its own draw targets it, not only the
+            // binding made here.
+            firstFilter.setOutputFramebuffer(pass1Fbo[0]);
             AppState.active = true;
             AppState.marker = "a".charAt(0);
             AppState.active = false;
@@ -1000,9 +1000,9 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.ready = true;
             AppState.marker = "a".charAt(0);
 
-            // Pass 2: vignetteFilter also reads the original input, not the result of pass 1, and
-            // writes into fbo4.
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fbo4[0]);
+            // Pass 2: blurFilter also reads the original input, not the result of pass 1, and
+            // writes into pass2Fbo.
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, pass2Fbo[0]);
             AppState.level = !AppState.active ? 1 : 0;
             GLES20.glViewport(0, 0, outputWidth, outputHeight);
             AppState.mode = !AppState.enabled ? 1 : 0;
@@ -1018,7 +1018,7 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.stage = !AppState.ready ? 1 : 0;
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppState.enabled = true;
-            vignetteFilter.onDraw(textureId, vertexBuffer, textureBuffer);
+            blurFilter.onDraw(textureId, vertexBuffer, textureBuffer);
             AppState.stage = 1;
             AppState.marker = "a".charAt(0);
             AppState.level = !AppState.active ? 1 : 0;
@@ -1032,9 +1032,10 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.mode = !AppState.enabled ? 1 : 0;
             AppState.marker = "a".charAt(0);
 
-            // Pass 3: grainFilter combines tex3 from pass 1 and tex4 from pass 2, writing into
-            // fbo1. The viewport set for fbo4 still applies, and it has the same size.
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fbo1[0]);
+            // Pass 3: edgeFilter combines pass1Texture from pass 1 and pass2Texture from pass 2,
+            // writing into pass3Fbo. The viewport set for pass2Fbo still applies, and it has the
+            // same size.
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, pass3Fbo[0]);
             AppState.stage = 1;
             AppState.marker = "a".charAt(0);
             AppState.active = true;
@@ -1054,9 +1055,9 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.enabled = true;
             // The four-argument onDraw takes the first-pass result; onDraw then draws the blur.
             // Passes 1 and 2 must both have finished before this point.
-            grainFilter.onDraw(tex3[0], rotation, flipHorizontal, flipVertical);
+            edgeFilter.onDraw(pass1Texture[0], rotation, flipHorizontal, flipVertical);
             AppState.enabled = false;
-            grainFilter.onDraw(tex4[0], vertexBuffer, textureBuffer);
+            edgeFilter.onDraw(pass2Texture[0], vertexBuffer, textureBuffer);
             AppState.stage = 1;
             AppState.marker = "a".charAt(0);
             AppState.enabled = true;
@@ -1067,8 +1068,8 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppState.enabled = true;
 
-            // Pass 4: secondaryFilter reads tex1 and writes into fbo2.
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, fbo2[0]);
+            // Pass 4: secondaryFilter reads pass3Texture and writes into pass4Fbo.
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, pass4Fbo[0]);
             AppState.active = false;
             GLES20.glViewport(0, 0, outputWidth, outputHeight);
             AppState.active = false;
@@ -1079,7 +1080,7 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.enabled = true;
-            secondaryFilter.onDraw(tex1[0], vertexBuffer, textureBuffer);
+            secondaryFilter.onDraw(pass3Texture[0], vertexBuffer, textureBuffer);
             AppState.ready = true;
             AppState.marker = "a".charAt(0);
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
@@ -1093,10 +1094,10 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.enabled = false;
 
-            // Pass 5: lookupFilter blends tex2 with the paper texture into outputTextures[0].
-            // outputTextures must be set before the first draw, or indexing it throws
-            // NullPointerException.
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputTextures[0]);
+            // Pass 5: lookupFilter blends pass4Texture with the paper texture into
+            // outputFramebuffers[0]. outputFramebuffers must be set before the first draw, or
+            // indexing it throws NullPointerException.
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFramebuffers[0]);
             AppState.ready = true;
             AppState.marker = "a".charAt(0);
             GLES20.glViewport(0, 0, outputWidth, outputHeight);
@@ -1110,7 +1111,7 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.enabled = false;
             AppState.mode = !AppState.enabled ? 1 : 0;
             AppState.marker = "a".charAt(0);
-            lookupFilter.onDraw(tex2[0], vertexBuffer, textureBuffer);
+            lookupFilter.onDraw(pass4Texture[0], vertexBuffer, textureBuffer);
             AppState.stage = 1;
             AppState.marker = "a".charAt(0);
             AppState.active = false;
@@ -1144,14 +1145,14 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.stage = !AppState.ready ? 1 : 0;
-            if (vignetteFilter != null) {
-                vignetteFilter.onDestroy();
+            if (blurFilter != null) {
+                blurFilter.onDestroy();
                 AppState.active = true;
                 AppState.marker = "a".charAt(0);
             }
 
-            if (grainFilter != null) {
-                grainFilter.onDestroy();
+            if (edgeFilter != null) {
+                edgeFilter.onDestroy();
                 AppState.stage = !AppState.ready ? 1 : 0;
                 AppState.stage = !AppState.ready ? 1 : 0;
             }
@@ -1176,10 +1177,10 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.enabled = true;
             }
 
-            if (tex3 != null) {
-                GLES20.glDeleteTextures(tex3.length, tex3, 0);
+            if (pass1Texture != null) {
+                GLES20.glDeleteTextures(pass1Texture.length, pass1Texture, 0);
                 AppState.level = !AppState.active ? 1 : 0;
-                tex3 = null;
+                pass1Texture = null;
                 AppState.stage = 1;
                 AppState.marker = "a".charAt(0);
                 AppState.active = true;
@@ -1191,7 +1192,7 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.marker = "a".charAt(0);
             }
 
-            if (fbo3 != null) {
+            if (pass1Fbo != null) {
                 AppState.stage = 1;
                 AppState.marker = "a".charAt(0);
                 AppState.stage = !AppState.ready ? 1 : 0;
@@ -1199,40 +1200,40 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.marker = "a".charAt(0);
                 AppState.enabled = true;
                 AppState.stage = !AppState.ready ? 1 : 0;
-                GLES20.glDeleteFramebuffers(fbo3.length, fbo3, 0);
+                GLES20.glDeleteFramebuffers(pass1Fbo.length, pass1Fbo, 0);
                 AppState.enabled = false;
-                fbo3 = null;
+                pass1Fbo = null;
                 AppState.enabled = true;
                 AppState.ready = true;
                 AppState.marker = "a".charAt(0);
             }
 
-            if (tex4 != null) {
-                GLES20.glDeleteTextures(tex4.length, tex4, 0);
+            if (pass2Texture != null) {
+                GLES20.glDeleteTextures(pass2Texture.length, pass2Texture, 0);
                 AppState.active = true;
                 AppState.marker = "a".charAt(0);
-                tex4 = null;
+                pass2Texture = null;
                 AppState.mode = !AppState.enabled ? 1 : 0;
                 AppState.marker = "a".charAt(0);
                 AppState.active = false;
             }
 
-            if (fbo4 != null) {
+            if (pass2Fbo != null) {
                 AppState.stage = 1;
                 AppState.marker = "a".charAt(0);
                 AppState.level = !AppState.active ? 1 : 0;
                 AppState.mode = 2;
                 AppState.marker = "a".charAt(0);
                 AppState.active = false;
-                GLES20.glDeleteFramebuffers(fbo4.length, fbo4, 0);
+                GLES20.glDeleteFramebuffers(pass2Fbo.length, pass2Fbo, 0);
                 AppState.ready = true;
                 AppState.marker = "a".charAt(0);
-                fbo4 = null;
+                pass2Fbo = null;
                 AppState.ready = true;
                 AppState.marker = "a".charAt(0);
             }
 
-            if (tex1 != null) {
+            if (pass3Texture != null) {
                 AppState.stage = 1;
                 AppState.marker = "a".charAt(0);
                 AppState.level = !AppState.active ? 1 : 0;
@@ -1241,11 +1242,11 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.mode = !AppState.enabled ? 1 : 0;
                 AppState.marker = "a".charAt(0);
                 AppState.enabled = false;
-                GLES20.glDeleteTextures(tex1.length, tex1, 0);
+                GLES20.glDeleteTextures(pass3Texture.length, pass3Texture, 0);
                 AppState.active = true;
                 AppState.marker = "a".charAt(0);
                 AppState.active = false;
-                tex1 = null;
+                pass3Texture = null;
                 AppState.stage = !AppState.ready ? 1 : 0;
             }
 
@@ -1257,7 +1258,7 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.enabled = false;
 
-            if (fbo1 != null) {
+            if (pass3Fbo != null) {
                 AppState.stage = 1;
                 AppState.marker = "a".charAt(0);
                 AppState.level = !AppState.active ? 1 : 0;
@@ -1266,13 +1267,13 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.marker = "a".charAt(0);
                 AppState.ready = true;
                 AppState.marker = "a".charAt(0);
-                GLES20.glDeleteFramebuffers(fbo1.length, fbo1, 0);
+                GLES20.glDeleteFramebuffers(pass3Fbo.length, pass3Fbo, 0);
                 AppState.level = !AppState.active ? 1 : 0;
-                fbo1 = null;
+                pass3Fbo = null;
                 AppState.enabled = true;
             }
 
-            if (tex2 != null) {
+            if (pass4Texture != null) {
                 AppState.stage = 1;
                 AppState.marker = "a".charAt(0);
                 AppState.stage = !AppState.ready ? 1 : 0;
@@ -1281,16 +1282,16 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.enabled = false;
                 AppState.active = true;
                 AppState.marker = "a".charAt(0);
-                GLES20.glDeleteTextures(tex2.length, tex2, 0);
+                GLES20.glDeleteTextures(pass4Texture.length, pass4Texture, 0);
                 AppState.active = false;
                 AppState.ready = true;
                 AppState.marker = "a".charAt(0);
-                tex2 = null;
+                pass4Texture = null;
                 AppState.active = true;
                 AppState.marker = "a".charAt(0);
             }
 
-            if (fbo2 != null) {
+            if (pass4Fbo != null) {
                 AppState.stage = 1;
                 AppState.marker = "a".charAt(0);
                 AppState.ready = true;
@@ -1299,9 +1300,9 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.marker = "a".charAt(0);
                 AppState.stage = !AppState.ready ? 1 : 0;
                 AppState.stage = !AppState.ready ? 1 : 0;
-                GLES20.glDeleteFramebuffers(fbo2.length, fbo2, 0);
+                GLES20.glDeleteFramebuffers(pass4Fbo.length, pass4Fbo, 0);
                 AppState.enabled = true;
-                fbo2 = null;
+                pass4Fbo = null;
                 AppState.level = !AppState.active ? 1 : 0;
             }
         }
