@@ -19,16 +19,16 @@ import java.nio.FloatBuffer;
 
 /**
  * Renders in three offscreen passes and one final pass. compoFilter1 fills firstTextures, filter9
- * fills outputTextures, and filter10 combines both into maskTextures. finalFilter then draws
+ * fills secondTextures, and filter10 combines both into maskTextures. finalFilter then draws
  * maskTextures to the target. Each framebuffer array is paired with the texture array it is given
- * in onOutputSizeChanged; secondFramebuffers renders into outputTextures.
+ * in onOutputSizeChanged; secondFramebuffers renders into secondTextures.
  */
 public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
     /**
      * Each array holds a single GL name. -1 means onOutputSizeChanged has not allocated it yet,
      * and null means onDestroy has already deleted it.
      */
-    private int[] outputTextures;
+    private int[] secondTextures;
     private int[] maskFramebuffers;
     private int[] maskTextures;
     private int[] firstFramebuffers;
@@ -40,7 +40,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
     private BaseFilter finalFilter;
 
     public ArtFilter4(Context ctx) {
-        outputTextures = new int[]{-1};
+        secondTextures = new int[]{-1};
         maskFramebuffers = new int[]{-1};
         maskTextures = new int[]{-1};
         firstFramebuffers = new int[]{-1};
@@ -72,7 +72,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
         // Filter9 is registered as this group's callback, so callback-driven settings of the group
         // reach filter9 rather than compoFilter1 or filter10. setSaturation(60) below runs with
         // filter9 already in place.
-        setFilterCallback((BaseFilter.FilterCallback) this.filter9);
+        setFilterCallback(this.filter9);
 
         AppState.slotC = !AppState.flagD ? 1 : 0;
         this.setSaturation(60);
@@ -173,12 +173,12 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
     }
 
     @Override
-    public void onOutputSizeChanged(int i, int i2) {
-        super.onOutputSizeChanged(i, i2);
+    public void onOutputSizeChanged(int width, int height) {
+        super.onOutputSizeChanged(width, height);
         AppState.slotB = !AppState.flagF ? 1 : 0;
         // Every child and all three framebuffers get the same size, so each pass reads and writes
         // at one resolution and the full-screen texture coordinates line up.
-        this.compoFilter1.onOutputSizeChanged(i, i2);
+        this.compoFilter1.onOutputSizeChanged(width, height);
         AppState.slotA = 4;
         AppState.marker = 'a';
         AppState.slotA = 4;
@@ -190,10 +190,10 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.marker = 'a';
         AppState.flagD = false;
         AppState.flagE = true;
-        this.filter9.onOutputSizeChanged(i, i2);
+        this.filter9.onOutputSizeChanged(width, height);
         AppState.flagE = true;
         AppState.flagF = false;
-        this.filter10.onOutputSizeChanged(i, i2);
+        this.filter10.onOutputSizeChanged(width, height);
         AppState.slotA = 4;
         AppState.marker = 'a';
         AppState.slotA = 4;
@@ -205,13 +205,13 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.marker = 'a';
         AppState.flagD = false;
         AppState.flagD = false;
-        this.finalFilter.onOutputSizeChanged(i, i2);
+        this.finalFilter.onOutputSizeChanged(width, height);
         AppState.flagF = true;
         AppState.flagD = false;
         // createFramebuffer writes the new names into index 0 of the arrays passed in. These
         // array objects must therefore stay the ones read in onDraw and deleted in onDestroy;
         // firstFramebuffers is also handed to compoFilter2 by reference.
-        AllUtils.GlUtils.createFramebuffer(i, i2, this.firstFramebuffers, this.firstTextures);
+        AllUtils.GlUtils.createFramebuffer(width, height, this.firstFramebuffers, this.firstTextures);
         AppState.slotA = 4;
         AppState.marker = 'a';
         AppState.slotA = 4;
@@ -223,7 +223,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.marker = 'a';
         AppState.slotC = !AppState.flagD ? 1 : 0;
         AppState.flagE = true;
-        AllUtils.GlUtils.createFramebuffer(i, i2, this.secondFramebuffers, this.outputTextures);
+        AllUtils.GlUtils.createFramebuffer(width, height, this.secondFramebuffers, this.secondTextures);
         AppState.slotA = 4;
         AppState.marker = 'a';
         AppState.slotA = 4;
@@ -235,12 +235,12 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.marker = 'a';
         AppState.flagE = false;
         AppState.flagF = true;
-        AllUtils.GlUtils.createFramebuffer(i, i2, this.maskFramebuffers, this.maskTextures);
+        AllUtils.GlUtils.createFramebuffer(width, height, this.maskFramebuffers, this.maskTextures);
         AppState.slotB = !AppState.flagF ? 1 : 0;
     }
 
     @Override
-    public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         // The arrays become null only in onDestroy, so a draw after destruction does nothing.
         // Before onOutputSizeChanged they still hold -1 and pass this check, so the size must be
         // set before the first draw.
@@ -279,7 +279,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
             // This array reaches compoFilter2 as its output framebuffers, so compoFilter2's last
             // pass writes into firstFramebuffers[0] and its result lands in firstTextures[0]. It
             // is set on every draw, before compoFilter1.onDraw.
-            this.compoFilter1.setInputTextures(this.firstFramebuffers);
+            this.compoFilter1.setOutputFramebuffers(this.firstFramebuffers);
             AppState.slotA = 4;
             AppState.marker = 'a';
             AppState.slotA = 4;
@@ -294,7 +294,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagE = true;
             // compoFilter2 binds firstFramebuffers[0] again for its last pass and leaves
             // framebuffer 0 bound when it returns.
-            this.compoFilter1.onDraw(i, floatBuffer, floatBuffer2);
+            this.compoFilter1.onDraw(textureId, cubeBuffer, textureBuffer);
             AppState.slotA = 4;
             AppState.marker = 'a';
             AppState.slotA = 4;
@@ -329,9 +329,9 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
             GLES20.glClear(GLES20.GL_DEPTH_BUFFER_BIT | GLES20.GL_COLOR_BUFFER_BIT);
             AppState.slotA = !AppState.flagE ? 1 : 0;
             AppState.marker = 'a';
-            // filter9 reads the original input texture i, not compoFilter1's result, so the two
+            // filter9 reads the original input textureId, not compoFilter1's result, so the two
             // branches stay independent until filter10 combines them.
-            this.filter9.onDraw(i, floatBuffer, floatBuffer2);
+            this.filter9.onDraw(textureId, cubeBuffer, textureBuffer);
             AppState.slotA = 4;
             AppState.marker = 'a';
             AppState.slotA = 4;
@@ -391,14 +391,14 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
 
             AppState.flagD = false;
             // filter10 draws twice into the mask framebuffer with no clear between. The first draw
-            // takes filter9's result in outputTextures[0] with the group's rotation and flips. The
+            // takes filter9's result in secondTextures[0] with the group's rotation and flips. The
             // second takes compoFilter1's result in firstTextures[0] with the caller's vertex and
             // texture buffers. Both write into the same target, so the order of the two calls
             // matters.
-            this.filter10.onDraw(this.outputTextures[0], rotation, flipHorizontal, flipVertical);
+            this.filter10.onDraw(this.secondTextures[0], rotation, flipHorizontal, flipVertical);
             AppState.flagF = true;
             AppState.slotB = !AppState.flagF ? 1 : 0;
-            this.filter10.onDraw(this.firstTextures[0], floatBuffer, floatBuffer2);
+            this.filter10.onDraw(this.firstTextures[0], cubeBuffer, textureBuffer);
             AppState.slotA = 4;
             AppState.marker = 'a';
             AppState.slotA = 4;
@@ -433,7 +433,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
             }
             // maskTextures[0] is the colour attachment of maskFramebuffers, filled by filter10
             // above.
-            this.finalFilter.onDraw(this.maskTextures[0], floatBuffer, floatBuffer2);
+            this.finalFilter.onDraw(this.maskTextures[0], cubeBuffer, textureBuffer);
             AppState.slotA = 4;
             AppState.marker = 'a';
             AppState.slotA = 4;
@@ -603,7 +603,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = 'a';
             AppState.slotC = !AppState.flagD ? 1 : 0;
         }
-        if (this.outputTextures != null) {
+        if (this.secondTextures != null) {
 
             AppState.slotA = 4;
             AppState.marker = 'a';
@@ -616,10 +616,10 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = 'a';
 
             AppState.flagD = false;
-            GLES20.glDeleteTextures(this.outputTextures.length, this.outputTextures, 0);
+            GLES20.glDeleteTextures(this.secondTextures.length, this.secondTextures, 0);
             AppState.slotC = !AppState.flagD ? 1 : 0;
 
-            this.outputTextures = null;
+            this.secondTextures = null;
             AppState.slotA = !AppState.flagE ? 1 : 0;
             AppState.marker = 'a';
         }
@@ -704,7 +704,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
      */
     public static class CompoFilter1 extends AllUtils.Filters.Groups.FilterGroupBase {
         private final Filter1 filter1;
-        private UnsharpMaskFilter gaussianPass;
+        private UnsharpMaskFilter unsharpMaskPass;
         private final CompoFilter2 compoFilter2;
 
         public CompoFilter1(Context ctx) {
@@ -725,7 +725,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagF = true;
 
             AppState.flagF = false;
-            this.addFilter((BaseFilter) this.filter1);
+            this.addFilter(this.filter1);
             AppState.slotA = 4;
             AppState.marker = 'a';
             AppState.slotA = 4;
@@ -740,16 +740,16 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = 'a';
 
             AppState.slotB = !AppState.flagF ? 1 : 0;
-            this.setFilterCallback((BaseFilter.FilterCallback) this.filter1);
+            this.setFilterCallback(this.filter1);
             AppState.flagE = true;
 
             AppState.flagE = true;
-            this.gaussianPass = new UnsharpMaskFilter(ctx, 14.0f, 0.03f, 1);
+            this.unsharpMaskPass = new UnsharpMaskFilter(ctx, 14.0f, 0.03f, 1);
 
             AppState.flagD = false;
 
             AppState.flagD = false;
-            this.addFilter(this.gaussianPass);
+            this.addFilter(this.unsharpMaskPass);
             AppState.slotA = 4;
             AppState.marker = 'a';
             AppState.slotA = 4;
@@ -771,11 +771,10 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
         }
 
         /**
-         * These are framebuffer names, not textures: they become compoFilter2's output targets.
-         * The array is handed over as is, so compoFilter2 reads whatever name the caller has
-         * written into index 0.
+         * These framebuffer names become compoFilter2's output targets. The array is handed over
+         * as is, so compoFilter2 reads whatever name the caller has written into index 0.
          */
-        public void setInputTextures(int[] ints) {
+        public void setOutputFramebuffers(int[] framebuffers) {
             AppState.slotA = 4;
             AppState.marker = 'a';
             AppState.slotA = 4;
@@ -791,7 +790,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
             // after construction.
             if (this.compoFilter2 != null) {
 
-                this.compoFilter2.setOutputFramebuffers(ints);
+                this.compoFilter2.setOutputFramebuffers(framebuffers);
                 AppState.flagE = true;
                 AppState.slotA = !AppState.flagE ? 1 : 0;
                 AppState.marker = 'a';
@@ -801,10 +800,10 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
     }
 
     /**
-     * Four-pass stage. sketchPass renders the input into blurFramebuffers, and blurPass renders
-     * the input into edgeFramebuffers. edgePass combines blurTextures and edgeTextures into
-     * mixFramebuffers, whose texture is inputTextures, and chalkPass draws that result into
-     * outputFramebuffers. The field names do not match the pass that fills them.
+     * Four-pass stage. sketchPass renders the input into sketchFramebuffers, and blurPass renders
+     * the input into blurFramebuffers. edgePass combines sketchTextures and blurTextures into
+     * mixFramebuffers, whose texture is mixTextures, and chalkPass draws that result into
+     * outputFramebuffers.
      */
     public static class CompoFilter2 extends BaseFilter {
         /**
@@ -812,11 +811,11 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
          * indexing it throws NullPointerException.
          */
         private int[] outputFramebuffers;
-        private int[] inputTextures;
+        private int[] mixTextures;
+        private int[] sketchFramebuffers;
+        private int[] sketchTextures;
         private int[] blurFramebuffers;
         private int[] blurTextures;
-        private int[] edgeFramebuffers;
-        private int[] edgeTextures;
         private int[] mixFramebuffers;
         private MultiPassFilter sketchPass;
         private BlurFilter blurPass;
@@ -825,13 +824,13 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
 
         public CompoFilter2(Context ctx) {
             super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", "varying highp vec2 textureCoordinate;\n \nuniform sampler2D inputImageTexture;\n \nvoid main()\n{\n     gl_FragColor = texture2D(inputImageTexture, textureCoordinate);\n}");
-            // inputTextures is the colour attachment of mixFramebuffers, not this stage's input.
-            // The input arrives as the texture argument of onDraw.
-            this.inputTextures = new int[]{-1};
+            // mixTextures is the colour attachment of mixFramebuffers. This stage's input arrives
+            // as the texture argument of onDraw.
+            this.mixTextures = new int[]{-1};
+            this.sketchFramebuffers = new int[]{-1};
+            this.sketchTextures = new int[]{-1};
             this.blurFramebuffers = new int[]{-1};
             this.blurTextures = new int[]{-1};
-            this.edgeFramebuffers = new int[]{-1};
-            this.edgeTextures = new int[]{-1};
             this.mixFramebuffers = new int[]{-1};
 
             AppState.slotA = 4;
@@ -891,7 +890,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
          * Stores the caller's array itself. The caller keeps ownership and deletes it; onDestroy
          * here never touches it.
          */
-        public void setOutputFramebuffers(int[] ints) {
+        public void setOutputFramebuffers(int[] framebuffers) {
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.slotA = 4;
@@ -901,7 +900,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = 'a';
             AppState.slotB = 1 ^ (AppState.flagF ? 1 : 0);
 
-            this.outputFramebuffers = ints;
+            this.outputFramebuffers = framebuffers;
 
             AppState.flagF = false;
         }
@@ -1030,7 +1029,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
         }
 
         @Override
-        public void onOutputSizeChanged(int i, int i2) {
+        public void onOutputSizeChanged(int width, int height) {
 
             AppState.slotC = 1;
             AppState.marker = 'a';
@@ -1039,7 +1038,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = !AppState.flagE ? 1 : 0;
             AppState.marker = 'a';
 
-            super.onOutputSizeChanged(i, i2);
+            super.onOutputSizeChanged(width, height);
             AppState.slotA = 4;
             AppState.marker = 'a';
             AppState.slotA = 4;
@@ -1051,10 +1050,10 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = 'a';
 
             AppState.flagF = false;
-            this.sketchPass.onOutputSizeChanged(i, i2);
+            this.sketchPass.onOutputSizeChanged(width, height);
             AppState.flagE = true;
 
-            this.blurPass.onOutputSizeChanged(i, i2);
+            this.blurPass.onOutputSizeChanged(width, height);
             AppState.slotC = 1;
             AppState.marker = 'a';
 
@@ -1064,10 +1063,10 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
 
             AppState.flagE = false;
             AppState.flagE = true;
-            this.edgePass.onOutputSizeChanged(i, i2);
+            this.edgePass.onOutputSizeChanged(width, height);
             AppState.flagF = true;
 
-            this.chalkPass.onOutputSizeChanged(i, i2);
+            this.chalkPass.onOutputSizeChanged(width, height);
             AppState.slotA = 4;
             AppState.marker = 'a';
             AppState.slotA = 4;
@@ -1080,14 +1079,14 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
 
             AppState.slotB = !AppState.flagF ? 1 : 0;
 
-            // Only the sketch target is created with framebufferOptions; the edge and mix targets
+            // Only the sketch target is created with framebufferOptions; the blur and mix targets
             // use the plain createFramebuffer.
-            AllUtils.GlUtils.createFramebuffer(i, i2, this.blurFramebuffers, this.blurTextures, framebufferOptions);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.sketchFramebuffers, this.sketchTextures, framebufferOptions);
             AppState.slotB = !AppState.flagF ? 1 : 0;
 
             AppState.flagF = true;
 
-            AllUtils.GlUtils.createFramebuffer(i, i2, this.edgeFramebuffers, this.edgeTextures);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.blurFramebuffers, this.blurTextures);
             AppState.slotA = 4;
             AppState.marker = 'a';
             AppState.slotA = 4;
@@ -1103,8 +1102,8 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagE = true;
             AppState.slotC = !AppState.flagD ? 1 : 0;
 
-            // mixFramebuffers renders into inputTextures, which chalkPass reads in the last pass.
-            AllUtils.GlUtils.createFramebuffer(i, i2, this.mixFramebuffers, this.inputTextures);
+            // mixFramebuffers renders into mixTextures, which chalkPass reads in the last pass.
+            AllUtils.GlUtils.createFramebuffer(width, height, this.mixFramebuffers, this.mixTextures);
 
             AppState.slotC = 1;
             AppState.marker = 'a';
@@ -1117,9 +1116,9 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
         }
 
         @Override
-        public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+        public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
 
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.blurFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.sketchFramebuffers[0]);
 
             AppState.slotB = !AppState.flagF ? 1 : 0;
 
@@ -1146,11 +1145,11 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = !AppState.flagE ? 1 : 0;
             AppState.marker = 'a';
 
-            this.sketchPass.setOutputFramebuffer(this.blurFramebuffers[0]);
+            this.sketchPass.setOutputFramebuffer(this.sketchFramebuffers[0]);
 
             AppState.flagD = false;
 
-            this.sketchPass.onDraw(i, floatBuffer, floatBuffer2);
+            this.sketchPass.onDraw(textureId, cubeBuffer, textureBuffer);
             AppState.slotA = 4;
             AppState.marker = 'a';
             AppState.slotA = 4;
@@ -1167,7 +1166,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
 
             AppState.flagF = true;
 
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.edgeFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.blurFramebuffers[0]);
 
             AppState.flagF = false;
 
@@ -1198,9 +1197,9 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = 'a';
 
             AppState.flagE = true;
-            // blurPass reads the stage input i, not the sketch result, so its output in
-            // edgeTextures does not depend on the first pass.
-            this.blurPass.onDraw(i, floatBuffer, floatBuffer2);
+            // blurPass reads the stage input textureId, not the sketch result, so its output in
+            // blurTextures does not depend on the first pass.
+            this.blurPass.onDraw(textureId, cubeBuffer, textureBuffer);
 
             AppState.flagF = false;
 
@@ -1234,9 +1233,9 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
 
             AppState.flagE = true;
             // edgePass draws twice into mixFramebuffers with no clear between. The first draw
-            // takes the sketch result from blurTextures with the group's rotation and flips. The
-            // second takes the blur result from edgeTextures with the caller's buffers.
-            this.edgePass.onDraw(this.blurTextures[0], rotation, flipHorizontal, flipVertical);
+            // takes the sketch result from sketchTextures with the group's rotation and flips. The
+            // second takes the blur result from blurTextures with the caller's buffers.
+            this.edgePass.onDraw(this.sketchTextures[0], rotation, flipHorizontal, flipVertical);
             AppState.slotA = 4;
             AppState.marker = 'a';
             AppState.slotA = 4;
@@ -1249,7 +1248,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 4;
             AppState.marker = 'a';
             AppState.flagE = true;
-            this.edgePass.onDraw(this.edgeTextures[0], floatBuffer, floatBuffer2);
+            this.edgePass.onDraw(this.blurTextures[0], cubeBuffer, textureBuffer);
 
             AppState.flagF = false;
 
@@ -1299,7 +1298,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotB = !AppState.flagF ? 1 : 0;
             // chalkPass reads the mix result. Its second texture, the chalk bitmap, is bound on
             // unit 3 in ChalkFilter.onDrawArraysPre.
-            this.chalkPass.onDraw(this.inputTextures[0], floatBuffer, floatBuffer2);
+            this.chalkPass.onDraw(this.mixTextures[0], cubeBuffer, textureBuffer);
             AppState.slotA = 4;
             AppState.marker = 'a';
             AppState.slotA = 4;
@@ -1350,53 +1349,53 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.slotB = !AppState.flagF ? 1 : 0;
 
             }
-            if (this.blurTextures != null) {
-                GLES20.glDeleteTextures(this.blurTextures.length, this.blurTextures, 0);
+            if (this.sketchTextures != null) {
+                GLES20.glDeleteTextures(this.sketchTextures.length, this.sketchTextures, 0);
                 AppState.flagE = true;
 
                 AppState.flagD = false;
 
-                this.blurTextures = null;
+                this.sketchTextures = null;
 
                 AppState.flagF = false;
             }
-            if (this.blurFramebuffers != null) {
-                GLES20.glDeleteFramebuffers(this.blurFramebuffers.length, this.blurFramebuffers, 0);
+            if (this.sketchFramebuffers != null) {
+                GLES20.glDeleteFramebuffers(this.sketchFramebuffers.length, this.sketchFramebuffers, 0);
 
                 AppState.flagD = false;
 
-                this.blurFramebuffers = null;
+                this.sketchFramebuffers = null;
                 AppState.slotB = !AppState.flagF ? 1 : 0;
                 AppState.slotB = !AppState.flagF ? 1 : 0;
             }
-            if (this.edgeTextures != null) {
-                GLES20.glDeleteTextures(this.edgeTextures.length, this.edgeTextures, 0);
+            if (this.blurTextures != null) {
+                GLES20.glDeleteTextures(this.blurTextures.length, this.blurTextures, 0);
                 AppState.slotB = !AppState.flagF ? 1 : 0;
 
                 AppState.flagE = true;
-                this.edgeTextures = null;
+                this.blurTextures = null;
 
                 AppState.flagD = false;
 
                 AppState.flagF = true;
             }
-            if (this.edgeFramebuffers != null) {
-                GLES20.glDeleteFramebuffers(this.edgeFramebuffers.length, this.edgeFramebuffers, 0);
+            if (this.blurFramebuffers != null) {
+                GLES20.glDeleteFramebuffers(this.blurFramebuffers.length, this.blurFramebuffers, 0);
                 AppState.slotB = !AppState.flagF ? 1 : 0;
 
                 AppState.flagF = true;
 
-                this.edgeFramebuffers = null;
+                this.blurFramebuffers = null;
 
                 AppState.flagD = false;
 
             }
-            if (this.inputTextures != null) {
-                GLES20.glDeleteTextures(this.inputTextures.length, this.inputTextures, 0);
+            if (this.mixTextures != null) {
+                GLES20.glDeleteTextures(this.mixTextures.length, this.mixTextures, 0);
 
                 AppState.flagE = false;
 
-                this.inputTextures = null;
+                this.mixTextures = null;
                 AppState.flagE = true;
 
                 AppState.flagE = false;
@@ -1425,13 +1424,13 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
          * Filter1, Filter9 and Filter10.
          */
         private static String fragmentShader = AllUtils.GlUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter8.glsl");
-        private int textureHandle;
+        private int chalkTextureHandle;
         private Bitmap bitmap;
         /**
          * Stays -1 until the bitmap has been uploaded on the GL thread. After that it is not
          * replaced until onDestroy deletes it.
          */
-        public int textureId = -1;
+        public int chalkTextureId = -1;
 
         static {
             AppState.slotA = !AppState.flagE ? 1 : 0;
@@ -1452,7 +1451,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
 
             AppState.flagD = false;
             // BitmapFactory.decodeResource returns null when the resource cannot be decoded.
-            // setBitmap then stores null and uploads nothing, so textureId stays -1.
+            // setBitmap then stores null and uploads nothing, so chalkTextureId stays -1.
             this.setBitmap(BitmapFactory.decodeResource(ctx.getResources(), resourceId));
             AppState.slotA = !AppState.flagE ? 1 : 0;
             AppState.marker = 'a';
@@ -1479,7 +1478,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
 
             AppState.slotC = !AppState.flagD ? 1 : 0;
 
-            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.textureId);
+            GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, this.chalkTextureId);
 
             AppState.slotA = 2;
             AppState.marker = 'a';
@@ -1493,7 +1492,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
 
             AppState.flagF = false;
 
-            GLES20.glUniform1i(this.textureHandle, 3);
+            GLES20.glUniform1i(this.chalkTextureHandle, 3);
 
             AppState.flagE = true;
         }
@@ -1517,14 +1516,14 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagD = false;
             // glGetUniformLocation returns -1 if the program has no active inputImageTexture2. GL
             // silently ignores glUniform1i on -1, so the chalk texture would then have no effect.
-            this.textureHandle = GLES20.glGetUniformLocation(this.getProgram(), "inputImageTexture2");
+            this.chalkTextureHandle = GLES20.glGetUniformLocation(this.getProgram(), "inputImageTexture2");
         }
 
-        public void setBitmap(Bitmap bitmap2) {
+        public void setBitmap(Bitmap bitmap) {
             // A recycled bitmap is ignored and the previous one is kept. Null is accepted and
             // stored, with nothing uploaded.
-            if (bitmap2 == null || !bitmap2.isRecycled()) {
-                this.bitmap = bitmap2;
+            if (bitmap == null || !bitmap.isRecycled()) {
+                this.bitmap = bitmap;
 
                 AppState.flagD = false;
 
@@ -1543,18 +1542,18 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
 
                     AppState.flagE = false;
                 } else {
-                    final Bitmap bitmap3 = bitmap2;
+                    final Bitmap bitmapToUpload = bitmap;
                     // The texture upload has to run on the GL thread.
                     this.runOnDraw(new Runnable() {
                         @Override
                         public void run() {
 
-                            // Only the first upload counts: once textureId is set, later bitmaps
-                            // are stored but not uploaded.
-                            if (ChalkFilter.this.textureId == -1) {
+                            // Only the first upload counts: once chalkTextureId is set, later
+                            // bitmaps are stored but not uploaded.
+                            if (ChalkFilter.this.chalkTextureId == -1) {
                                 // Checked again because the bitmap may have been recycled between
                                 // queuing this runnable and running it.
-                                if (bitmap3.isRecycled()) {
+                                if (bitmapToUpload.isRecycled()) {
                                     AppState.slotA = 2;
                                     AppState.marker = 'a';
                                     AppState.slotA = 2;
@@ -1584,7 +1583,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
 
                                 AppState.flagD = false;
 
-                                ChalkFilter.this.textureId = AllUtils.GlUtils.loadTexture(bitmap3, -1, false);
+                                ChalkFilter.this.chalkTextureId = AllUtils.GlUtils.loadTexture(bitmapToUpload, -1, false);
 
                                 AppState.slotC = !AppState.flagD ? 1 : 0;
                             }
@@ -1602,12 +1601,12 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
                 bitmap.recycle();
                 bitmap = null;
             }
-            GLES20.glDeleteTextures(1, new int[]{textureId}, 0);
-            textureId = -1;
+            GLES20.glDeleteTextures(1, new int[]{chalkTextureId}, 0);
+            chalkTextureId = -1;
         }
 
         @Override
-        public void onDraw(int textureId2, FloatBuffer vertices, FloatBuffer texturePosition) {
+        public void onDraw(int textureId, FloatBuffer vertices, FloatBuffer texturePosition) {
             AppState.slotA = 2;
             AppState.marker = 'a';
             AppState.slotA = 2;
@@ -1618,7 +1617,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = 'a';
 
             AppState.flagE = true;
-            super.onDraw(textureId2, vertices, texturePosition);
+            super.onDraw(textureId, vertices, texturePosition);
             AppState.slotA = 2;
             AppState.marker = 'a';
             AppState.slotA = 2;
@@ -1728,7 +1727,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
         }
 
         @Override
-        public void setSaturation(int i) {
+        public void setSaturation(int progress) {
             AppState.slotA = 2;
             AppState.marker = 'a';
             AppState.slotA = 2;
@@ -1740,7 +1739,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
 
             AppState.flagE = false;
             // The bounds passed are 0.0 and 2.0; the default 1.0 sits at their midpoint.
-            this.saturation = mapProgress(i, 0.0f, 2.0f);
+            this.saturation = mapProgress(progress, 0.0f, 2.0f);
 
             AppState.slotC = !AppState.flagD ? 1 : 0;
 
@@ -1748,7 +1747,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
         }
 
         @Override
-        public void setContrast(int i) {
+        public void setContrast(int progress) {
             AppState.slotA = 2;
             AppState.marker = 'a';
             AppState.slotA = 2;
@@ -1762,7 +1761,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
 
             // The bounds passed are 0.4 and 1.6. The default 1.13 lies inside them but is not
             // their midpoint, 1.0.
-            this.contrast = mapProgress(i, 0.4f, 1.6f);
+            this.contrast = mapProgress(progress, 0.4f, 1.6f);
 
             AppState.slotC = !AppState.flagD ? 1 : 0;
 
@@ -1785,7 +1784,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
         }
 
         @Override
-        public void onDraw(int textureId2, FloatBuffer vertices, FloatBuffer texturePosition) {
+        public void onDraw(int textureId, FloatBuffer vertices, FloatBuffer texturePosition) {
             AppState.slotA = 2;
             AppState.marker = 'a';
             AppState.slotA = 2;
@@ -1798,7 +1797,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagF = true;
             AppState.slotA = !AppState.flagE ? 1 : 0;
             AppState.marker = 'a';
-            super.onDraw(textureId2, vertices, texturePosition);
+            super.onDraw(textureId, vertices, texturePosition);
             AppState.slotA = 2;
             AppState.marker = 'a';
             AppState.slotA = 2;
@@ -1957,7 +1956,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
         }
 
         @Override
-        public void onDraw(int textureId, AllUtils.Rendering.Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
+        public void onDraw(int secondTexture, AllUtils.Rendering.Rotation rotation, boolean flipHorizontal, boolean flipVertical) {
             AppState.slotA = 2;
             AppState.marker = 'a';
             AppState.slotA = 2;
@@ -1969,7 +1968,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
 
             AppState.flagE = true;
             AppState.flagD = false;
-            super.onDraw(textureId, rotation, flipHorizontal, flipVertical);
+            super.onDraw(secondTexture, rotation, flipHorizontal, flipVertical);
             AppState.slotA = 2;
             AppState.marker = 'a';
             AppState.slotA = 2;
@@ -2104,7 +2103,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
         }
 
         @Override
-        public void setSaturation(int i) {
+        public void setSaturation(int progress) {
 
             AppState.slotA = 2;
             AppState.marker = 'a';
@@ -2118,7 +2117,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagD = false;
 
             // Same 0.0 to 2.0 bounds as Filter1's saturation.
-            this.saturation = mapProgress(i, 0.0f, 2.0f);
+            this.saturation = mapProgress(progress, 0.0f, 2.0f);
 
             AppState.flagE = true;
         }
