@@ -390,11 +390,10 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotB = !AppState.flagF ? 1 : 0;
 
             AppState.flagD = false;
-            // filter10 draws twice into the mask framebuffer with no clear between. The first draw
-            // takes filter9's result in secondTextures[0] with the group's rotation and flips. The
-            // second takes compoFilter1's result in firstTextures[0] with the caller's vertex and
-            // texture buffers. Both write into the same target, so the order of the two calls
-            // matters.
+            // filter10 draws once into the mask framebuffer. The first call only hands it
+            // filter9's result in secondTextures[0] as its second input, with the group's rotation
+            // and flips; the second draws compoFilter1's result in firstTextures[0] with the
+            // caller's vertex and texture buffers. So the order of the two calls matters.
             this.filter10.onDraw(this.secondTextures[0], rotation, flipHorizontal, flipVertical);
             AppState.flagF = true;
             AppState.slotB = !AppState.flagF ? 1 : 0;
@@ -1232,9 +1231,9 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
             GLES20.glClear(GLES20.GL_DEPTH_BUFFER_BIT | GLES20.GL_COLOR_BUFFER_BIT);
 
             AppState.flagE = true;
-            // edgePass draws twice into mixFramebuffers with no clear between. The first draw
-            // takes the sketch result from sketchTextures with the group's rotation and flips. The
-            // second takes the blur result from blurTextures with the caller's buffers.
+            // edgePass draws once into mixFramebuffers. The first call only hands it the sketch
+            // result from sketchTextures as its second input, with the group's rotation and flips;
+            // the second draws the blur result from blurTextures with the caller's buffers.
             this.edgePass.onDraw(this.sketchTextures[0], rotation, flipHorizontal, flipVertical);
             AppState.slotA = 4;
             AppState.marker = 'a';
