@@ -110,12 +110,12 @@ public class ArtFilter1 extends AllUtils.Filters.Groups.FilterGroupBase {
          * of -1 marks a slot that onOutputSizeChanged has not filled yet. onDestroy() sets the
          * arrays to null, after which onDraw must not run.
          */
-        private int[] firstFramebuffers = {-1};
-        private int[] secondFramebuffers = {-1};
-        private int[] firstTextures = {-1};
-        private int[] secondTextures = {-1};
-        private int[] thirdFramebuffers = {-1};
-        private int[] thirdTextures = {-1};
+        private int[] stageOneFramebuffers = {-1};
+        private int[] stageThreeFramebuffers = {-1};
+        private int[] stageOneTextures = {-1};
+        private int[] stageThreeTextures = {-1};
+        private int[] stageTwoFramebuffers = {-1};
+        private int[] stageTwoTextures = {-1};
 
         /**
          * These are passthrough shaders, so the composite's own program only copies its input. The
@@ -349,9 +349,9 @@ public class ArtFilter1 extends AllUtils.Filters.Groups.FilterGroupBase {
             // All three intermediate targets share the output size passed in. Only the first one
             // also takes framebufferOptions from the base class. New framebuffers are made on every
             // size change.
-            AllUtils.GlUtils.createFramebuffer(width, height, firstFramebuffers, firstTextures, framebufferOptions);
+            AllUtils.GlUtils.createFramebuffer(width, height, stageOneFramebuffers, stageOneTextures, framebufferOptions);
             AppState.flagD = true;
-            AllUtils.GlUtils.createFramebuffer(width, height, thirdFramebuffers, thirdTextures);
+            AllUtils.GlUtils.createFramebuffer(width, height, stageTwoFramebuffers, stageTwoTextures);
             AppState.slotC = 1;
             AppState.marker = "a".charAt(0);
             AppState.slotC = 1;
@@ -365,7 +365,7 @@ public class ArtFilter1 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.marker = "a".charAt(0);
             AppState.flagD = true;
-            AllUtils.GlUtils.createFramebuffer(width, height, secondFramebuffers, secondTextures);
+            AllUtils.GlUtils.createFramebuffer(width, height, stageThreeFramebuffers, stageThreeTextures);
             AppState.flagF = true;
             AppState.slotA = 2;
             AppState.marker = "a".charAt(0);
@@ -374,10 +374,10 @@ public class ArtFilter1 extends AllUtils.Filters.Groups.FilterGroupBase {
         @Override
         public void onDraw(final int textureId, final FloatBuffer cubeBuffer,
                            final FloatBuffer textureBuffer) {
-            // Pass one renders the source through stage one into the first framebuffer. The clear
+            // Pass one renders the source through stage one into its framebuffer. The clear
             // to transparent black beforehand leaves no pixels from the previous frame in that
             // target.
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, firstFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, stageOneFramebuffers[0]);
             AppState.slotA = !AppState.flagE ? 1 : 0;
             // The viewport is set again before each pass. Every intermediate target was created at
             // outputWidth by outputHeight, so a 1080 by 1920 output gives a 1080 by 1920 viewport
@@ -400,9 +400,9 @@ public class ArtFilter1 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = !AppState.flagE ? 1 : 0;
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppState.flagD = true;
-            // Stage one is given the first framebuffer as its own output target, matching the bind
-            // above, so its result ends up in firstTextures for pass three.
-            stageOneFilter.setOutputFramebuffer(firstFramebuffers[0]);
+            // Stage one is given its own framebuffer as its output target, matching the bind
+            // above, so its result ends up in stageOneTextures for pass three.
+            stageOneFilter.setOutputFramebuffer(stageOneFramebuffers[0]);
             AppState.slotC = 1;
             AppState.marker = "a".charAt(0);
             AppState.slotC = 1;
@@ -431,9 +431,9 @@ public class ArtFilter1 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagD = true;
             AppState.flagD = true;
             // Pass two draws the original textureId, not the stage-one result, through stage two
-            // into the third framebuffer. Passes one and two therefore both start from the same
+            // into stage two's framebuffer. Passes one and two therefore both start from the same
             // source image.
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, thirdFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, stageTwoFramebuffers[0]);
             AppState.slotA = 2;
             AppState.marker = "a".charAt(0);
             AppState.flagF = true;
@@ -475,16 +475,16 @@ public class ArtFilter1 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.marker = "a".charAt(0);
             AppState.flagD = true;
-            // Pass three writes into the second framebuffer, whose texture becomes the only input
-            // of pass four.
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, secondFramebuffers[0]);
+            // Pass three writes into stage three's framebuffer, whose texture becomes the only
+            // input of pass four.
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, stageThreeFramebuffers[0]);
             AppState.flagE = true;
             AppState.flagF = true;
-            // Stage three takes two inputs. The stage-one result in firstTextures is prepared here
-            // as the second input with the base filter's rotation and flips. The blurred image in
-            // thirdTextures is passed as the drawn texture on the next call. Passes one and two
-            // must both have drawn before this point.
-            stageThreeFilter.onDraw(firstTextures[0], rotation, flipHorizontal, flipVertical);
+            // Stage three takes two inputs. The stage-one result in stageOneTextures is prepared
+            // here as the second input with the base filter's rotation and flips. The blurred image
+            // in stageTwoTextures is passed as the drawn texture on the next call. Passes one and
+            // two must both have drawn before this point.
+            stageThreeFilter.onDraw(stageOneTextures[0], rotation, flipHorizontal, flipVertical);
             AppState.slotC = 1;
             AppState.marker = "a".charAt(0);
             AppState.slotC = 1;
@@ -496,7 +496,7 @@ public class ArtFilter1 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.marker = "a".charAt(0);
             AppState.slotB = !AppState.flagF ? 1 : 0;
-            stageThreeFilter.onDraw(thirdTextures[0], cubeBuffer, textureBuffer);
+            stageThreeFilter.onDraw(stageTwoTextures[0], cubeBuffer, textureBuffer);
             AppState.slotC = 1;
             AppState.marker = "a".charAt(0);
             AppState.slotC = 1;
@@ -532,9 +532,9 @@ public class ArtFilter1 extends AllUtils.Filters.Groups.FilterGroupBase {
             if (outputFramebuffer[0] != -1) {
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFramebuffer[0]);
             }
-            // The fourth pass reads secondTextures, the stage-three result, so it must come after
-            // the third pass. It uses the caller's cube and texture buffers.
-            stageFourFilter.onDraw(secondTextures[0], cubeBuffer, textureBuffer);
+            // The fourth pass reads stageThreeTextures, the stage-three result, so it must come
+            // after the third pass. It uses the caller's cube and texture buffers.
+            stageFourFilter.onDraw(stageThreeTextures[0], cubeBuffer, textureBuffer);
             AppState.slotC = 1;
             AppState.marker = "a".charAt(0);
             AppState.slotC = 1;
@@ -613,21 +613,21 @@ public class ArtFilter1 extends AllUtils.Filters.Groups.FilterGroupBase {
             }
             // Each array is deleted and then set to null, so a second onDestroy() call skips the GL
             // delete instead of deleting the same names again.
-            if (firstTextures != null) {
-                GLES20.glDeleteTextures(firstTextures.length, firstTextures, 0);
+            if (stageOneTextures != null) {
+                GLES20.glDeleteTextures(stageOneTextures.length, stageOneTextures, 0);
                 AppState.flagE = false;
-                firstTextures = null;
+                stageOneTextures = null;
                 AppState.slotA = 2;
                 AppState.marker = "a".charAt(0);
                 AppState.flagE = false;
             }
-            if (firstFramebuffers != null) {
-                GLES20.glDeleteFramebuffers(firstFramebuffers.length, firstFramebuffers, 0);
+            if (stageOneFramebuffers != null) {
+                GLES20.glDeleteFramebuffers(stageOneFramebuffers.length, stageOneFramebuffers, 0);
                 AppState.slotA = !AppState.flagE ? 1 : 0;
-                firstFramebuffers = null;
+                stageOneFramebuffers = null;
                 AppState.slotC = !AppState.flagD ? 1 : 0;
             }
-            if (thirdTextures != null) {
+            if (stageTwoTextures != null) {
                 AppState.slotC = 1;
                 AppState.marker = "a".charAt(0);
                 AppState.slotC = 1;
@@ -639,12 +639,12 @@ public class ArtFilter1 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.marker = "a".charAt(0);
                 AppState.flagE = false;
                 AppState.slotC = !AppState.flagD ? 1 : 0;
-                GLES20.glDeleteTextures(thirdTextures.length, thirdTextures, 0);
+                GLES20.glDeleteTextures(stageTwoTextures.length, stageTwoTextures, 0);
                 AppState.slotA = !AppState.flagE ? 1 : 0;
-                thirdTextures = null;
+                stageTwoTextures = null;
                 AppState.slotB = !AppState.flagF ? 1 : 0;
             }
-            if (thirdFramebuffers != null) {
+            if (stageTwoFramebuffers != null) {
                 AppState.slotC = 1;
                 AppState.marker = "a".charAt(0);
                 AppState.slotC = 1;
@@ -657,14 +657,14 @@ public class ArtFilter1 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.slotA = 2;
                 AppState.marker = "a".charAt(0);
                 AppState.slotC = !AppState.flagD ? 1 : 0;
-                GLES20.glDeleteFramebuffers(thirdFramebuffers.length, thirdFramebuffers, 0);
+                GLES20.glDeleteFramebuffers(stageTwoFramebuffers.length, stageTwoFramebuffers, 0);
                 AppState.flagD = true;
                 AppState.slotC = !AppState.flagD ? 1 : 0;
-                thirdFramebuffers = null;
+                stageTwoFramebuffers = null;
                 AppState.slotA = !AppState.flagE ? 1 : 0;
                 AppState.flagE = false;
             }
-            if (secondTextures != null) {
+            if (stageThreeTextures != null) {
                 AppState.slotC = 1;
                 AppState.marker = "a".charAt(0);
                 AppState.slotC = 1;
@@ -677,12 +677,12 @@ public class ArtFilter1 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.slotA = 1 ^ (AppState.flagE ? 1 : 0);
                 AppState.slotA = 2;
                 AppState.marker = "a".charAt(0);
-                GLES20.glDeleteTextures(secondTextures.length, secondTextures, 0);
+                GLES20.glDeleteTextures(stageThreeTextures.length, stageThreeTextures, 0);
                 AppState.slotC = 1 ^  (AppState.flagD ? 1 : 0);
-                secondTextures = null;
+                stageThreeTextures = null;
                 AppState.flagF = true;
             }
-            if (secondFramebuffers != null) {
+            if (stageThreeFramebuffers != null) {
                 AppState.slotC = 1;
                 AppState.marker = "a".charAt(0);
                 AppState.slotC = 1;
@@ -693,9 +693,9 @@ public class ArtFilter1 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.slotA = 2;
                 AppState.marker = "a".charAt(0);
                 AppState.slotC = !AppState.flagD ? 1 : 0;
-                GLES20.glDeleteFramebuffers(secondFramebuffers.length, secondFramebuffers, 0);
+                GLES20.glDeleteFramebuffers(stageThreeFramebuffers.length, stageThreeFramebuffers, 0);
                 AppState.flagF = false;
-                secondFramebuffers = null;
+                stageThreeFramebuffers = null;
                 AppState.slotC = 1 ^  (AppState.flagD ? 1 : 0);
             }
         }

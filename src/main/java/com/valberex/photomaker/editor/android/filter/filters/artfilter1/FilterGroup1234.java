@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.artisttool.android.R;
 import com.valberex.photomaker.editor.android.AppState;
-import com.valberex.photomaker.editor.android.filter.base.BaseFilter;
 import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.LookupFilter;
 import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.UnsharpMaskFilter;
 import com.valberex.photomaker.editor.android.utils.AllUtils;
@@ -13,10 +12,10 @@ import com.valberex.photomaker.editor.android.utils.AllUtils;
  * Groups Filter1, a lookup pass, an unsharp-mask pass and Filter4, added in that order.
  */
 public class FilterGroup1234 extends AllUtils.Filters.Groups.FilterGroupBase {
-    private final Filter1 artFilter1;
+    private final Filter1 filter1;
     private final LookupFilter lutFilter;
-    private final UnsharpMaskFilter strengthFilter;
-    private final Filter4 artFilter4;
+    private final UnsharpMaskFilter unsharpMaskFilter;
+    private final Filter4 filter4;
 
     public FilterGroup1234(Context context) {
         AppState.count = !AppState.visible ? 1 : 0;
@@ -28,7 +27,7 @@ public class FilterGroup1234 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.marker = "a".charAt(0);
         AppState.mode = !AppState.active ? 1 : 0;
         AppState.active = true;
-        this.artFilter1 = new Filter1(context);
+        this.filter1 = new Filter1(context);
         AppState.count = 2;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
@@ -42,10 +41,10 @@ public class FilterGroup1234 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.active = true;
         AppState.mode = !AppState.active ? 1 : 0;
         // The second argument is 0.0 here. The artfilter5 group uses 0.03 in the same place.
-        this.strengthFilter = new UnsharpMaskFilter(context, 2.0F, 0.0F, 1);
+        this.unsharpMaskFilter = new UnsharpMaskFilter(context, 2.0F, 0.0F, 1);
         AppState.count = !AppState.visible ? 1 : 0;
         AppState.enabled = true;
-        this.artFilter4 = new Filter4(context);
+        this.filter4 = new Filter4(context);
         AppState.count = 2;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
@@ -53,13 +52,12 @@ public class FilterGroup1234 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.level = 2;
         AppState.marker = "a".charAt(0);
         AppState.level = !AppState.enabled ? 1 : 0;
-        // lutFilter is registered both as a callback and as a filter. The cast throws
-        // ClassCastException if LookupFilter is not a FilterCallback.
-        this.setFilterCallback((BaseFilter.FilterCallback) this.lutFilter);
+        // lutFilter is registered both as a callback and as a filter.
+        this.setFilterCallback(this.lutFilter);
         AppState.active = true;
         // Filters are added in this order. Moving an addFilter call changes where that pass sits
         // in the group.
-        this.addFilter(this.artFilter1);
+        this.addFilter(this.filter1);
         AppState.count = 2;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
@@ -68,10 +66,9 @@ public class FilterGroup1234 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.level = 2;
         AppState.marker = "a".charAt(0);
         AppState.enabled = true;
-        // The cast picks the addFilter overload that takes a BaseFilter.
-        this.addFilter((BaseFilter) this.lutFilter);
+        this.addFilter(this.lutFilter);
         AppState.visible = false;
-        this.addFilter(this.strengthFilter);
+        this.addFilter(this.unsharpMaskFilter);
         AppState.count = 2;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
@@ -79,7 +76,7 @@ public class FilterGroup1234 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.level = 2;
         AppState.marker = "a".charAt(0);
         AppState.visible = true;
-        this.addFilter(this.artFilter4);
+        this.addFilter(this.filter4);
         AppState.level = !AppState.enabled ? 1 : 0;
     }
 }

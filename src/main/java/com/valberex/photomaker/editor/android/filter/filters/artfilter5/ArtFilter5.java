@@ -39,13 +39,12 @@ public class ArtFilter5 extends AllUtils.Filters.Groups.FilterGroupBase {
         /**
          * Each one-element array is an out-parameter for a GL name and holds -1 until
          * onOutputSizeChanged creates the real objects. So onOutputSizeChanged must run before the
-         * first onDraw. framebuffers/textures are stage one's target.
-         * offscreenFramebuffers/outputTextures are stage two's target.
+         * first onDraw.
          */
-        private int[] textures = {-1};
-        private int[] framebuffers = {-1};
-        private int[] outputTextures = {-1};
-        private int[] offscreenFramebuffers = {-1};
+        private int[] stageOneTextures = {-1};
+        private int[] stageOneFramebuffers = {-1};
+        private int[] stageTwoTextures = {-1};
+        private int[] stageTwoFramebuffers = {-1};
         
         public CompoFilter(Context context) {
             // Pass-through shaders only. onDraw never draws with this program; stage three
@@ -203,7 +202,7 @@ public class ArtFilter5 extends AllUtils.Filters.Groups.FilterGroupBase {
             // The stage-one target is created with framebufferOptions and the stage-two target
             // with the defaults. Both are sized width x height, e.g. 1080 x 1440 gives two 1080 x
             // 1440 textures.
-            AllUtils.GlUtils.createFramebuffer(width, height, framebuffers, textures, framebufferOptions);
+            AllUtils.GlUtils.createFramebuffer(width, height, stageOneFramebuffers, stageOneTextures, framebufferOptions);
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.flagD = false;
@@ -214,7 +213,7 @@ public class ArtFilter5 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = 'a';
             AppState.flagD = true;
             AppState.marker = 'a';
-            AllUtils.GlUtils.createFramebuffer(width, height, offscreenFramebuffers, outputTextures);
+            AllUtils.GlUtils.createFramebuffer(width, height, stageTwoFramebuffers, stageTwoTextures);
             AppState.flagF = true;
             AppState.slotB = !AppState.flagF ? 1 : 0;
             AppState.slotC = 1;
@@ -234,7 +233,7 @@ public class ArtFilter5 extends AllUtils.Filters.Groups.FilterGroupBase {
         @Override
         public void onDraw(int textureId, FloatBuffer vertexBuffer, FloatBuffer texCoord) {
             // 渲染第一步
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, stageOneFramebuffers[0]);
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.flagE = true;
@@ -263,10 +262,10 @@ public class ArtFilter5 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagF = false;
             AppState.marker = 'a';
 
-            // This points the multi-pass filter's final output at framebuffers[0], so its result
-            // ends up in textures[0]. That is the texture stage three later takes as its second
-            // input.
-            stageOneFilter.setOutputFramebuffer(framebuffers[0]);
+            // This points the multi-pass filter's final output at stageOneFramebuffers[0], so its
+            // result ends up in stageOneTextures[0]. That is the texture stage three later takes as
+            // its second input.
+            stageOneFilter.setOutputFramebuffer(stageOneFramebuffers[0]);
             AppState.flagF = true;
             stageOneFilter.onDraw(textureId, vertexBuffer, texCoord);
             AppState.slotC = 1;
@@ -295,7 +294,7 @@ public class ArtFilter5 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = 'a';
 
             // 第二步
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, offscreenFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, stageTwoFramebuffers[0]);
             AppState.flagF = true;
             GLES20.glViewport(0, 0, outputWidth, outputHeight);
             AppState.slotC = 1;
@@ -336,7 +335,7 @@ public class ArtFilter5 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = 'a';
 
             // 第三步
-            stageThreeFilter.onDraw(textures[0], rotation, flipHorizontal, flipVertical);
+            stageThreeFilter.onDraw(stageOneTextures[0], rotation, flipHorizontal, flipVertical);
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.slotA = !AppState.flagE ? 1 : 0;
@@ -348,9 +347,9 @@ public class ArtFilter5 extends AllUtils.Filters.Groups.FilterGroupBase {
             if (outputFramebuffer[0] != -1) {
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFramebuffer[0]);
             }
-            // The blurred image is the main input. textures[0] from stage one was attached just
-            // above as the second texture.
-            stageThreeFilter.onDraw(outputTextures[0], vertexBuffer, texCoord);
+            // The blurred image is the main input. stageOneTextures[0] from stage one was attached
+            // just above as the second texture.
+            stageThreeFilter.onDraw(stageTwoTextures[0], vertexBuffer, texCoord);
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.flagF = true;
@@ -400,23 +399,23 @@ public class ArtFilter5 extends AllUtils.Filters.Groups.FilterGroupBase {
             // Each array is set to null after deletion, so a second onDestroy skips the delete
             // calls. After this the filter cannot be resized or drawn again, because
             // onOutputSizeChanged and onDraw index these arrays.
-            if (textures != null) {
+            if (stageOneTextures != null) {
                 AppState.slotC = 1;
                 AppState.marker = 'a';
                 AppState.flagF = true;
                 AppState.slotA = 2;
                 AppState.marker = 'a';
                 AppState.slotA = !AppState.flagE ? 1 : 0;
-                GLES20.glDeleteTextures(textures.length, textures, 0);
+                GLES20.glDeleteTextures(stageOneTextures.length, stageOneTextures, 0);
                 AppState.slotC = !AppState.flagD ? 1 : 0;
                 AppState.slotB = !AppState.flagF ? 1 : 0;
-                textures = null;
+                stageOneTextures = null;
                 AppState.flagF = false;
                 AppState.marker = 'a';
                 AppState.flagD = false;
                 AppState.marker = 'a';
             }
-            if (framebuffers != null) {
+            if (stageOneFramebuffers != null) {
                 AppState.slotC = 1;
                 AppState.marker = 'a';
                 AppState.flagE = false;
@@ -426,14 +425,14 @@ public class ArtFilter5 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.slotA = 2;
                 AppState.marker = 'a';
                 AppState.slotB = !AppState.flagF ? 1 : 0;
-                GLES20.glDeleteFramebuffers(framebuffers.length, framebuffers, 0);
+                GLES20.glDeleteFramebuffers(stageOneFramebuffers.length, stageOneFramebuffers, 0);
                 AppState.flagE = false;
                 AppState.marker = 'a';
-                framebuffers = null;
+                stageOneFramebuffers = null;
                 AppState.flagF = true;
             }
-            if (outputTextures != null) {
-                GLES20.glDeleteTextures(outputTextures.length, outputTextures, 0);
+            if (stageTwoTextures != null) {
+                GLES20.glDeleteTextures(stageTwoTextures.length, stageTwoTextures, 0);
                 AppState.slotC = 1;
                 AppState.marker = 'a';
                 AppState.flagF = true;
@@ -442,12 +441,12 @@ public class ArtFilter5 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.flagE = true;
                 AppState.marker = 'a';
                 AppState.slotB = !AppState.flagF ? 1 : 0;
-                outputTextures = null;
+                stageTwoTextures = null;
                 AppState.slotB = !AppState.flagF ? 1 : 0;
                 AppState.slotC = !AppState.flagD ? 1 : 0;
             }
-            if (offscreenFramebuffers != null) {
-                GLES20.glDeleteFramebuffers(offscreenFramebuffers.length, offscreenFramebuffers, 0);
+            if (stageTwoFramebuffers != null) {
+                GLES20.glDeleteFramebuffers(stageTwoFramebuffers.length, stageTwoFramebuffers, 0);
                 AppState.slotC = 1;
                 AppState.marker = 'a';
                 AppState.slotC = !AppState.flagD ? 1 : 0;
@@ -457,7 +456,7 @@ public class ArtFilter5 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.marker = 'a';
                 AppState.flagD = false;
                 AppState.marker = 'a';
-                offscreenFramebuffers = null;
+                stageTwoFramebuffers = null;
                 AppState.flagE = true;
                 AppState.marker = 'a';
             }
@@ -797,7 +796,7 @@ public class ArtFilter5 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.marker = 'a';
         filterGroup = new FilterGroup1234(context);
         AppState.slotB = !AppState.flagF ? 1 : 0;
-        addFilter((BaseFilter) filterGroup);
+        addFilter(filterGroup);
         AppState.slotC = 1;
         AppState.marker = 'a';
         AppState.flagE = true;
@@ -808,7 +807,7 @@ public class ArtFilter5 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.marker = 'a';
         AppState.flagF = false;
         AppState.marker = 'a';
-        setFilterCallback((BaseFilter.FilterCallback) filterGroup);
+        setFilterCallback(filterGroup);
         AppState.flagF = true;
         // Starting primary value. supportsSaturation returning true exposes it for adjustment.
         setSaturation(60);

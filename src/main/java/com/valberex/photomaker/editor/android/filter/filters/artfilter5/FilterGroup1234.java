@@ -4,7 +4,6 @@ import android.content.Context;
 
 import com.artisttool.android.R;
 import com.valberex.photomaker.editor.android.AppState;
-import com.valberex.photomaker.editor.android.filter.base.BaseFilter;
 import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.InsteadExtensionsFilter;
 import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.LookupFilter;
 import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.UnsharpMaskFilter;
@@ -22,7 +21,7 @@ public class FilterGroup1234 extends AllUtils.Filters.Groups.FilterGroupBase {
     private final InsteadExtensionsFilter extensionsFilter;
 
     private final LookupFilter lutFilter;
-    private final UnsharpMaskFilter strengthFilter;
+    private final UnsharpMaskFilter unsharpMaskFilter;
 
     private final ArtFilter5.TextureOverlayFilter paintFilter;
 
@@ -59,7 +58,7 @@ public class FilterGroup1234 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.count = !AppState.visible ? 1 : 0;
         // The second argument is 0.03 here, where the artfilter1 group passes 0.0. The other two
         // arguments match that group.
-        this.strengthFilter = new UnsharpMaskFilter(context, 2.0F, 0.03F, 1);
+        this.unsharpMaskFilter = new UnsharpMaskFilter(context, 2.0F, 0.03F, 1);
         AppState.active = true;
         AppState.enabled = true;
         AppState.marker = "a".charAt(0);
@@ -76,9 +75,8 @@ public class FilterGroup1234 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.level = 2;
         AppState.marker = "a".charAt(0);
         AppState.visible = false;
-        // The lookup pass is registered as a callback before any filter is added. The cast throws
-        // ClassCastException if it is not a FilterCallback.
-        this.setFilterCallback((BaseFilter.FilterCallback) this.lutFilter);
+        // The lookup pass is registered as a callback before any filter is added.
+        this.setFilterCallback(this.lutFilter);
         AppState.active = true;
         // The order is extensions, lookup, sharpen, then paint. Each addFilter call fixes where
         // its pass sits in the group.
@@ -91,7 +89,7 @@ public class FilterGroup1234 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.marker = "a".charAt(0);
         AppState.active = false;
         AppState.marker = "a".charAt(0);
-        this.addFilter((BaseFilter) this.lutFilter);
+        this.addFilter(this.lutFilter);
         AppState.count = 1;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
@@ -99,7 +97,7 @@ public class FilterGroup1234 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.level = 2;
         AppState.marker = "a".charAt(0);
         AppState.level = !AppState.enabled ? 1 : 0;
-        this.addFilter(this.strengthFilter);
+        this.addFilter(this.unsharpMaskFilter);
         AppState.count = 1;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
@@ -108,8 +106,8 @@ public class FilterGroup1234 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.level = 2;
         AppState.marker = "a".charAt(0);
         AppState.count = !AppState.visible ? 1 : 0;
-        // The paint overlay is added last. The cast selects the overload that takes a BaseFilter.
-        this.addFilter((BaseFilter) this.paintFilter);
+        // The paint overlay is added last.
+        this.addFilter(this.paintFilter);
         AppState.count = 1;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);

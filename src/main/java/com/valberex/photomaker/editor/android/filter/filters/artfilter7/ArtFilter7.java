@@ -28,12 +28,12 @@ public class ArtFilter7 extends AllUtils.Filters.Groups.FilterGroupBase {
          * Each array holds one GL name and starts at -1, meaning not yet created. onOutputSizeChanged
          * writes the real names, so onDraw must not run before it.
          */
-        private int[] finalTextures = {-1};
-        private int[] firstFramebuffers = {-1};
-        private int[] thirdFramebuffers = {-1};
-        private int[] thirdTextures = {-1};
-        private int[] secondTextures = {-1};
-        private int[] secondFramebuffers = {-1};
+        private int[] blurTextures = {-1};
+        private int[] groupFramebuffers = {-1};
+        private int[] edgeFramebuffers = {-1};
+        private int[] edgeTextures = {-1};
+        private int[] groupTextures = {-1};
+        private int[] blurFramebuffers = {-1};
 
         private MultiPassFilter groupFilter;
         private BlurFilter blurFilter;
@@ -197,16 +197,16 @@ public class ArtFilter7 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.mxsz = "a".charAt(0);
             AppState.status = !AppState.ready ? 1 : 0;
 
-            // Framebuffers and textures pair up by position in each call, not by name.
-            // firstFramebuffers renders into secondTextures, secondFramebuffers into
-            // finalTextures, and thirdFramebuffers into thirdTextures. onDraw and onDestroy rely
-            // on this pairing. Only this first target gets framebufferOptions.
-            AllUtils.GlUtils.createFramebuffer(width, height, firstFramebuffers, secondTextures, framebufferOptions);
+            // Each call pairs a framebuffer with the texture it renders into: groupFramebuffers
+            // with groupTextures, blurFramebuffers with blurTextures, and edgeFramebuffers with
+            // edgeTextures. onDraw and onDestroy rely on this pairing. Only this first target gets
+            // framebufferOptions.
+            AllUtils.GlUtils.createFramebuffer(width, height, groupFramebuffers, groupTextures, framebufferOptions);
             AppState.active = true;
             AppState.mxsz = "a".charAt(0);
             AppState.runflag = false;
 
-            AllUtils.GlUtils.createFramebuffer(width, height, secondFramebuffers, finalTextures);
+            AllUtils.GlUtils.createFramebuffer(width, height, blurFramebuffers, blurTextures);
             AppState.status = 1;
             AppState.mxsz = "a".charAt(0);
             AppState.mxsz = "a".charAt(0);
@@ -216,14 +216,14 @@ public class ArtFilter7 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.mxsz = "a".charAt(0);
             AppState.status = !AppState.ready ? 1 : 0;
 
-            AllUtils.GlUtils.createFramebuffer(width, height, thirdFramebuffers, thirdTextures);
+            AllUtils.GlUtils.createFramebuffer(width, height, edgeFramebuffers, edgeTextures);
             AppState.ready = true;
         }
 
         @Override
         public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
-            // First pass: group filter into the first framebuffer
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, firstFramebuffers[0]);
+            // First pass: group filter into groupFramebuffers
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, groupFramebuffers[0]);
 
             AppState.borderSize = !AppState.active ? 1 : 0;
 
@@ -255,8 +255,8 @@ public class ArtFilter7 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.runflag = false;
 
             // The target is passed to groupFilter as well as bound above, so its draw goes into
-            // firstFramebuffers.
-            groupFilter.setOutputFramebuffer(firstFramebuffers[0]);
+            // groupFramebuffers.
+            groupFilter.setOutputFramebuffer(groupFramebuffers[0]);
             AppState.runflag = true;
 
             groupFilter.onDraw(textureId, cubeBuffer, textureBuffer);
@@ -281,8 +281,8 @@ public class ArtFilter7 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.mxsz = "a".charAt(0);
             AppState.runflag = false;
 
-            // Second pass: blur into the second framebuffer
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, secondFramebuffers[0]);
+            // Second pass: blur into blurFramebuffers
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, blurFramebuffers[0]);
 
             AppState.status = 1;
             AppState.mxsz = "a".charAt(0);
@@ -342,17 +342,17 @@ public class ArtFilter7 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.active = false;
             AppState.mxsz = "a".charAt(0);
 
-            // Third pass: combine both results into the third framebuffer
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, thirdFramebuffers[0]);
+            // Third pass: combine both results into edgeFramebuffers
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, edgeFramebuffers[0]);
 
             AppState.active = true;
             AppState.mxsz = "a".charAt(0);
 
-            // edgeFilter gets two inputs: secondTextures, the result of the first pass, goes in
+            // edgeFilter gets two inputs: groupTextures, the result of the first pass, goes in
             // through onDraw with this filter's own rotation, flipHorizontal and
-            // flipVertical. finalTextures, the blur result, goes in through onDraw with the
+            // flipVertical. blurTextures, the blur result, goes in through onDraw with the
             // caller's buffers.
-            edgeFilter.onDraw(secondTextures[0], rotation, flipHorizontal, flipVertical);
+            edgeFilter.onDraw(groupTextures[0], rotation, flipHorizontal, flipVertical);
 
             AppState.status = 1;
             AppState.mxsz = "a".charAt(0);
@@ -365,7 +365,7 @@ public class ArtFilter7 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.borderSize = !AppState.active ? 1 : 0;
             AppState.status = !AppState.ready ? 1 : 0;
 
-            edgeFilter.onDraw(finalTextures[0], cubeBuffer, textureBuffer);
+            edgeFilter.onDraw(blurTextures[0], cubeBuffer, textureBuffer);
             AppState.borderSize = 2;
             AppState.mxsz = "a".charAt(0);
             AppState.status = !AppState.ready ? 1 : 0;
@@ -405,7 +405,7 @@ public class ArtFilter7 extends AllUtils.Filters.Groups.FilterGroupBase {
             }
             // If no output framebuffer is set (still -1), framebuffer 0 stays bound from the third
             // pass, so the sketch pass draws to the default framebuffer.
-            sketchFilter.onDraw(thirdTextures[0], cubeBuffer, textureBuffer);
+            sketchFilter.onDraw(edgeTextures[0], cubeBuffer, textureBuffer);
 
             AppState.active = false;
             AppState.mxsz = "a".charAt(0);
@@ -481,8 +481,8 @@ public class ArtFilter7 extends AllUtils.Filters.Groups.FilterGroupBase {
 
             // After each delete the array is set to null, so a second onDestroy skips the GL
             // delete calls. onDraw indexes these arrays, so it must not run after this.
-            if (secondTextures != null) {
-                GLES20.glDeleteTextures(secondTextures.length, secondTextures, 0);
+            if (groupTextures != null) {
+                GLES20.glDeleteTextures(groupTextures.length, groupTextures, 0);
                 AppState.status = 1;
                 AppState.mxsz = "a".charAt(0);
                 AppState.mxsz = "a".charAt(0);
@@ -492,10 +492,10 @@ public class ArtFilter7 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.active = true;
                 AppState.mxsz = "a".charAt(0);
                 AppState.idleState = !AppState.runflag ? 1 : 0;
-                secondTextures = null;
+                groupTextures = null;
                 AppState.borderSize = !AppState.active ? 1 : 0;
             }
-            if (firstFramebuffers != null) {
+            if (groupFramebuffers != null) {
                 AppState.status = 1;
                 AppState.mxsz = "a".charAt(0);
                 AppState.mxsz = "a".charAt(0);
@@ -504,17 +504,17 @@ public class ArtFilter7 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.mxsz = "a".charAt(0);
                 AppState.active = true;
                 AppState.mxsz = "a".charAt(0);
-                GLES20.glDeleteFramebuffers(firstFramebuffers.length, firstFramebuffers, 0);
+                GLES20.glDeleteFramebuffers(groupFramebuffers.length, groupFramebuffers, 0);
                 AppState.idleState = !AppState.runflag ? 1 : 0;
-                firstFramebuffers = null;
+                groupFramebuffers = null;
                 AppState.ready = true;
                 AppState.status = !AppState.ready ? 1 : 0;
             }
-            if (finalTextures != null) {
-                GLES20.glDeleteTextures(finalTextures.length, finalTextures, 0);
+            if (blurTextures != null) {
+                GLES20.glDeleteTextures(blurTextures.length, blurTextures, 0);
                 AppState.ready = true;
                 AppState.runflag = true;
-                finalTextures = null;
+                blurTextures = null;
                 AppState.active = true;
                 AppState.mxsz = "a".charAt(0);
                 AppState.ready = true;
@@ -531,7 +531,7 @@ public class ArtFilter7 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.ready = true;
             AppState.active = false;
             AppState.mxsz = "a".charAt(0);
-            if (secondFramebuffers != null) {
+            if (blurFramebuffers != null) {
                 AppState.status = 1;
                 AppState.mxsz = "a".charAt(0);
                 AppState.mxsz = "a".charAt(0);
@@ -541,9 +541,9 @@ public class ArtFilter7 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.runflag = false;
                 AppState.idleState = !AppState.runflag ? 1 : 0;
 
-                GLES20.glDeleteFramebuffers(secondFramebuffers.length, secondFramebuffers, 0);
+                GLES20.glDeleteFramebuffers(blurFramebuffers.length, blurFramebuffers, 0);
                 AppState.ready = true;
-                secondFramebuffers = null;
+                blurFramebuffers = null;
                 AppState.active = true;
                 AppState.mxsz = "a".charAt(0);
                 AppState.runflag = true;
@@ -558,10 +558,10 @@ public class ArtFilter7 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.active = false;
             AppState.mxsz = "a".charAt(0);
 
-            if (thirdTextures != null) {
-                GLES20.glDeleteTextures(thirdTextures.length, thirdTextures, 0);
+            if (edgeTextures != null) {
+                GLES20.glDeleteTextures(edgeTextures.length, edgeTextures, 0);
                 AppState.runflag = false;
-                thirdTextures = null;
+                edgeTextures = null;
                 AppState.borderSize = !AppState.active ? 1 : 0;
                 AppState.idleState = !AppState.runflag ? 1 : 0;
             }
@@ -574,10 +574,10 @@ public class ArtFilter7 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.mxsz = "a".charAt(0);
             AppState.runflag = false;
 
-            if (thirdFramebuffers != null) {
-                GLES20.glDeleteFramebuffers(thirdFramebuffers.length, thirdFramebuffers, 0);
+            if (edgeFramebuffers != null) {
+                GLES20.glDeleteFramebuffers(edgeFramebuffers.length, edgeFramebuffers, 0);
                 AppState.idleState = 1 ^ (AppState.runflag ? 1 : 0);
-                thirdFramebuffers = null;
+                edgeFramebuffers = null;
                 AppState.active = false;
                 AppState.mxsz = "a".charAt(0);
             }
@@ -693,9 +693,7 @@ public class ArtFilter7 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.mxsz = "a".charAt(0);
         AppState.borderSize = !AppState.active ? 1 : 0;
 
-        // This cast requires FilterGroup123 to implement BaseFilter.FilterCallback. Otherwise
-        // construction fails with ClassCastException.
-        setFilterCallback((BaseFilter.FilterCallback) groupFilter);
+        setFilterCallback(groupFilter);
         AppState.borderSize = !AppState.active ? 1 : 0;
         // The starting progress is 50, while the default set below is 49.
         setSaturation(50);

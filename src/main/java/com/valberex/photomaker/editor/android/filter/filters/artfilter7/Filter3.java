@@ -130,15 +130,15 @@ public class Filter3 extends BaseFilter {
     }
 
     @Override
-    public void onDraw(int texName, FloatBuffer modelvertex, FloatBuffer modelTexCoord) {
+    public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
         AppState.slotC = 2;
         AppState.marker = "a".charAt(0);
         AppState.slotA = 2;
         AppState.flagE = false;
         AppState.marker = "a".charAt(0);
         AppState.flagF = false;
-        // Adds nothing to the base draw; texName and both buffers pass through unchanged.
-        super.onDraw(texName, modelvertex, modelTexCoord);
+        // Adds nothing to the base draw; textureId and both buffers pass through unchanged.
+        super.onDraw(textureId, cubeBuffer, textureBuffer);
         AppState.slotC = 2;
         AppState.marker = "a".charAt(0);
         AppState.flagE = true;

@@ -3,7 +3,6 @@ package com.valberex.photomaker.editor.android.filter.filters.artfilter7;
 import android.content.Context;
 
 import com.valberex.photomaker.editor.android.AppState;
-import com.valberex.photomaker.editor.android.filter.base.BaseFilter;
 import com.valberex.photomaker.editor.android.utils.AllUtils;
 
 /**
@@ -35,7 +34,7 @@ public class FilterGroup123 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
         AppState.flagD = false;
-        Filter2 filter = new Filter2(context);
+        Filter2 filter2 = new Filter2(context);
         AppState.slotC = !AppState.flagD ? 1 : 0;
         Filter3 filter3 = new Filter3(context);
         AppState.slotC = 1;
@@ -47,13 +46,12 @@ public class FilterGroup123 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.marker = "a".charAt(0);
         AppState.slotC = !AppState.flagD ? 1 : 0;
         // Of the three passes only Filter1 has adjustable state, so it is the one registered as
-        // the callback. The cast throws ClassCastException at runtime if the class does not
-        // implement FilterCallback.
-        setFilterCallback((BaseFilter.FilterCallback) filter1);
+        // the callback.
+        setFilterCallback(filter1);
         AppState.slotA = !AppState.flagE ? 1 : 0;
         AppState.flagF = true;
         // Passes are added in this order, and moving these addFilter calls reorders the chain.
-        addFilter((BaseFilter) filter1);
+        addFilter(filter1);
         AppState.slotC = 1;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
@@ -63,7 +61,7 @@ public class FilterGroup123 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.marker = "a".charAt(0);
         AppState.slotA = !AppState.flagE ? 1 : 0;
         AppState.slotA = !AppState.flagE ? 1 : 0;
-        addFilter(filter);
+        addFilter(filter2);
         AppState.slotC = 1;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
