@@ -23,8 +23,8 @@ import java.nio.FloatBuffer;
  * adjustment callbacks.
  */
 public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
-    private final Filter1 shaderSource;
-    private final UnsharpMaskFilter blurFilter;
+    private final Filter1 adjustmentFilter;
+    private final UnsharpMaskFilter unsharpMaskFilter;
     private final CompoFilter1 compoundFilter;
 
     @Override
@@ -58,7 +58,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.slotB = !AppState.flagF ? 1 : 0;
         // Filter1 must exist before setFilterCallback and the first addFilter, which both use it. It
         // is the only stage the brightness and contrast settings reach.
-        this.shaderSource = new Filter1(context);
+        this.adjustmentFilter = new Filter1(context);
         AppState.slotC = 2;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
@@ -67,7 +67,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.slotA = 4;
         AppState.marker = "a".charAt(0);
         AppState.flagD = true;
-        setFilterCallback((BaseFilter.FilterCallback) this.shaderSource);
+        setFilterCallback(this.adjustmentFilter);
         AppState.slotB = !AppState.flagF ? 1 : 0;
         // Set after setFilterCallback, so the adjustable target is in place when the initial values 50
         // and 49 are applied.
@@ -90,12 +90,12 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.slotA = 4;
         AppState.marker = "a".charAt(0);
         AppState.flagF = false;
-        this.blurFilter = new UnsharpMaskFilter(context, 15.0f, 0.0f, 1);
+        this.unsharpMaskFilter = new UnsharpMaskFilter(context, 15.0f, 0.0f, 1);
         AppState.slotC = 2;
         AppState.flagF = true;
         // Stages are added in this order: Filter1, the unsharp mask, then CompoFilter1. Reordering
         // these calls changes the order the group holds them in.
-        addFilter((BaseFilter) this.shaderSource);
+        addFilter(this.adjustmentFilter);
         AppState.slotC = 2;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
@@ -104,7 +104,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.slotA = 4;
         AppState.marker = "a".charAt(0);
         AppState.flagF = true;
-        addFilter(this.blurFilter);
+        addFilter(this.unsharpMaskFilter);
         AppState.slotC = 2;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
@@ -149,7 +149,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
      */
     public static class CompoFilter1 extends BaseFilter {
         private CompoFilter2 innerFilter;
-        private Filter14 edgeFilter;
+        private Filter14 outputFilter;
         /**
          * One-element holders for GL names, -1 until createFramebuffer fills them. The framebuffer
          * array is shared with CompoFilter2 by reference.
@@ -164,7 +164,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.labelH = AppState.flagE ? "" + AppState.slotA : "";
             AppState.flagF = true;
-            // super first, then innerFilter, then edgeFilter. The same order is used in
+            // super first, then innerFilter, then outputFilter. The same order is used in
             // onInitialized and onOutputSizeChanged.
             super.onInit();
             AppState.slotA = !AppState.flagE ? 1 : 0;
@@ -178,7 +178,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 4;
             AppState.marker = "a".charAt(0);
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            this.edgeFilter.onInit();
+            this.outputFilter.onInit();
             AppState.flagF = false;
             AppState.flagF = false;
         }
@@ -203,7 +203,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 4;
             AppState.marker = "a".charAt(0);
             AppState.flagF = false;
-            this.edgeFilter = new Filter14(context);
+            this.outputFilter = new Filter14(context);
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -221,9 +221,8 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             // calls.
             super.onDestroy();
             AppState.slotC = 2;
-            CompoFilter2 compoFilter2 = this.innerFilter;
             boolean z = true;
-            if (compoFilter2 != null) {
+            if (this.innerFilter != null) {
                 AppState.slotC = 2;
                 AppState.marker = "a".charAt(0);
                 AppState.marker = "a".charAt(0);
@@ -236,7 +235,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
                 this.innerFilter.onDestroy();
                 AppState.flagE = true;
             }
-            if (this.edgeFilter != null) {
+            if (this.outputFilter != null) {
                 AppState.slotC = 2;
                 AppState.marker = "a".charAt(0);
                 AppState.marker = "a".charAt(0);
@@ -245,7 +244,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.slotA = 4;
                 AppState.marker = "a".charAt(0);
                 AppState.flagD = false;
-                this.edgeFilter.onDestroy();
+                this.outputFilter.onDestroy();
                 AppState.slotA = !AppState.flagE ? 1 : 0;
             }
             if (this.textureIds != null) {
@@ -301,12 +300,12 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
         }
 
         @Override
-        public void onOutputSizeChanged(int i, int i2) {
-            super.onOutputSizeChanged(i, i2);
+        public void onOutputSizeChanged(int width, int height) {
+            super.onOutputSizeChanged(width, height);
             int flagBit = AppState.flagF ? 1 : 0;
             boolean z = true;
             AppState.slotB = flagBit ^ 1;
-            this.innerFilter.onOutputSizeChanged(i, i2);
+            this.innerFilter.onOutputSizeChanged(width, height);
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -317,10 +316,10 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.flagE = AppState.labelH == null;
             AppState.marker = "a".charAt(0);
-            this.edgeFilter.onOutputSizeChanged(i, i2);
+            this.outputFilter.onOutputSizeChanged(width, height);
             AppState.flagD = true;
             // Creates the intermediate target that CompoFilter2 renders into, at the output size.
-            AllUtils.GlUtils.createFramebuffer(i, i2, this.framebufferIds, this.textureIds);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.framebufferIds, this.textureIds);
             AppState.flagD = false;
             AppState.flagD = true;
             if (this.innerFilter != null) {
@@ -357,14 +356,14 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 4;
             AppState.marker = "a".charAt(0);
             AppState.flagD = false;
-            this.edgeFilter.onInitialized();
+            this.outputFilter.onInitialized();
             AppState.slotA = !AppState.flagE ? 1 : 0;
         }
 
         @Override
-        public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+        public void onDraw(int inputTextureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
             // The inner pass writes into framebufferIds and ends with framebuffer 0 bound.
-            this.innerFilter.onDraw(i, floatBuffer, floatBuffer2);
+            this.innerFilter.onDraw(inputTextureId, cubeBuffer, textureBuffer);
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -381,7 +380,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             }
             // textureIds[0] holds what CompoFilter2 just rendered. It is only valid after
             // onOutputSizeChanged has created it; before that it is -1.
-            this.edgeFilter.onDraw(this.textureIds[0], floatBuffer, floatBuffer2);
+            this.outputFilter.onDraw(this.textureIds[0], cubeBuffer, textureBuffer);
             AppState.flagF = false;
             AppState.flagE = true;
         }
@@ -399,7 +398,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
         private int[] outputFramebuffer;
         private int[] blurFramebuffers = {-1};
         private int[] blurTextures = {-1};
-        private int[] tempFramebuffers = {-1};
+        private int[] stage2Framebuffers = {-1};
         private int[] sharpenFramebuffers = {-1};
         private int[] sharpenTextures = {-1};
         private int[] glowFramebuffers = {-1};
@@ -407,14 +406,14 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
         private int[] stage1Framebuffers = {-1};
         private int[] stage1Textures = {-1};
         private int[] stage2Textures = {-1};
-        private int[] stage2Framebuffers = {-1};
+        private int[] stage3Framebuffers = {-1};
         private int[] stage3Textures = {-1};
         private MultiPassFilter colorFilter;
         private BlurFilter blurFilter;
         private Filter9 edgeFilter;
         private TextureOverlayFilter fabricOverlay;
-        private final MultiPassFilter lightFilter;
-        private final BlurFilter shadeFilter;
+        private final MultiPassFilter overlayColorFilter;
+        private final BlurFilter overlayBlurFilter;
         private final Filter9 finalFilter;
 
         /**
@@ -422,14 +421,14 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
          * read at draw time, so whatever createFramebuffer later stores in that array is picked
          * up.
          */
-        public void setOutputFramebuffer(int[] iArr) {
-            this.outputFramebuffer = iArr;
+        public void setOutputFramebuffer(int[] framebufferIds) {
+            this.outputFramebuffer = framebufferIds;
             AppState.flagF = false;
         }
 
         @Override
-        public void onOutputSizeChanged(int i, int i2) {
-            super.onOutputSizeChanged(i, i2);
+        public void onOutputSizeChanged(int width, int height) {
+            super.onOutputSizeChanged(width, height);
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -441,7 +440,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotB = !AppState.flagF ? 1 : 0;
             // Every child is resized to the same size as this filter, because all intermediate
             // targets below share one size.
-            this.colorFilter.onOutputSizeChanged(i, i2);
+            this.colorFilter.onOutputSizeChanged(width, height);
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -450,10 +449,10 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 4;
             AppState.marker = "a".charAt(0);
             AppState.flagF = false;
-            this.blurFilter.onOutputSizeChanged(i, i2);
+            this.blurFilter.onOutputSizeChanged(width, height);
             AppState.slotC = 2;
             AppState.flagF = true;
-            this.edgeFilter.onOutputSizeChanged(i, i2);
+            this.edgeFilter.onOutputSizeChanged(width, height);
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -463,11 +462,11 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.flagD = false;
             AppState.flagD = false;
-            this.fabricOverlay.onOutputSizeChanged(i, i2);
+            this.fabricOverlay.onOutputSizeChanged(width, height);
             AppState.flagE = true;
-            this.lightFilter.onOutputSizeChanged(i, i2);
+            this.overlayColorFilter.onOutputSizeChanged(width, height);
             AppState.slotC = 2;
-            this.shadeFilter.onOutputSizeChanged(i, i2);
+            this.overlayBlurFilter.onOutputSizeChanged(width, height);
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -478,23 +477,22 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.slotA = !AppState.flagE ? 1 : 0;
             AppState.slotC = 2;
-            this.finalFilter.onOutputSizeChanged(i, i2);
+            this.finalFilter.onOutputSizeChanged(width, height);
             AppState.flagD = false;
             AppState.flagE = AppState.labelH == null;
             AppState.marker = "a".charAt(0);
             // Only the stage1 and sharpen targets get framebufferOptions; the other four use
             // createFramebuffer's defaults.
-            AllUtils.GlUtils.createFramebuffer(i, i2, this.stage1Framebuffers, this.stage1Textures, framebufferOptions);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.stage1Framebuffers, this.stage1Textures, framebufferOptions);
             AppState.flagE = AppState.labelH == null;
             AppState.marker = "a".charAt(0);
-            AllUtils.GlUtils.createFramebuffer(i, i2, this.blurFramebuffers, this.blurTextures);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.blurFramebuffers, this.blurTextures);
             AppState.flagE = true;
             AppState.flagE = AppState.labelH == null;
             AppState.marker = "a".charAt(0);
-            // The names do not pair up. tempFramebuffers renders into stage2Textures, and
-            // stage2Framebuffers (next call) renders into stage3Textures. onDraw depends on
-            // exactly these pairings, so rename or reorder them together.
-            AllUtils.GlUtils.createFramebuffer(i, i2, this.tempFramebuffers, this.stage2Textures);
+            // stage2Framebuffers renders into stage2Textures, and stage3Framebuffers (next call)
+            // renders into stage3Textures. onDraw depends on exactly these pairings.
+            AllUtils.GlUtils.createFramebuffer(width, height, this.stage2Framebuffers, this.stage2Textures);
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -504,7 +502,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 4;
             AppState.marker = "a".charAt(0);
             AppState.flagD = true;
-            AllUtils.GlUtils.createFramebuffer(i, i2, this.stage2Framebuffers, this.stage3Textures);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.stage3Framebuffers, this.stage3Textures);
             AppState.flagE = AppState.labelH == null;
             AppState.marker = "a".charAt(0);
             AppState.slotB = !AppState.flagF ? 1 : 0;
@@ -516,9 +514,9 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 4;
             AppState.marker = "a".charAt(0);
             AppState.flagF = false;
-            AllUtils.GlUtils.createFramebuffer(i, i2, this.sharpenFramebuffers, this.sharpenTextures, framebufferOptions);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.sharpenFramebuffers, this.sharpenTextures, framebufferOptions);
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            AllUtils.GlUtils.createFramebuffer(i, i2, this.glowFramebuffers, this.glowTextures);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.glowFramebuffers, this.glowTextures);
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -543,9 +541,9 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 4;
             AppState.marker = "a".charAt(0);
             AppState.flagE = true;
-            // colorFilter and lightFilter are separate instances built with the same argument, as
-            // are blurFilter and shadeFilter. onDraw points them at different output
-            // framebuffers, so they cannot be merged into one instance.
+            // colorFilter and overlayColorFilter are separate instances built with the same
+            // argument, as are blurFilter and overlayBlurFilter. onDraw points them at different
+            // output framebuffers, so they cannot be merged into one instance.
             this.colorFilter = FilterProActivity.GroupFilterFactory.createGroupFilter(context, 2.0f);
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
@@ -571,7 +569,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagF = false;
             this.fabricOverlay = new TextureOverlayFilter(context, R.drawable.artfilter_fabric);
             AppState.flagF = false;
-            this.lightFilter = FilterProActivity.GroupFilterFactory.createGroupFilter(context, 2.0f);
+            this.overlayColorFilter = FilterProActivity.GroupFilterFactory.createGroupFilter(context, 2.0f);
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -580,7 +578,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 4;
             AppState.marker = "a".charAt(0);
             AppState.flagE = true;
-            this.shadeFilter = new BlurFilter(context, -4.0f, 1.0f);
+            this.overlayBlurFilter = new BlurFilter(context, -4.0f, 1.0f);
             AppState.flagF = false;
             AppState.slotC = 2;
             // edgeFilter and finalFilter are both Filter9, built with 3.0 and 2.0 respectively.
@@ -618,9 +616,9 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 4;
             AppState.marker = "a".charAt(0);
             AppState.slotC = 2;
-            this.lightFilter.onInit();
+            this.overlayColorFilter.onInit();
             AppState.flagD = false;
-            this.shadeFilter.onInit();
+            this.overlayBlurFilter.onInit();
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -700,12 +698,12 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 4;
             AppState.marker = "a".charAt(0);
             AppState.flagE = true;
-            if (this.lightFilter != null) {
-                this.lightFilter.onDestroy();
+            if (this.overlayColorFilter != null) {
+                this.overlayColorFilter.onDestroy();
                 AppState.slotB = !AppState.flagF ? 1 : 0;
             }
-            if (this.shadeFilter != null) {
-                this.shadeFilter.onDestroy();
+            if (this.overlayBlurFilter != null) {
+                this.overlayBlurFilter.onDestroy();
                 AppState.flagE = AppState.labelH == null;
                 AppState.marker = "a".charAt(0);
             }
@@ -770,11 +768,11 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
                 this.stage2Textures = null;
                 AppState.flagF = true;
             }
-            if (this.tempFramebuffers != null) {
-                GLES20.glDeleteFramebuffers(this.tempFramebuffers.length, this.tempFramebuffers, 0);
+            if (this.stage2Framebuffers != null) {
+                GLES20.glDeleteFramebuffers(this.stage2Framebuffers.length, this.stage2Framebuffers, 0);
                 AppState.slotA = !AppState.flagE ? 1 : 0;
                 AppState.slotB = !AppState.flagF ? 1 : 0;
-                this.tempFramebuffers = null;
+                this.stage2Framebuffers = null;
                 AppState.flagD = true;
             }
             if (this.stage3Textures != null) {
@@ -799,11 +797,11 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.marker = "a".charAt(0);
                 AppState.slotB = !AppState.flagF ? 1 : 0;
             }
-            if (this.stage2Framebuffers != null) {
-                GLES20.glDeleteFramebuffers(this.stage2Framebuffers.length, this.stage2Framebuffers, 0);
+            if (this.stage3Framebuffers != null) {
+                GLES20.glDeleteFramebuffers(this.stage3Framebuffers.length, this.stage3Framebuffers, 0);
                 AppState.flagF = false;
                 AppState.slotC = 2;
-                this.stage2Framebuffers = null;
+                this.stage3Framebuffers = null;
                 AppState.flagE = true;
                 AppState.flagF = true;
             }
@@ -906,9 +904,9 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.slotA = !AppState.flagE ? 1 : 0;
             AppState.flagF = false;
-            this.lightFilter.onInitialized();
+            this.overlayColorFilter.onInitialized();
             AppState.flagF = true;
-            this.shadeFilter.onInitialized();
+            this.overlayBlurFilter.onInitialized();
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -924,7 +922,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
 
         // Renders the passes into intermediate framebuffers and combines them into the output framebuffer.
         @Override
-        public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+        public void onDraw(int inputTextureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
             // Pass 1: colorFilter runs all its passes on the input texture and writes into stage1.
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.stage1Framebuffers[0]);
             AppState.flagD = true;
@@ -947,7 +945,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.labelH = AppState.flagE ? "" + AppState.slotA : "";
             AppState.flagD = true;
-            this.colorFilter.onDraw(i, floatBuffer, floatBuffer2);
+            this.colorFilter.onDraw(inputTextureId, cubeBuffer, textureBuffer);
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -956,7 +954,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppState.flagE = true;
             AppState.slotB = !AppState.flagF ? 1 : 0;
-            // Pass 2 blurs the original input i, not the stage1 result, into blurTextures.
+            // Pass 2 blurs the original input inputTextureId, not the stage1 result, into blurTextures.
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.blurFramebuffers[0]);
             AppState.flagD = true;
             AppState.flagE = true;
@@ -973,7 +971,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagE = true;
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppState.flagD = true;
-            this.blurFilter.onDraw(i, floatBuffer, floatBuffer2);
+            this.blurFilter.onDraw(inputTextureId, cubeBuffer, textureBuffer);
             AppState.slotA = !AppState.flagE ? 1 : 0;
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
@@ -982,9 +980,9 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = !AppState.flagE ? 1 : 0;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppState.flagF = true;
-            // Pass 3 target: tempFramebuffers, which writes into stage2Textures. No glViewport
+            // Pass 3 target: stage2Framebuffers, which writes into stage2Textures. No glViewport
             // call here, so the viewport set for the blur pass (same output size) still applies.
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.tempFramebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.stage2Framebuffers[0]);
             AppState.flagD = false;
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             AppState.slotC = 2;
@@ -1004,7 +1002,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             // set here, and the blur result as the draw input.
             this.edgeFilter.onDraw(this.stage1Textures[0], rotation, flipHorizontal, flipVertical);
             AppState.flagF = false;
-            this.edgeFilter.onDraw(this.blurTextures[0], floatBuffer, floatBuffer2);
+            this.edgeFilter.onDraw(this.blurTextures[0], cubeBuffer, textureBuffer);
             AppState.flagD = true;
             AppState.flagF = true;
             AppState.slotC = 2;
@@ -1026,16 +1024,16 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.labelH = AppState.flagE ? "" + AppState.slotA : "";
             AppState.slotC = 2;
-            // Pass 4: fabricOverlay reads stage2Textures and writes into stage2Framebuffers, whose
+            // Pass 4: fabricOverlay reads stage2Textures and writes into stage3Framebuffers, whose
             // texture is stage3Textures.
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.stage2Framebuffers[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.stage3Framebuffers[0]);
             AppState.flagD = false;
             GLES20.glViewport(0, 0, outputWidth, outputHeight);
             AppState.flagE = true;
             AppState.flagF = false;
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
             AppState.flagF = false;
-            this.fabricOverlay.onDraw(this.stage2Textures[0], floatBuffer, floatBuffer2);
+            this.fabricOverlay.onDraw(this.stage2Textures[0], cubeBuffer, textureBuffer);
             AppState.flagD = true;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppState.flagE = true;
@@ -1052,15 +1050,15 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.labelH = AppState.flagE ? "" + AppState.slotA : "";
             AppState.flagF = true;
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            // Pass 5: lightFilter runs its passes on stage3Textures into sharpenFramebuffers, so
-            // the result lands in sharpenTextures.
-            this.lightFilter.setOutputFramebuffer(this.sharpenFramebuffers[0]);
+            // Pass 5: overlayColorFilter runs its passes on stage3Textures into
+            // sharpenFramebuffers, so the result lands in sharpenTextures.
+            this.overlayColorFilter.setOutputFramebuffer(this.sharpenFramebuffers[0]);
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
             AppState.labelH = AppState.flagE ? "" + AppState.slotA : "";
             AppState.flagF = false;
-            this.lightFilter.onDraw(this.stage3Textures[0], floatBuffer, floatBuffer2);
+            this.overlayColorFilter.onDraw(this.stage3Textures[0], cubeBuffer, textureBuffer);
             AppState.flagD = true;
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppState.slotC = 2;
@@ -1087,7 +1085,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppState.slotC = 2;
             AppState.flagD = true;
-            this.shadeFilter.onDraw(this.stage3Textures[0], floatBuffer, floatBuffer2);
+            this.overlayBlurFilter.onDraw(this.stage3Textures[0], cubeBuffer, textureBuffer);
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -1120,7 +1118,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.labelH = AppState.flagE ? "" + AppState.slotA : "";
             AppState.slotB = !AppState.flagF ? 1 : 0;
-            this.finalFilter.onDraw(this.glowTextures[0], floatBuffer, floatBuffer2);
+            this.finalFilter.onDraw(this.glowTextures[0], cubeBuffer, textureBuffer);
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -1240,7 +1238,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
         }
 
         @Override
-        public void setSaturation(int i) {
+        public void setSaturation(int progress) {
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -1251,13 +1249,13 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagD = true;
             // The range given to mapProgress for brightness is -0.1 to 0.15; the 0.1 default lies
             // inside it.
-            this.brightness = mapProgress(i, -0.1f, 0.15f);
+            this.brightness = mapProgress(progress, -0.1f, 0.15f);
             AppState.flagD = true;
             AppState.flagF = true;
         }
 
         @Override
-        public void setContrast(int i) {
+        public void setContrast(int progress) {
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -1267,13 +1265,13 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagF = true;
             // The range given to mapProgress for contrast is 0.5 to 1.5; the 1.0 default is its
             // midpoint.
-            this.contrast = mapProgress(i, 0.5f, 1.5f);
+            this.contrast = mapProgress(progress, 0.5f, 1.5f);
             AppState.flagE = AppState.labelH == null;
             AppState.marker = "a".charAt(0);
         }
 
         @Override
-        public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+        public void onDraw(int inputTextureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -1283,7 +1281,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagE = AppState.labelH == null;
             AppState.marker = "a".charAt(0);
             AppState.flagD = true;
-            super.onDraw(i, floatBuffer, floatBuffer2);
+            super.onDraw(inputTextureId, cubeBuffer, textureBuffer);
             AppState.flagF = true;
             AppState.slotC = 2;
         }
@@ -1350,7 +1348,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagE = true;
         }
 
-        public TextureOverlayFilter(Context context, int i) {
+        public TextureOverlayFilter(Context context, int drawableResId) {
             super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", shaderSource);
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
@@ -1365,7 +1363,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagD = true;
             // BitmapFactory.decodeResource returns null when the resource cannot be decoded.
             // setBitmap then stores null, queues nothing, and textureId stays -1.
-            setBitmap(BitmapFactory.decodeResource(context.getResources(), i));
+            setBitmap(BitmapFactory.decodeResource(context.getResources(), drawableResId));
             AppState.flagD = false;
         }
 
@@ -1445,7 +1443,6 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.flagF = false;
                 AppState.flagD = true;
                 if (this.overlayBitmap != null) {
-                    final Bitmap bitmap2 = bitmap;
                     runOnDraw(new Runnable() {
                         @Override
                         public void run() {
@@ -1465,7 +1462,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
                                 // Checked again when the queued task runs, because the bitmap can
                                 // be recycled between queueing and running, for example by
                                 // onDestroy.
-                                if (!bitmap2.isRecycled()) {
+                                if (!bitmap.isRecycled()) {
                                     // Selects unit 3 before loadTexture binds, so the upload binds
                                     // on the same unit onDrawArraysPre uses.
                                     GLES20.glActiveTexture(GLES20.GL_TEXTURE3);
@@ -1479,7 +1476,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
                                     AppState.marker = "a".charAt(0);
                                     AppState.flagE = true;
                                     AppState.flagE = true;
-                                    TextureOverlayFilter.this.textureId = AllUtils.GlUtils.loadTexture(bitmap2, -1, false);
+                                    TextureOverlayFilter.this.textureId = AllUtils.GlUtils.loadTexture(bitmap, -1, false);
                                     AppState.flagE = true;
                                     AppState.flagF = true;
                                 }
@@ -1504,7 +1501,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
         }
 
         @Override
-        public void onDraw(int i, FloatBuffer floatBuffer, FloatBuffer floatBuffer2) {
+        public void onDraw(int inputTextureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
             AppState.slotC = 2;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -1512,7 +1509,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 4;
             AppState.marker = "a".charAt(0);
             AppState.slotC = 2;
-            super.onDraw(i, floatBuffer, floatBuffer2);
+            super.onDraw(inputTextureId, cubeBuffer, textureBuffer);
             AppState.flagE = AppState.labelH == null;
             AppState.marker = "a".charAt(0);
         }
