@@ -69,10 +69,10 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.marker = 'a';
         // The same lookup instance is the group's callback and the first pass in both chains, so
         // replacing it in one place only would split the two.
-        LookupFilter lfilter = new LookupFilter(context, R.drawable.artfilter_malako, 1.0f, 1.0f, -0.05f);
+        LookupFilter lookupFilter = new LookupFilter(context, R.drawable.artfilter_malako, 1.0f, 1.0f, -0.05f);
         AppState.flagD = true;
         AppState.slotB = (!AppState.flagF) ? 1 : 0;
-        setFilterCallback((BaseFilter.FilterCallback) lfilter);
+        setFilterCallback(lookupFilter);
         AppState.slotC = 1;
         AppState.marker = 'a';
         AppState.flagD = true;
@@ -105,12 +105,12 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
         // Advanced chain: lookup, blur-threshold (intensity 4.0, threshold 0.03, size 1), fabric,
         // then the composite. The early return keeps the plain chain from being appended as well.
         if (prepared) {
-            BlurThresholdFilter btfilter = new BlurThresholdFilter(context, 4.0f, 0.03f, 1);
+            BlurThresholdFilter blurThresholdFilter = new BlurThresholdFilter(context, 4.0f, 0.03f, 1);
             AppState.slotA = (!AppState.flagE) ? 1 : 0;
             AppState.marker = 'a';
             this.compoFilter = new CompoFilter(context);
             AppState.flagF = true;
-            addFilter((BaseFilter) lfilter);
+            addFilter(lookupFilter);
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.flagF = true;
@@ -124,7 +124,7 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.marker = 'a';
             AppState.flagE = true;
-            addFilter(btfilter);
+            addFilter(blurThresholdFilter);
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.flagD = true;
@@ -137,7 +137,7 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagF = true;
             // The composite is the last pass and the only one kept in a field. It is set only on
             // this branch, so compoFilter stays null in the plain chain.
-            addFilter((BaseFilter) this.compoFilter);
+            addFilter(this.compoFilter);
             AppState.flagF = true;
             return;
         }
@@ -149,7 +149,7 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.slotA = 2;
         AppState.marker = 'a';
         AppState.flagF = true;
-        UnsharpMaskFilter umfilter = new UnsharpMaskFilter(context, 1.0f, 0.03f, 1);
+        UnsharpMaskFilter unsharpMaskFilter = new UnsharpMaskFilter(context, 1.0f, 0.03f, 1);
         AppState.slotC = 1;
         AppState.marker = 'a';
         AppState.flagF = true;
@@ -157,9 +157,9 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.slotA = 2;
         AppState.marker = 'a';
         AppState.flagF = true;
-        InsteadExtensionsFilter iefilter = new InsteadExtensionsFilter(context, 2.0f, 2.0f);
+        InsteadExtensionsFilter insteadExtensionsFilter = new InsteadExtensionsFilter(context, 2.0f, 2.0f);
         AppState.flagE = false;
-        addFilter((BaseFilter) lfilter);
+        addFilter(lookupFilter);
         AppState.slotC = 1;
         AppState.marker = 'a';
         AppState.slotC = (!AppState.flagD) ? 1 : 0;
@@ -167,7 +167,7 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.slotA = 2;
         AppState.marker = 'a';
         AppState.flagE = false;
-        addFilter(umfilter);
+        addFilter(unsharpMaskFilter);
         AppState.slotC = 1;
         AppState.marker = 'a';
         AppState.flagF = true;
@@ -189,7 +189,7 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.flagF = true;
         AppState.flagF = true;
         AppState.flagE = true;
-        addFilter(iefilter);
+        addFilter(insteadExtensionsFilter);
         AppState.slotC = 1;
         AppState.marker = 'a';
         AppState.slotA = (!AppState.flagE) ? 1 : 0;
@@ -211,7 +211,7 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
          * instance.
          */
         private static String fragmentShaderSource = AllUtils.GlUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter12/filter3.glsl");
-        private int inputTextureLocation;
+        private int secondTextureLocation;
         private Bitmap textureBitmap;
         /**
          * -1 means no GL texture exists yet. The upload task only creates one while it is -1, and
@@ -258,7 +258,7 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotC = (!AppState.flagD) ? 1 : 0;
             // Looked up after super.onInit() because it queries the program returned by
             // getProgram().
-            this.inputTextureLocation = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+            this.secondTextureLocation = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.slotB = (!AppState.flagF) ? 1 : 0;
@@ -290,7 +290,7 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = 'a';
             AppState.flagE = true;
             // Sampler value 3 selects the unit activated above.
-            GLES20.glUniform1i(this.inputTextureLocation, 3);
+            GLES20.glUniform1i(this.secondTextureLocation, 3);
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.flagD = true;
@@ -526,27 +526,28 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
     }
 
     /**
-     * Three-pass composite. f1 draws into framebuffers[0]/textures[0], f2 draws into
-     * framebuffers2[0]/textures2[0], and f3 combines textures[0] and textures2[0] into the output
-     * framebuffer.
+     * Three-pass composite. groupFilter draws into groupFramebuffers[0]/groupTextures[0],
+     * blurFilter draws into blurFramebuffers[0]/blurTextures[0], and combineFilter combines
+     * groupTextures[0] and blurTextures[0] into the output framebuffer.
      */
     public static class CompoFilter extends BaseFilter.FramebufferPass {
-        private BlurFilter f2;
-        private Filter9 f3;
-        private MultiPassFilter f1;
+        private BlurFilter blurFilter;
+        private Filter9 combineFilter;
+        private MultiPassFilter groupFilter;
         /**
          * One-element arrays holding -1 until onOutputSizeChanged creates the framebuffers and
          * their textures at the output size.
          */
-        private int[] framebuffers = new int[]{-1};
-        private int[] framebuffers2 = new int[]{-1};
+        private int[] groupFramebuffers = new int[]{-1};
+        private int[] blurFramebuffers = new int[]{-1};
         private int mode = 1;
         private int passCount = 3;
-        private int[] textures = new int[]{-1};
-        private int[] textures2 = new int[]{-1};
+        private int[] groupTextures = new int[]{-1};
+        private int[] blurTextures = new int[]{-1};
 
         /**
-         * Its own shader only copies the input texture; the visible work is done by f1, f2 and f3.
+         * Its own shader only copies the input texture; the visible work is done by groupFilter,
+         * blurFilter and combineFilter.
          */
         public CompoFilter(Context context) {
             super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}",
@@ -557,9 +558,9 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.marker = 'a';
             AppState.flagE = false;
-            this.f1 = FilterProActivity.GroupFilterFactory.createGroupFilter(context, 2.0f);
+            this.groupFilter = FilterProActivity.GroupFilterFactory.createGroupFilter(context, 2.0f);
             AppState.flagF = true;
-            this.f2 = new BlurFilter(context, -4.0f, 1.0f);
+            this.blurFilter = new BlurFilter(context, -4.0f, 1.0f);
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.flagF = true;
@@ -567,7 +568,7 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = 'a';
             AppState.flagD = true;
             AppState.marker = 'a';
-            this.f3 = new Filter9(context, 3.0f);
+            this.combineFilter = new Filter9(context, 3.0f);
             AppState.flagF = true;
         }
 
@@ -585,17 +586,17 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = 'a';
             AppState.slotA = (!AppState.flagE) ? 1 : 0;
             AppState.marker = 'a';
-            this.f1.onInit();
+            this.groupFilter.onInit();
             AppState.flagD = true;
             AppState.marker = 'a';
-            this.f2.onInit();
+            this.blurFilter.onInit();
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.slotB = (!AppState.flagF) ? 1 : 0;
             AppState.slotA = 2;
             AppState.marker = 'a';
             AppState.flagD = true;
-            this.f3.onInit();
+            this.combineFilter.onInit();
             AppState.slotA = 1 ^ (AppState.flagE ? 1 : 0);
             AppState.marker = 'a';
         }
@@ -610,7 +611,7 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             super.onInitialized();
             AppState.flagD = true;
             AppState.marker = 'a';
-            this.f1.onInitialized();
+            this.groupFilter.onInitialized();
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.flagD = true;
@@ -619,14 +620,14 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagE = true;
             AppState.flagD = true;
             AppState.marker = 'a';
-            this.f2.onInitialized();
+            this.blurFilter.onInitialized();
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.slotB = (!AppState.flagF) ? 1 : 0;
             AppState.slotA = 2;
             AppState.marker = 'a';
             AppState.flagE = false;
-            this.f3.onInitialized();
+            this.combineFilter.onInitialized();
             AppState.flagD = true;
         }
 
@@ -642,10 +643,10 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = (!AppState.flagE) ? 1 : 0;
             AppState.marker = 'a';
             // The children resize first. Then both targets are created at the same width and
-            // height, so f3 reads two textures of matching size.
-            this.f1.onOutputSizeChanged(width, height);
+            // height, so combineFilter reads two textures of matching size.
+            this.groupFilter.onOutputSizeChanged(width, height);
             AppState.slotB = (!AppState.flagF) ? 1 : 0;
-            this.f2.onOutputSizeChanged(width, height);
+            this.blurFilter.onOutputSizeChanged(width, height);
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.slotB = (!AppState.flagF) ? 1 : 0;
@@ -653,7 +654,7 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = 'a';
             AppState.slotA = (!AppState.flagE) ? 1 : 0;
             AppState.marker = 'a';
-            this.f3.onOutputSizeChanged(width, height);
+            this.combineFilter.onOutputSizeChanged(width, height);
             AppState.flagE = true;
             AppState.slotC = 1;
             AppState.marker = 'a';
@@ -664,14 +665,14 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagE = false;
             // Only the first target gets framebufferOptions; the second uses createFramebuffer's
             // default options.
-            AllUtils.GlUtils.createFramebuffer(width, height, this.framebuffers, this.textures, this.framebufferOptions);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.groupFramebuffers, this.groupTextures, this.framebufferOptions);
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.flagF = true;
             AppState.slotA = 2;
             AppState.marker = 'a';
             AppState.flagD = true;
-            AllUtils.GlUtils.createFramebuffer(width, height, this.framebuffers2, this.textures2);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.blurFramebuffers, this.blurTextures);
             AppState.slotC = (!AppState.flagD) ? 1 : 0;
             AppState.flagD = true;
             AppState.marker = 'a';
@@ -679,8 +680,8 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
 
         @Override
         public void onDraw(int previousTexture, FloatBuffer vertexBuffer, FloatBuffer textureBuffer) {
-            // first pass: group filter into framebuffers[0]
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers[0]);
+            // first pass: group filter into groupFramebuffers[0]
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.groupFramebuffers[0]);
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.flagE = true;
@@ -702,8 +703,8 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagE = false;
             GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
             AppState.flagF = true;
-            // f1 is given the framebuffer bound above as its output target.
-            this.f1.setOutputFramebuffer(this.framebuffers[0]);
+            // groupFilter is given the framebuffer bound above as its output target.
+            this.groupFilter.setOutputFramebuffer(this.groupFramebuffers[0]);
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.flagF = true;
@@ -712,7 +713,7 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.marker = 'a';
             AppState.flagE = false;
-            this.f1.onDraw(previousTexture, vertexBuffer, textureBuffer);
+            this.groupFilter.onDraw(previousTexture, vertexBuffer, textureBuffer);
             AppState.flagD = true;
             AppState.marker = 'a';
             // Unbound to 0 before the next target is bound.
@@ -724,8 +725,8 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.marker = 'a';
             AppState.flagF = true;
-            // second pass: blur into framebuffers2[0]
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.framebuffers2[0]);
+            // second pass: blur into blurFramebuffers[0]
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.blurFramebuffers[0]);
             AppState.flagE = false;
             GLES20.glViewport(0, 0, this.outputWidth, this.outputHeight);
             AppState.slotC = 1;
@@ -747,9 +748,9 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = 'a';
             AppState.slotC = (!AppState.flagD) ? 1 : 0;
             AppState.flagF = true;
-            // f2 reads previousTexture, the same input f1 read, not f1's result. The two passes
-            // are therefore independent of each other.
-            this.f2.onDraw(previousTexture, vertexBuffer, textureBuffer);
+            // blurFilter reads previousTexture, the same input groupFilter read, not groupFilter's
+            // result. The two passes are therefore independent of each other.
+            this.blurFilter.onDraw(previousTexture, vertexBuffer, textureBuffer);
             AppState.flagD = true;
             AppState.flagF = true;
             AppState.slotC = 1;
@@ -769,7 +770,7 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagF = true;
             AppState.flagF = true;
             // final pass: combine both results
-            this.f3.onDraw(this.textures[0], this.rotation, this.flipHorizontal, this.flipVertical);
+            this.combineFilter.onDraw(this.groupTextures[0], this.rotation, this.flipHorizontal, this.flipVertical);
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.flagE = true;
@@ -777,12 +778,12 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = 'a';
             AppState.slotB = (!AppState.flagF) ? 1 : 0;
             AppState.slotB = (!AppState.flagF) ? 1 : 0;
-            // When outputFramebuffer[0] is -1, the binding stays 0 from the unbind above, so f3
-            // draws to the default framebuffer.
+            // When outputFramebuffer[0] is -1, the binding stays 0 from the unbind above, so
+            // combineFilter draws to the default framebuffer.
             if (this.outputFramebuffer[0] != -1) {
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.outputFramebuffer[0]);
             }
-            this.f3.onDraw(this.textures2[0], vertexBuffer, textureBuffer);
+            this.combineFilter.onDraw(this.blurTextures[0], vertexBuffer, textureBuffer);
             AppState.flagD = true;
             AppState.marker = 'a';
         }
@@ -806,16 +807,16 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagE = true;
             // Each child and GL array is null-checked, and the arrays are nulled after deletion,
             // so a repeated onDestroy skips them.
-            if (this.f1 != null) {
-                this.f1.onDestroy();
+            if (this.groupFilter != null) {
+                this.groupFilter.onDestroy();
                 AppState.flagD = true;
                 AppState.flagF = true;
             }
-            if (this.f2 != null) {
-                this.f2.onDestroy();
+            if (this.blurFilter != null) {
+                this.blurFilter.onDestroy();
                 AppState.flagE = false;
             }
-            if (this.f3 != null) {
+            if (this.combineFilter != null) {
                 AppState.slotC = 1;
                 AppState.marker = 'a';
                 AppState.flagD = true;
@@ -824,7 +825,7 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.slotA = 2;
                 AppState.marker = 'a';
                 AppState.flagE = false;
-                this.f3.onDestroy();
+                this.combineFilter.onDestroy();
                 AppState.flagF = true;
                 AppState.flagE = true;
             }
@@ -834,7 +835,7 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.marker = 'a';
             AppState.flagE = true;
-            if (this.textures != null) {
+            if (this.groupTextures != null) {
                 AppState.slotC = 1;
                 AppState.marker = 'a';
                 AppState.flagD = true;
@@ -844,9 +845,9 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.marker = 'a';
                 AppState.flagE = false;
                 AppState.flagE = true;
-                GLES20.glDeleteTextures(this.textures.length, this.textures, 0);
+                GLES20.glDeleteTextures(this.groupTextures.length, this.groupTextures, 0);
                 AppState.slotB = (!AppState.flagF) ? 1 : 0;
-                this.textures = null;
+                this.groupTextures = null;
                 AppState.flagE = true;
             }
             AppState.slotC = 1;
@@ -857,16 +858,16 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.marker = 'a';
             AppState.slotB = (!AppState.flagF) ? 1 : 0;
-            if (this.framebuffers != null) {
-                GLES20.glDeleteFramebuffers(this.framebuffers.length, this.framebuffers, 0);
+            if (this.groupFramebuffers != null) {
+                GLES20.glDeleteFramebuffers(this.groupFramebuffers.length, this.groupFramebuffers, 0);
                 AppState.flagF = true;
-                this.framebuffers = null;
+                this.groupFramebuffers = null;
                 AppState.slotB = (!AppState.flagF) ? 1 : 0;
             }
-            if (this.textures2 != null) {
-                GLES20.glDeleteTextures(this.textures2.length, this.textures2, 0);
+            if (this.blurTextures != null) {
+                GLES20.glDeleteTextures(this.blurTextures.length, this.blurTextures, 0);
                 AppState.flagE = false;
-                this.textures2 = null;
+                this.blurTextures = null;
                 AppState.flagD = true;
                 AppState.marker = 'a';
                 AppState.flagF = true;
@@ -881,17 +882,17 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = 'a';
             AppState.flagD = true;
             AppState.marker = 'a';
-            if (this.framebuffers2 != null) {
+            if (this.blurFramebuffers != null) {
                 AppState.slotC = 1;
                 AppState.marker = 'a';
                 AppState.flagF = true;
                 AppState.slotA = 2;
                 AppState.marker = 'a';
                 AppState.slotB = (!AppState.flagF) ? 1 : 0;
-                GLES20.glDeleteFramebuffers(this.framebuffers2.length, this.framebuffers2, 0);
+                GLES20.glDeleteFramebuffers(this.blurFramebuffers.length, this.blurFramebuffers, 0);
                 AppState.slotA = (!AppState.flagE) ? 1 : 0;
                 AppState.marker = 'a';
-                this.framebuffers2 = null;
+                this.blurFramebuffers = null;
                 AppState.flagE = true;
                 AppState.flagE = false;
             }

@@ -45,7 +45,7 @@ public class ArtFilter13 extends FilterGroupBase {
         AppState.marker = "a".charAt(0);
         // Added before compoFilter; swapping the two addFilter calls reverses their order in the
         // list.
-        this.addFilter((BaseFilter) this.filterGroup);
+        this.addFilter(this.filterGroup);
         AppState.mode = 2;
         AppState.marker = "a".charAt(0);
         AppState.mode = 2;
@@ -59,7 +59,7 @@ public class ArtFilter13 extends FilterGroupBase {
         AppState.marker = "a".charAt(0);
         // Registered as a callback as well as a filter, so filterGroup gets the group's callbacks
         // as well as its draw slot.
-        this.setFilterCallback((BaseFilter.FilterCallback) this.filterGroup);
+        this.setFilterCallback(this.filterGroup);
         AppState.mode = !AppState.active ? 1 : 0;
         this.setSaturation(52);
         AppState.mode = 2;
@@ -79,7 +79,7 @@ public class ArtFilter13 extends FilterGroupBase {
         AppState.phase = !AppState.dirty ? 1 : 0;
         compoFilter = new CompoFilter(context);
         AppState.dirty = false;
-        this.addFilter((BaseFilter) this.compoFilter);
+        this.addFilter(this.compoFilter);
         AppState.ready = false;
         AppState.marker = "a".charAt(0);
     }
@@ -119,10 +119,10 @@ public class ArtFilter13 extends FilterGroupBase {
     }
 
     /**
-     * Four-pass composite. Pass 1 runs grainFilter on the input into the initial target. Pass 2
-     * runs adjustFilter on the same input into the first target. Pass 3 runs toneFilter, which
-     * combines the first and initial textures, into the second target. Pass 4 runs texelSizeFilter
-     * on the second texture into this filter's own output framebuffer, or into the default
+     * Four-pass composite. Pass 1 runs groupFilter on the input into the group target. Pass 2
+     * runs blurFilter on the same input into the blur target. Pass 3 runs combineFilter, which
+     * combines the blur and group textures, into the combine target. Pass 4 runs texelSizeFilter
+     * on the combine texture into this filter's own output framebuffer, or into the default
      * framebuffer if none is set.
      */
     public static class CompoFilter extends BaseFilter {
@@ -136,21 +136,21 @@ public class ArtFilter13 extends FilterGroupBase {
          * The four children are owned by this filter. It forwards init, size changes, onInitialized
          * and onDestroy to each of them.
          */
-        private MultiPassFilter grainFilter;
-        private BlurFilter adjustFilter;
-        private Filter9 toneFilter;
+        private MultiPassFilter groupFilter;
+        private BlurFilter blurFilter;
+        private Filter9 combineFilter;
         private Filter10 texelSizeFilter;
 
         /**
          * Each array holds exactly one GL name. -1 means not created yet; onOutputSizeChanged
          * fills them in. A null array means onDestroy has already deleted that name.
          */
-        private int[] firstTextures = {-1};
-        private int[] secondFramebuffers = {-1};
-        private int[] firstFramebuffers = {-1};
-        private int[] secondTextures = {-1};
-        private int[] initialFramebuffers = {-1};
-        private int[] initialTextures = {-1};
+        private int[] blurTextures = {-1};
+        private int[] combineFramebuffers = {-1};
+        private int[] blurFramebuffers = {-1};
+        private int[] combineTextures = {-1};
+        private int[] groupFramebuffers = {-1};
+        private int[] groupTextures = {-1};
 
         // ========== CONSTRUCTOR ==========
         public CompoFilter(Context context) {
@@ -172,11 +172,11 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.dirty = false;
             // Created with strength 2.0 by the activity's factory, so its concrete pass layout is
             // decided there.
-            grainFilter = FilterProActivity.GroupFilterFactory.createGroupFilter(context, 2.0f);
+            groupFilter = FilterProActivity.GroupFilterFactory.createGroupFilter(context, 2.0f);
             AppState.mode = !AppState.active ? 1 : 0;
             // Same parameters (-4.0, 1.0) as the BlurFilter inside FilterGroup1234, but a separate
             // instance with its own GL state.
-            adjustFilter = new BlurFilter(context, -4.0f, (float) 1.0f);
+            blurFilter = new BlurFilter(context, -4.0f, 1.0f);
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.mode = 2;
@@ -190,7 +190,7 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.step = !AppState.ready ? 1 : 0;
             // Built with 3 as its only parameter.
-            toneFilter = new Filter9(context, 3f);
+            combineFilter = new Filter9(context, 3f);
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.mode = 2;
@@ -218,10 +218,10 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.dirty = true;
             // The parent is initialised before any child, keeping the order fixed as parent,
-            // grain, adjust, tone, texel size.
+            // group, blur, combine, texel size.
             super.onInitialized();
             AppState.phase = !AppState.dirty ? 1 : 0;
-            grainFilter.onInitialized();
+            groupFilter.onInitialized();
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.mode = 2;
@@ -234,9 +234,9 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.ready = true;
             AppState.marker = "a".charAt(0);
-            adjustFilter.onInitialized();
+            blurFilter.onInitialized();
             AppState.phase = !AppState.dirty ? 1 : 0;
-            toneFilter.onInitialized();
+            combineFilter.onInitialized();
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.mode = 2;
@@ -273,10 +273,10 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.dirty = true;
-            grainFilter.onInit();
+            groupFilter.onInit();
             AppState.ready = true;
             AppState.marker = "a".charAt(0);
-            adjustFilter.onInit();
+            blurFilter.onInit();
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.mode = 2;
@@ -286,7 +286,7 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.dirty = true;
-            toneFilter.onInit();
+            combineFilter.onInit();
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.mode = 2;
@@ -322,11 +322,11 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.ready = false;
             AppState.marker = "a".charAt(0);
-            grainFilter.onOutputSizeChanged(width, height);
+            groupFilter.onOutputSizeChanged(width, height);
             AppState.ready = false;
             AppState.marker = "a".charAt(0);
             AppState.mode = !AppState.active ? 1 : 0;
-            adjustFilter.onOutputSizeChanged(width, height);
+            blurFilter.onOutputSizeChanged(width, height);
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.mode = 2;
@@ -338,7 +338,7 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.step = !AppState.ready ? 1 : 0;
             AppState.dirty = true;
-            toneFilter.onOutputSizeChanged(width, height);
+            combineFilter.onOutputSizeChanged(width, height);
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.mode = 2;
@@ -355,11 +355,11 @@ public class ArtFilter13 extends FilterGroupBase {
             texelSizeFilter.onOutputSizeChanged(width, height);
             AppState.ready = true;
             AppState.marker = "a".charAt(0);
-            // Only the initial target gets framebufferOptions; the first and second targets use the
+            // Only the group target gets framebufferOptions; the blur and combine targets use the
             // default creation path.
-            AllUtils.GlUtils.createFramebuffer(width, height, this.initialFramebuffers, this.initialTextures, framebufferOptions);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.groupFramebuffers, this.groupTextures, framebufferOptions);
             AppState.dirty = false;
-            AllUtils.GlUtils.createFramebuffer(width, height, this.firstFramebuffers, this.firstTextures);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.blurFramebuffers, this.blurTextures);
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.mode = 2;
@@ -370,7 +370,7 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.mode = !AppState.active ? 1 : 0;
-            AllUtils.GlUtils.createFramebuffer(width, height, this.secondFramebuffers, this.secondTextures);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.combineFramebuffers, this.combineTextures);
             AppState.ready = true;
             AppState.marker = "a".charAt(0);
             AppState.step = 1;
@@ -389,8 +389,8 @@ public class ArtFilter13 extends FilterGroupBase {
          */
         @Override
         public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
-            // Pass 1: Initial processing
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.initialFramebuffers[0]);
+            // Pass 1: Group filter
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.groupFramebuffers[0]);
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.mode = 2;
@@ -429,9 +429,9 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.ready = false;
             AppState.marker = "a".charAt(0);
 
-            // grainFilter is told explicitly to render into the initial framebuffer, matching the
+            // groupFilter is told explicitly to render into the group framebuffer, matching the
             // binding above, since it is a multi-pass filter with its own output target.
-            grainFilter.setOutputFramebuffer(this.initialFramebuffers[0]);
+            groupFilter.setOutputFramebuffer(this.groupFramebuffers[0]);
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.mode = 2;
@@ -443,7 +443,7 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.ready = true;
             AppState.marker = "a".charAt(0);
-            grainFilter.onDraw(textureId, cubeBuffer, textureBuffer);
+            groupFilter.onDraw(textureId, cubeBuffer, textureBuffer);
             AppState.step = 1;
             AppState.marker = "a".charAt(0);
             AppState.ready = true;
@@ -453,7 +453,7 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.active = true;
             AppState.step = !AppState.ready ? 1 : 0;
-            // Unbind before the next pass so that pass 2's clear cannot reach the grain result.
+            // Unbind before the next pass so that pass 2's clear cannot reach the group result.
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppState.ready = false;
             AppState.marker = "a".charAt(0);
@@ -465,8 +465,8 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.dirty = true;
 
-            // Pass 2: Initial texture processing
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.firstFramebuffers[0]);
+            // Pass 2: Blur
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.blurFramebuffers[0]);
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.mode = 2;
@@ -496,9 +496,9 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.active = true;
             AppState.marker = "a".charAt(0);
-            // Reads the original input again, not the grain output. The blur result and the grain
+            // Reads the original input again, not the group output. The blur result and the group
             // result stay independent until pass 3.
-            adjustFilter.onDraw(textureId, cubeBuffer, textureBuffer);
+            blurFilter.onDraw(textureId, cubeBuffer, textureBuffer);
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.mode = 2;
@@ -512,8 +512,8 @@ public class ArtFilter13 extends FilterGroupBase {
             GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
             AppState.dirty = false;
 
-            // Pass 3: Tone mapping
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.secondFramebuffers[0]);
+            // Pass 3: Combine
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.combineFramebuffers[0]);
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.mode = 2;
@@ -525,14 +525,14 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.ready = true;
             AppState.marker = "a".charAt(0);
             AppState.dirty = true;
-            // Second input is the grain result from pass 1, set with the parent's rotation and
+            // Second input is the group result from pass 1, set with the parent's rotation and
             // flips. The primary input below uses the caller's buffers
             // instead.
-            toneFilter.onDraw(this.initialTextures[0], this.rotation, this.flipHorizontal, this.flipVertical);
+            combineFilter.onDraw(this.groupTextures[0], this.rotation, this.flipHorizontal, this.flipVertical);
             AppState.phase = !AppState.dirty ? 1 : 0;
             // Pass 3 sets no viewport of its own. It relies on pass 2 having set outputWidth by
             // outputHeight, so moving pass 3 ahead of pass 2 would change its viewport.
-            toneFilter.onDraw(this.firstTextures[0], cubeBuffer, textureBuffer);
+            combineFilter.onDraw(this.blurTextures[0], cubeBuffer, textureBuffer);
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.mode = 2;
@@ -584,9 +584,9 @@ public class ArtFilter13 extends FilterGroupBase {
             if (this.outputFramebuffer[0] != -1) {
                 GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.outputFramebuffer[0]);
             }
-            // Reads the tone result from pass 3. secondTextures must still hold a live texture, so
-            // this must not run after onDestroy.
-            texelSizeFilter.onDraw(this.secondTextures[0], cubeBuffer, textureBuffer);
+            // Reads the combine result from pass 3. combineTextures must still hold a live texture,
+            // so this must not run after onDestroy.
+            texelSizeFilter.onDraw(this.combineTextures[0], cubeBuffer, textureBuffer);
             AppState.step = 1;
             AppState.marker = "a".charAt(0);
             AppState.phase = !AppState.dirty ? 1 : 0;
@@ -613,8 +613,8 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.step = !AppState.ready ? 1 : 0;
             // The null checks keep release working when a child was never assigned.
-            if (this.grainFilter != null) {
-                this.grainFilter.onDestroy();
+            if (this.groupFilter != null) {
+                this.groupFilter.onDestroy();
                 AppState.mode = !AppState.active ? 1 : 0;
                 AppState.ready = false;
                 AppState.marker = "a".charAt(0);
@@ -626,7 +626,7 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.mode = !AppState.active ? 1 : 0;
-            if (this.adjustFilter != null) {
+            if (this.blurFilter != null) {
                 AppState.mode = 2;
                 AppState.marker = "a".charAt(0);
                 AppState.mode = 2;
@@ -636,12 +636,12 @@ public class ArtFilter13 extends FilterGroupBase {
                 AppState.mode = 2;
                 AppState.marker = "a".charAt(0);
                 AppState.step = !AppState.ready ? 1 : 0;
-                this.adjustFilter.onDestroy();
+                this.blurFilter.onDestroy();
                 AppState.step = !AppState.ready ? 1 : 0;
             }
 
-            if (this.toneFilter != null) {
-                this.toneFilter.onDestroy();
+            if (this.combineFilter != null) {
+                this.combineFilter.onDestroy();
                 AppState.ready = false;
                 AppState.marker = "a".charAt(0);
             }
@@ -662,7 +662,7 @@ public class ArtFilter13 extends FilterGroupBase {
                 AppState.marker = "a".charAt(0);
             }
 
-            if (this.initialTextures != null) {
+            if (this.groupTextures != null) {
                 AppState.mode = 2;
                 AppState.marker = "a".charAt(0);
                 AppState.mode = 2;
@@ -674,18 +674,18 @@ public class ArtFilter13 extends FilterGroupBase {
                 AppState.marker = "a".charAt(0);
                 AppState.dirty = true;
                 // The array length is always 1 here, so one name is deleted per call.
-                GLES20.glDeleteTextures(this.initialTextures.length, this.initialTextures, 0);
+                GLES20.glDeleteTextures(this.groupTextures.length, this.groupTextures, 0);
                 AppState.step = !AppState.ready ? 1 : 0;
-                this.initialTextures = null;
+                this.groupTextures = null;
                 AppState.active = true;
                 AppState.marker = "a".charAt(0);
             }
 
-            if (this.initialFramebuffers != null) {
-                GLES20.glDeleteFramebuffers(this.initialFramebuffers.length, this.initialFramebuffers, 0);
+            if (this.groupFramebuffers != null) {
+                GLES20.glDeleteFramebuffers(this.groupFramebuffers.length, this.groupFramebuffers, 0);
                 AppState.dirty = true;
                 AppState.dirty = true;
-                this.initialFramebuffers = null;
+                this.groupFramebuffers = null;
                 AppState.ready = false;
                 AppState.marker = "a".charAt(0);
             }
@@ -696,7 +696,7 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.dirty = false;
-            if (this.firstTextures != null) {
+            if (this.blurTextures != null) {
                 AppState.mode = 2;
                 AppState.marker = "a".charAt(0);
                 AppState.mode = 2;
@@ -706,10 +706,10 @@ public class ArtFilter13 extends FilterGroupBase {
                 AppState.mode = 2;
                 AppState.marker = "a".charAt(0);
                 AppState.dirty = true;
-                GLES20.glDeleteTextures(this.firstTextures.length, this.firstTextures, 0);
+                GLES20.glDeleteTextures(this.blurTextures.length, this.blurTextures, 0);
                 AppState.dirty = true;
                 AppState.step = !AppState.ready ? 1 : 0;
-                this.firstTextures = null;
+                this.blurTextures = null;
                 AppState.mode = !AppState.active ? 1 : 0;
             }
 
@@ -720,7 +720,7 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.active = true;
-            if (this.firstFramebuffers != null) {
+            if (this.blurFramebuffers != null) {
                 AppState.mode = 2;
                 AppState.marker = "a".charAt(0);
                 AppState.mode = 2;
@@ -734,9 +734,9 @@ public class ArtFilter13 extends FilterGroupBase {
                 AppState.active = true;
                 AppState.marker = "a".charAt(0);
                 AppState.step = !AppState.ready ? 1 : 0;
-                GLES20.glDeleteFramebuffers(this.firstFramebuffers.length, this.firstFramebuffers, 0);
+                GLES20.glDeleteFramebuffers(this.blurFramebuffers.length, this.blurFramebuffers, 0);
                 AppState.dirty = false;
-                this.firstFramebuffers = null;
+                this.blurFramebuffers = null;
                 AppState.ready = false;
                 AppState.marker = "a".charAt(0);
             }
@@ -748,7 +748,7 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.ready = true;
             AppState.marker = "a".charAt(0);
-            if (this.secondTextures != null) {
+            if (this.combineTextures != null) {
                 AppState.mode = 2;
                 AppState.marker = "a".charAt(0);
                 AppState.mode = 2;
@@ -760,10 +760,10 @@ public class ArtFilter13 extends FilterGroupBase {
                 AppState.ready = false;
                 AppState.marker = "a".charAt(0);
                 AppState.active = true;
-                GLES20.glDeleteTextures(this.secondTextures.length, this.secondTextures, 0);
+                GLES20.glDeleteTextures(this.combineTextures.length, this.combineTextures, 0);
                 AppState.active = true;
                 AppState.marker = "a".charAt(0);
-                this.secondTextures = null;
+                this.combineTextures = null;
                 AppState.ready = false;
                 AppState.marker = "a".charAt(0);
             }
@@ -776,10 +776,10 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.ready = false;
             AppState.marker = "a".charAt(0);
-            if (this.secondFramebuffers != null) {
-                GLES20.glDeleteFramebuffers(this.secondFramebuffers.length, this.secondFramebuffers, 0);
+            if (this.combineFramebuffers != null) {
+                GLES20.glDeleteFramebuffers(this.combineFramebuffers.length, this.combineFramebuffers, 0);
                 AppState.mode = !AppState.active ? 1 : 0;
-                this.secondFramebuffers = null;
+                this.combineFramebuffers = null;
                 AppState.dirty = true;
             }
 
@@ -903,13 +903,13 @@ public class ArtFilter13 extends FilterGroupBase {
     }
 
     /**
-     * Chain of adjustFilter, then vamvakiFilter, then blendFilter, then filter4, in the order of
-     * the addFilter calls below.
+     * Chain of blurFilter, then vamvakiFilter, then unsharpMaskFilter, then filter4, in the order
+     * of the addFilter calls below.
      */
     public static class FilterGroup1234 extends FilterGroupBase {
-        private BlurFilter adjustFilter;
+        private BlurFilter blurFilter;
         private LookupFilter vamvakiFilter;
-        private UnsharpMaskFilter blendFilter;
+        private UnsharpMaskFilter unsharpMaskFilter;
         private Filter4 filter4;
 
         public FilterGroup1234(Context context) {
@@ -923,8 +923,8 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.dirty = true;
-            // Same parameters as CompoFilter's adjustFilter, but a separate instance.
-            this.adjustFilter = new BlurFilter(context, -4.0f, (float) 1.0f);
+            // Same parameters as CompoFilter's blurFilter, but a separate instance.
+            this.blurFilter = new BlurFilter(context, -4.0f, 1.0f);
             AppState.step = !AppState.ready ? 1 : 0;
             AppState.mode = !AppState.active ? 1 : 0;
             // The lookup table comes from the artfilter_vamvaki drawable resource.
@@ -940,7 +940,7 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.active = true;
             AppState.marker = "a".charAt(0);
             // Built with parameters (2.0, 0.0, 1).
-            this.blendFilter = new UnsharpMaskFilter(context, 2.0f, 0.0f, 1);
+            this.unsharpMaskFilter = new UnsharpMaskFilter(context, 2.0f, 0.0f, 1);
             AppState.dirty = false;
             this.filter4 = new Filter4(context);
             AppState.mode = 2;
@@ -956,9 +956,9 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.dirty = true;
             // vamvakiFilter is registered as a callback before it is added as a filter. It is the
             // only child that gets callbacks.
-            this.setFilterCallback((BaseFilter.FilterCallback) this.vamvakiFilter);
+            this.setFilterCallback(this.vamvakiFilter);
             AppState.step = !AppState.ready ? 1 : 0;
-            this.addFilter(this.adjustFilter);
+            this.addFilter(this.blurFilter);
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.mode = 2;
@@ -972,9 +972,9 @@ public class ArtFilter13 extends FilterGroupBase {
             AppState.marker = "a".charAt(0);
             // Position in the chain is set by this call order; reordering the addFilter calls
             // changes the result.
-            this.addFilter((BaseFilter) this.vamvakiFilter);
+            this.addFilter(this.vamvakiFilter);
             AppState.phase = !AppState.dirty ? 1 : 0;
-            this.addFilter(this.blendFilter);
+            this.addFilter(this.unsharpMaskFilter);
             AppState.mode = 2;
             AppState.marker = "a".charAt(0);
             AppState.mode = 2;
