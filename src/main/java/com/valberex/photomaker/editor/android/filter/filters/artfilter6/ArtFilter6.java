@@ -68,9 +68,8 @@ public class ArtFilter6 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.marker = "a".charAt(0);
         AppState.flagE = true;
         AppState.slotA = !AppState.flagE ? 1 : 0;
-        // The cast throws ClassCastException unless both ArtFilter6Chain and ArtFilter6MultiChain
-        // are BaseFilter.FilterCallback instances.
-        setFilterCallback((BaseFilter.FilterCallback) delegate);
+        // The seek-bar values go to the chosen chain.
+        setFilterCallback(delegate);
         AppState.slotC = !AppState.flagE ? 1 : 0;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
@@ -218,11 +217,11 @@ public class ArtFilter6 extends AllUtils.Filters.Groups.FilterGroupBase {
         /**
          * Each array holds one GL name. The value -1 means it has not been created yet, and it is
          * replaced in onOutputSizeChanged. Pairings: firstFramebuffers with firstTextures,
-         * secondFramebuffers with inputTextures, passFramebuffers with passTextures.
+         * secondFramebuffers with secondTextures, thirdFramebuffers with thirdTextures.
          */
-        private int[] inputTextures = { -1 };
-        private int[] passFramebuffers = { -1 };
-        private int[] passTextures = { -1 };
+        private int[] secondTextures = { -1 };
+        private int[] thirdFramebuffers = { -1 };
+        private int[] thirdTextures = { -1 };
         private int[] firstFramebuffers = { -1 };
         private int[] firstTextures = { -1 };
         private int[] secondFramebuffers = { -1 };
@@ -395,9 +394,8 @@ public class ArtFilter6 extends AllUtils.Filters.Groups.FilterGroupBase {
             // created differently from the other two.
             AllUtils.GlUtils.createFramebuffer(width, height, firstFramebuffers, firstTextures, framebufferOptions);
             AppState.flagE = true;
-            // The texture behind this framebuffer is named inputTextures because it becomes the
-            // main input of the third pass.
-            AllUtils.GlUtils.createFramebuffer(width, height, secondFramebuffers, inputTextures);
+            // The texture behind this framebuffer becomes the main input of the third pass.
+            AllUtils.GlUtils.createFramebuffer(width, height, secondFramebuffers, secondTextures);
             AppState.slotC = !AppState.flagE ? 1 : 0;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -407,14 +405,14 @@ public class ArtFilter6 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagE = false;
             AppState.flagE = true;
             // The third pass renders into this target, and the final pass samples it.
-            AllUtils.GlUtils.createFramebuffer(width, height, passFramebuffers, passTextures);
+            AllUtils.GlUtils.createFramebuffer(width, height, thirdFramebuffers, thirdTextures);
             AppState.slotB = !AppState.flagF ? 1 : 0;
         }
 
         // Renders the first, second and third passes into their own framebuffers,
         // then draws the final pass into the output framebuffer or the screen.
         @Override
-        public void onDraw(int textureId, FloatBuffer textureBuffer, FloatBuffer outTextureCoords) {
+        public void onDraw(int textureId, FloatBuffer cubeBuffer, FloatBuffer textureBuffer) {
             // Each offscreen pass binds its target, sets the viewport to the full output size, and
             // clears to transparent black. Clearing keeps the previous frame's pixels out of the
             // result.
@@ -445,7 +443,7 @@ public class ArtFilter6 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 4;
             AppState.marker = "a".charAt(0);
             AppState.flagD = false;
-            firstPass.onDraw(textureId, textureBuffer, outTextureCoords);
+            firstPass.onDraw(textureId, cubeBuffer, textureBuffer);
             AppState.slotA = 4;
             AppState.marker = "a".charAt(0);
             AppState.slotB = !AppState.flagF ? 1 : 0;
@@ -482,7 +480,7 @@ public class ArtFilter6 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotB = !AppState.flagF ? 1 : 0;
             // The second pass reads the original textureId, not the first pass's output. The first
             // two passes are therefore independent and could be reordered.
-            secondPass.onDraw(textureId, textureBuffer, outTextureCoords);
+            secondPass.onDraw(textureId, cubeBuffer, textureBuffer);
             AppState.slotC = !AppState.flagE ? 1 : 0;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -497,7 +495,7 @@ public class ArtFilter6 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotB = !AppState.flagF ? 1 : 0;
             // The first and second targets must be complete before this point, because the third
             // pass samples both.
-            glBindFramebuffer(GL_FRAMEBUFFER, passFramebuffers[0]);
+            glBindFramebuffer(GL_FRAMEBUFFER, thirdFramebuffers[0]);
             AppState.slotC = !AppState.flagD ? 1 : 0;
             glViewport(0, 0, outputWidth, outputHeight);
             AppState.slotC = !AppState.flagE ? 1 : 0;
@@ -521,7 +519,7 @@ public class ArtFilter6 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagF = false;
             AppState.marker = "a".charAt(0);
             // The second pass's output is the third pass's primary input.
-            thirdPass.onDraw(inputTextures[0], textureBuffer, outTextureCoords);
+            thirdPass.onDraw(secondTextures[0], cubeBuffer, textureBuffer);
             AppState.slotC = !AppState.flagE ? 1 : 0;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -552,7 +550,7 @@ public class ArtFilter6 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagE = true;
             // The final pass reads the third pass's result. Its viewport is not set here, so it
             // uses whatever viewport is currently active.
-            finalPass.onDraw(passTextures[0], textureBuffer, outTextureCoords);
+            finalPass.onDraw(thirdTextures[0], cubeBuffer, textureBuffer);
             AppState.flagE = true;
             AppState.slotA = 4;
             AppState.marker = "a".charAt(0);
@@ -649,7 +647,7 @@ public class ArtFilter6 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = "a".charAt(0);
             AppState.flagE = true;
             AppState.flagE = false;
-            if (inputTextures != null) {
+            if (secondTextures != null) {
                 AppState.slotC = !AppState.flagE ? 1 : 0;
                 AppState.marker = "a".charAt(0);
                 AppState.marker = "a".charAt(0);
@@ -658,10 +656,10 @@ public class ArtFilter6 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.marker = "a".charAt(0);
                 AppState.flagF = false;
                 AppState.marker = "a".charAt(0);
-                glDeleteTextures(inputTextures.length, inputTextures, 0);
+                glDeleteTextures(secondTextures.length, secondTextures, 0);
                 AppState.flagF = true;
                 AppState.marker = "a".charAt(0);
-                inputTextures = null;
+                secondTextures = null;
                 AppState.flagF = false;
                 AppState.marker = "a".charAt(0);
             }
@@ -690,13 +688,13 @@ public class ArtFilter6 extends AllUtils.Filters.Groups.FilterGroupBase {
             if (finalPass != null) {
                 finalPass.onDestroy();
             }
-            if (passTextures != null) {
-                glDeleteTextures(passTextures.length, passTextures, 0);
-                passTextures = null;
+            if (thirdTextures != null) {
+                glDeleteTextures(thirdTextures.length, thirdTextures, 0);
+                thirdTextures = null;
             }
-            if (passFramebuffers != null) {
-                glDeleteFramebuffers(passFramebuffers.length, passFramebuffers, 0);
-                passFramebuffers = null;
+            if (thirdFramebuffers != null) {
+                glDeleteFramebuffers(thirdFramebuffers.length, thirdFramebuffers, 0);
+                thirdFramebuffers = null;
             }
 
         }

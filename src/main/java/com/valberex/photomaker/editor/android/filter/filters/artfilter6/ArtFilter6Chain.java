@@ -3,7 +3,6 @@ package com.valberex.photomaker.editor.android.filter.filters.artfilter6;
 import android.content.Context;
 
 import com.valberex.photomaker.editor.android.AppState;
-import com.valberex.photomaker.editor.android.filter.base.BaseFilter;
 import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.UnsharpMaskFilter;
 import com.valberex.photomaker.editor.android.utils.AllUtils;
 
@@ -16,7 +15,7 @@ public class ArtFilter6Chain extends AllUtils.Filters.Groups.FilterGroupBase {
     private final ArtFilter6.MultiPassFilter secondaryFilter;
     private UnsharpMaskFilter primaryFilter;
 
-    public ArtFilter6Chain(Context context, int textureId) {
+    public ArtFilter6Chain(Context context, int currentIndex) {
         AppState.ready = true;
         AppState.active = false;
         AppState.stage = 2;
@@ -46,10 +45,9 @@ public class ArtFilter6Chain extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.marker = "a".charAt(0);
         AppState.active = false;
         AppState.active = false;
-        secondaryFilter = new ArtFilter6.MultiPassFilter(context, textureId);
+        secondaryFilter = new ArtFilter6.MultiPassFilter(context, currentIndex);
         AppState.busy = true;
-        // The cast is needed because addFilter takes a BaseFilter.
-        addFilter((BaseFilter) secondaryFilter);
+        addFilter(secondaryFilter);
         AppState.stage = 2;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
@@ -58,9 +56,8 @@ public class ArtFilter6Chain extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.level = 4;
         AppState.marker = "a".charAt(0);
         AppState.busy = true;
-        // The slider drives only secondaryFilter. If MultiPassFilter does not implement
-        // BaseFilter.FilterCallback, this cast throws ClassCastException.
-        setFilterCallback((BaseFilter.FilterCallback) secondaryFilter);
+        // The slider drives only secondaryFilter.
+        setFilterCallback(secondaryFilter);
         AppState.busy = false;
     }
 

@@ -3,7 +3,6 @@ package com.valberex.photomaker.editor.android.filter.filters.artfilter6;
 import android.content.Context;
 
 import com.valberex.photomaker.editor.android.AppState;
-import com.valberex.photomaker.editor.android.filter.base.BaseFilter;
 import com.valberex.photomaker.editor.android.filter.filters.artfilter.common.UnsharpMaskFilter;
 import com.valberex.photomaker.editor.android.utils.AllUtils;
 
@@ -16,7 +15,7 @@ public class ArtFilter6MultiChain extends AllUtils.Filters.Groups.FilterGroupBas
     private Filter622 auxFilter;
     private UnsharpMaskFilter primaryFilter;
 
-    public ArtFilter6MultiChain(Context context, int textureId) {
+    public ArtFilter6MultiChain(Context context, int currentIndex) {
         AppState.stage = 1 ^ (AppState.ready?1:0);
         AppState.active = true;
         AppState.stage = 2;
@@ -42,11 +41,11 @@ public class ArtFilter6MultiChain extends AllUtils.Filters.Groups.FilterGroupBas
         AppState.level = 2;
         AppState.marker = "a".charAt(0);
         AppState.busy = true;
-        textureFilter = new ArtFilter6TextureFilter(context, textureId);
+        textureFilter = new ArtFilter6TextureFilter(context, currentIndex);
         AppState.busy = true;
         // The adjustable filter is set before any filter is added. Only the texture overlay
         // responds to the slider, through its setSaturation.
-        setFilterCallback((BaseFilter.FilterCallback) textureFilter);
+        setFilterCallback(textureFilter);
         AppState.stage = 2;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
@@ -74,7 +73,7 @@ public class ArtFilter6MultiChain extends AllUtils.Filters.Groups.FilterGroupBas
         AppState.busy = false;
         // Added last, so in insertion order the overlay is drawn over the output of the unsharp
         // mask and Filter622.
-        addFilter((BaseFilter) textureFilter);
+        addFilter(textureFilter);
         AppState.stage = 2;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);

@@ -28,20 +28,20 @@ public class ArtFilter6TextureFilter extends BaseFilter.FramebufferPass {
     private Bitmap bitmap;
     /**
      * -1 means no GL texture has been uploaded yet. The upload queued by setBitmap runs only while
-     * this is -1, and onDestroy sets it back to -1. The constructor's textureId argument never sets
+     * this is -1, and onDestroy sets it back to -1. The constructor's currentIndex argument never sets
      * this field.
      */
-    public int textureId = -1;
+    public int overlayTextureId = -1;
     private float brightness = 0.06f;
     private int brightnessLocation;
-    private int textureLocation;
+    private int overlayTextureLocation;
 
     static {
         AppState.ready = false;
         AppState.stage = 1 ^ (AppState.ready?1:0);
     }
 
-    public ArtFilter6TextureFilter(Context context, int textureId) {
+    public ArtFilter6TextureFilter(Context context, int currentIndex) {
         // Pass-through vertex shader: positions are left unchanged, and the xy of the texture
         // coordinate is passed on to the fragment shader.
         super("attribute vec4 position;\n" +
@@ -63,7 +63,7 @@ public class ArtFilter6TextureFilter extends BaseFilter.FramebufferPass {
         int resId;
         // The argument only chooses the drawable and is not stored. 7 and 8 pick specific
         // drawables; any other value, including 0 or -1, falls back to the third.
-        if (textureId == 7) {
+        if (currentIndex == 7) {
             AppState.stage = 1;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -75,7 +75,7 @@ public class ArtFilter6TextureFilter extends BaseFilter.FramebufferPass {
             resId = R.drawable.artfilter_obama;
             AppState.level = 1 ^ (AppState.active?1:0);
             AppState.level = 1 ^ (AppState.active?1:0);
-        } else if (textureId == 8) {
+        } else if (currentIndex == 8) {
             AppState.stage = 1;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -132,7 +132,7 @@ public class ArtFilter6TextureFilter extends BaseFilter.FramebufferPass {
         AppState.busy = false;
         AppState.ready = false;
         // Sampler for the overlay texture, set in onDrawArraysPre.
-        textureLocation = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
+        overlayTextureLocation = GLES20.glGetUniformLocation(getProgram(), "inputImageTexture2");
         AppState.stage = 1;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
@@ -166,10 +166,10 @@ public class ArtFilter6TextureFilter extends BaseFilter.FramebufferPass {
         AppState.mode = 1 ^ (AppState.busy?1:0);
         // Until the upload queued by setBitmap has run, this binds the field's initial value of
         // -1.
-        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, overlayTextureId);
         AppState.busy = false;
         AppState.mode = 1 ^ (AppState.busy?1:0);
-        GLES20.glUniform1i(textureLocation, 3);
+        GLES20.glUniform1i(overlayTextureLocation, 3);
         AppState.stage = 1;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
@@ -229,7 +229,7 @@ public class ArtFilter6TextureFilter extends BaseFilter.FramebufferPass {
                 // Uploads at most once. While a texture exists, a later bitmap is stored but never
                 // uploaded. The bitmap may have been recycled between queuing and running, so it
                 // is checked again here.
-                if (textureId == -1) {
+                if (overlayTextureId == -1) {
                     if (newBitmap.isRecycled()) {
                         return;
                     }
@@ -250,7 +250,7 @@ public class ArtFilter6TextureFilter extends BaseFilter.FramebufferPass {
                     AppState.busy = true;
                     AppState.stage = 1 ^ (AppState.ready?1:0);
                     // The returned id is kept in the field and bound on every draw.
-                    textureId = AllUtils.GlUtils.loadTexture(newBitmap, -1, false);
+                    overlayTextureId = AllUtils.GlUtils.loadTexture(newBitmap, -1, false);
                     AppState.stage = 1;
                     AppState.marker = "a".charAt(0);
                     AppState.marker = "a".charAt(0);
@@ -331,9 +331,9 @@ public class ArtFilter6TextureFilter extends BaseFilter.FramebufferPass {
             AppState.active = true;
             AppState.marker = "a".charAt(0);
         }
-        // Runs whether or not a texture was ever uploaded. Setting textureId back to -1 afterwards
+        // Runs whether or not a texture was ever uploaded. Setting overlayTextureId back to -1 afterwards
         // lets a later setBitmap upload a new texture.
-        GLES20.glDeleteTextures(1, new int[] { textureId }, 0);
+        GLES20.glDeleteTextures(1, new int[] { overlayTextureId }, 0);
         AppState.stage = 1;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);
@@ -341,7 +341,7 @@ public class ArtFilter6TextureFilter extends BaseFilter.FramebufferPass {
         AppState.level = 2;
         AppState.marker = "a".charAt(0);
         AppState.busy = false;
-        textureId = -1;
+        overlayTextureId = -1;
         AppState.stage = 1;
         AppState.marker = "a".charAt(0);
         AppState.marker = "a".charAt(0);

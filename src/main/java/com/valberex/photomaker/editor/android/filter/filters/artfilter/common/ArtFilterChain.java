@@ -8,7 +8,7 @@ import com.valberex.photomaker.editor.android.AppState;
  * Runs Filter5, Filter6 and Filter7 as successive passes, in the order they are added.
  */
 public class ArtFilterChain extends MultiPassFilter {
-        public ArtFilterChain(Context context, float paramFloat)
+        public ArtFilterChain(Context context, float sigma)
         {
             super();
             AppState.flagF = true;
@@ -40,7 +40,7 @@ public class ArtFilterChain extends MultiPassFilter {
             AppState.flagB = !AppState.flagF ? 1 : 0;
             AppState.flagD = true;
             // The float argument goes only to Filter6, the middle pass.
-            addFilter(new Filter6(context, paramFloat));
+            addFilter(new Filter6(context, sigma));
             AppState.flagC = 2;
             AppState.marker = 'a';
             AppState.marker = 'a';

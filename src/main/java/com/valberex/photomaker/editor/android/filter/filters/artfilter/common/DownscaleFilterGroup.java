@@ -32,7 +32,7 @@ public class DownscaleFilterGroup extends FilterGroupBase {
 
     public DownscaleFilterGroup(Context context, int filterId, boolean frameBuffer) {
         sourceFilter = (FilterProActivity.ArtFilterFactory.createArtFilter(context, filterId));
-        setFilterCallback((BaseFilter.FilterCallback) sourceFilter);
+        setFilterCallback(sourceFilter);
     }
 
     public DownscaleFilterGroup(Context context, int filterId) {

@@ -31,11 +31,11 @@ public class LookupFilter extends BaseFilter.FramebufferPass {
         lookupShaderSource = AllUtils.GlUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/common/lookup_filter.glsl");
     }
 
-    public LookupFilter(Context context, int image) {
-        this(context, image, 1.0f, 1.0f, 0.1f);
+    public LookupFilter(Context context, int lookupResId) {
+        this(context, lookupResId, 1.0f, 1.0f, 0.1f);
     }
 
-    public LookupFilter(Context context, int image, float saturation, float contrast, float brightness) {
+    public LookupFilter(Context context, int lookupResId, float saturation, float contrast, float brightness) {
         super("attribute vec4 position;\nattribute vec4 inputTextureCoordinate;\n \nvarying vec2 textureCoordinate;\n \nvoid main()\n{\n    gl_Position = position;\n    textureCoordinate = inputTextureCoordinate.xy;\n}", lookupShaderSource);
         // -1 means no lookup texture has been uploaded yet; setLookupImage and onDestroy rely on
         // this marker.
@@ -47,7 +47,7 @@ public class LookupFilter extends BaseFilter.FramebufferPass {
         this.contrast = contrast;
         this.brightness = brightness;
         // If the decode returns null, setLookupImage stores null and uploads nothing.
-        setLookupImage(BitmapFactory.decodeResource(context.getResources(), image));
+        setLookupImage(BitmapFactory.decodeResource(context.getResources(), lookupResId));
     }
 
     @Override
@@ -139,7 +139,7 @@ public class LookupFilter extends BaseFilter.FramebufferPass {
     }
 
     @Override
-    public void onDraw(final int textureId, final FloatBuffer floatBuffer1, final FloatBuffer floatBuffer2) {
-        super.onDraw(textureId, floatBuffer1, floatBuffer2);
+    public void onDraw(final int textureId, final FloatBuffer cubeBuffer, final FloatBuffer textureBuffer) {
+        super.onDraw(textureId, cubeBuffer, textureBuffer);
     }
 }

@@ -22,7 +22,7 @@ public class MultiPassFilter extends AllUtils.Filters.FilterGroup {
     }
 
     @Override
-    public void onDraw(int textureId, FloatBuffer vert, FloatBuffer texture) {
+    public void onDraw(int textureId, FloatBuffer vertices, FloatBuffer textureCoords) {
         // Queued tasks run even when the group is not ready to draw.
         runPendingOnDrawTasks();
         if (isInitialized() && frameBuffers != null && frameBufferTextures != null) {
@@ -32,9 +32,9 @@ public class MultiPassFilter extends AllUtils.Filters.FilterGroup {
                 final int size = filters.size();
                 for (int i = 0; i < size; i++) {
                     BaseFilter filter = filters.get(i);
-                    final boolean flag = i < size - 1;
+                    final boolean intermediate = i < size - 1;
                     // Intermediate passes render into the group's framebuffers, the last one into the output framebuffer
-                    if (flag) {
+                    if (intermediate) {
                         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffers[i]);
                     } else {
                         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFramebuffer);
@@ -43,11 +43,11 @@ public class MultiPassFilter extends AllUtils.Filters.FilterGroup {
                     // Only the first pass uses the caller's coordinates; later passes sample
                     // framebuffer textures with the group's own buffers.
                     if (i == 0) {
-                        filter.onDraw(textureId, vert, texture);
+                        filter.onDraw(textureId, vertices, textureCoords);
                     } else {
                         filter.onDraw(textureId, cubeBuffer, textureBuffer);
                     }
-                    if (flag) {
+                    if (intermediate) {
                         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
                         // The next pass reads the texture this pass just rendered.
                         textureId = frameBufferTextures[i];
