@@ -68,16 +68,16 @@ public class GalleryApplication extends BaseApp {
             @Override
             public void run() {
                 // Any Throwable from the filter step is caught and dropped, so a failure leaves
-                // BaseFilter.prepared as it was and never escapes the pool thread.
+                // BaseFilter.hasGlEs3 as it was and never escapes the pool thread.
                 try {
-                    // prepare runs only when BaseFilter reports ready, and its result replaces
-                    // BaseFilter.prepared.
-                    if (BaseFilter.isReady()) {
+                    // supportsGlEs3 runs only when the device has OpenGL ES 2.0, and its result replaces
+                    // BaseFilter.hasGlEs3.
+                    if (BaseFilter.supportsGlEs2()) {
                         AppState.slotB = !AppState.flagF ? 1 : 0;
                         AppState.slotA = !AppState.flagE ? 1 : 0;
                         AppState.flagF = false;
                         AppState.marker = "a".charAt(0);
-                        BaseFilter.prepared = BaseFilter.prepare();
+                        BaseFilter.hasGlEs3 = BaseFilter.supportsGlEs3();
                         AppState.flagF = false;
                         AppState.marker = "a".charAt(0);
                         AppState.slotB = !AppState.flagF ? 1 : 0;

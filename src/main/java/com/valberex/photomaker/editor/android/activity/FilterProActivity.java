@@ -722,8 +722,8 @@ public class FilterProActivity extends BaseAll.MyBaseActivity implements View.On
 
     public static class GroupFilterFactory {
         public static MultiPassFilter createGroupFilter(Context context, float ratio) {
-            // The choice depends only on the static BaseFilter.prepared flag at call time.
-            if (BaseFilter.prepared) {
+            // The choice depends only on the static BaseFilter.hasGlEs3 flag at call time.
+            if (BaseFilter.hasGlEs3) {
                 return new ArtFilterChain(context, ratio);
             } else {
                 return new FilterGroup567_UNExtensions(context);

@@ -23,7 +23,7 @@ public class BaseFilter {
      * Start-up capability flag: true when the device reports OpenGL ES 3.0 or later. It selects the
      * group chain over its fallback and the heavier filter paths.
      */
-    public static boolean prepared;
+    public static boolean hasGlEs3;
     public static boolean legacyMode;
 
     protected String vertexShader;
@@ -40,8 +40,8 @@ public class BaseFilter {
     protected AllUtils.Rendering.Rotation rotation = AllUtils.Rendering.Rotation.NORMAL;
     protected boolean flipHorizontal;
     protected boolean flipVertical;
-    /** Passed to the framebuffer that receives a group filter's output. */
-    protected boolean framebufferOptions;
+    /** createFramebuffer's nearest flag for the framebuffer that receives a group filter's output. */
+    protected boolean nearestSampling;
 
     private final LinkedList<Runnable> runOnDraw = new LinkedList<>();
 
@@ -55,12 +55,12 @@ public class BaseFilter {
     }
 
     /** The device can run the filters: it reports OpenGL ES 2.0 or later. */
-    public static boolean isReady() {
+    public static boolean supportsGlEs2() {
         return glEsVersion() >= 0x20000;
     }
 
     /** The device reports OpenGL ES 3.0 or later, which the group chain needs. */
-    public static boolean prepare() {
+    public static boolean supportsGlEs3() {
         return glEsVersion() >= 0x30000;
     }
 
@@ -185,10 +185,10 @@ public class BaseFilter {
      * A single pass whose seek-bar values can be set. Without an override it forwards them to the
      * registered callback.
      */
-    public static class FramebufferPass extends BaseFilter implements FilterCallback {
+    public static class AdjustablePass extends BaseFilter implements FilterCallback {
         private FilterCallback filterCallback;
 
-        public FramebufferPass(String vertexShader, String fragmentShader) {
+        public AdjustablePass(String vertexShader, String fragmentShader) {
             super(vertexShader, fragmentShader);
         }
 

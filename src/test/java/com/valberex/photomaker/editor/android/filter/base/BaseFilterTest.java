@@ -44,23 +44,23 @@ public class BaseFilterTest {
 
     @After
     public void tearDown() {
-        BaseFilter.prepared = false;
+        BaseFilter.hasGlEs3 = false;
     }
 
     /** GalleryApplication's start-up step: ES 3.0 gives the group chain, ES 2.0 its fallback. */
     @Test
     public void groupFilterFactoryFollowsTheDevicesGlVersion() {
         TestDevice.reportGlEs(0x30000);
-        BaseFilter.prepared = BaseFilter.prepare();
+        BaseFilter.hasGlEs3 = BaseFilter.supportsGlEs3();
         assertTrue(drawn(FilterProActivity.GroupFilterFactory.createGroupFilter(context, 2f)) instanceof ArtFilterChain);
 
         TestDevice.reportGlEs(0x20000);
-        assertTrue(BaseFilter.isReady());
-        BaseFilter.prepared = BaseFilter.prepare();
+        assertTrue(BaseFilter.supportsGlEs2());
+        BaseFilter.hasGlEs3 = BaseFilter.supportsGlEs3();
         assertTrue(drawn(FilterProActivity.GroupFilterFactory.createGroupFilter(context, 2f)) instanceof FilterGroup567_UNExtensions);
 
         TestDevice.reportGlEs(0x10000);
-        assertFalse(BaseFilter.isReady());
+        assertFalse(BaseFilter.supportsGlEs2());
     }
 
     private MultiPassFilter drawn(MultiPassFilter filter) {

@@ -347,9 +347,9 @@ public class ArtFilter1 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.marker = "a".charAt(0);
             // All three intermediate targets share the output size passed in. Only the first one
-            // also takes framebufferOptions from the base class. New framebuffers are made on every
+            // also takes nearestSampling from the base class. New framebuffers are made on every
             // size change.
-            AllUtils.GlUtils.createFramebuffer(width, height, stageOneFramebuffers, stageOneTextures, framebufferOptions);
+            AllUtils.GlUtils.createFramebuffer(width, height, stageOneFramebuffers, stageOneTextures, nearestSampling);
             AppState.flagD = true;
             AllUtils.GlUtils.createFramebuffer(width, height, stageTwoFramebuffers, stageTwoTextures);
             AppState.slotC = 1;

@@ -267,9 +267,9 @@ public class ArtCoalFilter extends AllUtils.Filters.Groups.FilterGroupBase{
             this.blurFilter.onOutputSizeChanged(width, height);
             this.mergeFilter.onOutputSizeChanged(width, height);
             this.lookupFilter.onOutputSizeChanged(width, height);
-            // multiPassFbos renders into multiPassTextures using framebufferOptions. blurFbos renders
+            // multiPassFbos renders into multiPassTextures using nearestSampling. blurFbos renders
             // into blurTextures and mergeFbos into mergeTextures.
-            AllUtils.GlUtils.createFramebuffer(width, height, this.multiPassFbos, this.multiPassTextures, this.framebufferOptions);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.multiPassFbos, this.multiPassTextures, this.nearestSampling);
             AllUtils.GlUtils.createFramebuffer(width, height, this.blurFbos, this.blurTextures);
             AllUtils.GlUtils.createFramebuffer(width, height, this.mergeFbos, this.mergeTextures);
         }
@@ -374,7 +374,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Groups.FilterGroupBase{
     /**
      * Single-pass filter driven by the u_Saturation uniform.
      */
-    public static class Filter9 extends BaseFilter.FramebufferPass {
+    public static class Filter9 extends BaseFilter.AdjustablePass {
         private float saturation = 1.0F;
         private int saturationLocation;
         private static String saturationShader;
@@ -413,7 +413,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Groups.FilterGroupBase{
         }
     }
 
-    public static class Filter1 extends BaseFilter.FramebufferPass {
+    public static class Filter1 extends BaseFilter.AdjustablePass {
         private int saturationLocation;
         private int contrastLocation;
         private float saturation = 1.0F;
@@ -514,7 +514,7 @@ public class ArtCoalFilter extends AllUtils.Filters.Groups.FilterGroupBase{
      * Lookup filter whose table comes from a drawable bitmap, uploaded once as a texture on
      * texture unit 3.
      */
-    public static class WaterLookupFilter extends BaseFilter.FramebufferPass {
+    public static class WaterLookupFilter extends BaseFilter.AdjustablePass {
         private Bitmap lookupBitmap;
         private int lookupTextureLocation;
         public int lookupTextureId = -1;

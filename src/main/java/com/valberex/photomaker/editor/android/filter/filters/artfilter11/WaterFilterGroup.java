@@ -227,8 +227,8 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.marker = (char) 97;
             // All three framebuffers are (re)allocated at the new size. They hold the pass-1, blur
             // and filter9 results that onDraw reads, so onDraw needs this call to have happened
-            // first. Only the pass-1 framebuffer is created with framebufferOptions.
-            AllUtils.GlUtils.createFramebuffer(width, height, this.passFramebufferIds, this.passTextureIds, this.framebufferOptions);
+            // first. Only the pass-1 framebuffer is created with nearestSampling.
+            AllUtils.GlUtils.createFramebuffer(width, height, this.passFramebufferIds, this.passTextureIds, this.nearestSampling);
             AppState.slotC = !AppState.flagD ? 1 : 0;
             AppState.slotC = !AppState.flagD ? 1 : 0;
             AllUtils.GlUtils.createFramebuffer(width, height, this.blurFramebufferIds, this.blurTextureIds);
@@ -590,7 +590,7 @@ public class WaterFilterGroup extends AllUtils.Filters.Groups.FilterGroupBase {
      * Framebuffer pass that samples the input together with a second lookup texture on unit 3,
      * using the fragment shader from water_lookup.glsl.
      */
-    public static class LookupTextureFilter extends BaseFilter.FramebufferPass {
+    public static class LookupTextureFilter extends BaseFilter.AdjustablePass {
         public int lookupTexture = -1;
         private Bitmap lookupBitmap;
         private int lookupTextureLocation;

@@ -22,7 +22,7 @@ import java.nio.FloatBuffer;
 
 /**
  * Filter group whose pass list is fixed in the constructor: a lookup pass, a middle pass, the
- * fabric overlay, then a final pass. prepared chooses the middle and final passes.
+ * fabric overlay, then a final pass. hasGlEs3 chooses the middle and final passes.
  */
 public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
     private int mode = 1;
@@ -104,7 +104,7 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.flagF = true;
         // Advanced chain: lookup, blur-threshold (intensity 4.0, threshold 0.03, size 1), fabric,
         // then the composite. The early return keeps the plain chain from being appended as well.
-        if (prepared) {
+        if (hasGlEs3) {
             BlurThresholdFilter blurThresholdFilter = new BlurThresholdFilter(context, 4.0f, 0.03f, 1);
             AppState.slotA = (!AppState.flagE) ? 1 : 0;
             AppState.marker = 'a';
@@ -530,7 +530,7 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
      * blurFilter draws into blurFramebuffers[0]/blurTextures[0], and combineFilter combines
      * groupTextures[0] and blurTextures[0] into the output framebuffer.
      */
-    public static class CompoFilter extends BaseFilter.FramebufferPass {
+    public static class CompoFilter extends BaseFilter.AdjustablePass {
         private BlurFilter blurFilter;
         private Filter9 combineFilter;
         private MultiPassFilter groupFilter;
@@ -663,9 +663,9 @@ public class ArtFilter12 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.marker = 'a';
             AppState.flagE = false;
-            // Only the first target gets framebufferOptions; the second uses createFramebuffer's
+            // Only the first target gets nearestSampling; the second uses createFramebuffer's
             // default options.
-            AllUtils.GlUtils.createFramebuffer(width, height, this.groupFramebuffers, this.groupTextures, this.framebufferOptions);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.groupFramebuffers, this.groupTextures, this.nearestSampling);
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.flagF = true;

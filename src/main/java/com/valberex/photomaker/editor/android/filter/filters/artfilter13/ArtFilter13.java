@@ -355,9 +355,9 @@ public class ArtFilter13 extends FilterGroupBase {
             texelSizeFilter.onOutputSizeChanged(width, height);
             AppState.ready = true;
             AppState.marker = "a".charAt(0);
-            // Only the group target gets framebufferOptions; the blur and combine targets use the
+            // Only the group target gets nearestSampling; the blur and combine targets use the
             // default creation path.
-            AllUtils.GlUtils.createFramebuffer(width, height, this.groupFramebuffers, this.groupTextures, framebufferOptions);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.groupFramebuffers, this.groupTextures, nearestSampling);
             AppState.dirty = false;
             AllUtils.GlUtils.createFramebuffer(width, height, this.blurFramebuffers, this.blurTextures);
             AppState.mode = 2;

@@ -110,7 +110,7 @@ public class ArtFilter2 extends AllUtils.Filters.Groups.FilterGroupBase {
          * destroyed by hand in the methods below, so a new stage must be wired into every one of
          * them.
          */
-        public static class CompoFilter extends BaseFilter.FramebufferPass {
+        public static class CompoFilter extends BaseFilter.AdjustablePass {
             private MultiPassFilter firstStage;
 
             private BlurFilter secondStage;
@@ -320,9 +320,9 @@ public class ArtFilter2 extends AllUtils.Filters.Groups.FilterGroupBase {
                 AppState.slotC = !AppState.flagD ? 1 : 0;
                 // The offscreen buffers are recreated at the new output size. This matches the
                 // glViewport(0, 0, outputWidth, outputHeight) calls in onDraw: a 1080x1920 output
-                // gives three 1080x1920 textures. Only this first pair receives framebufferOptions;
+                // gives three 1080x1920 textures. Only this first pair receives nearestSampling;
                 // the other two use the overload without it.
-                AllUtils.GlUtils.createFramebuffer(width, height, firstStageFramebuffers, firstStageTextures, framebufferOptions);
+                AllUtils.GlUtils.createFramebuffer(width, height, firstStageFramebuffers, firstStageTextures, nearestSampling);
                 AppState.slotA = !AppState.flagE ? 1 : 0;
                 AllUtils.GlUtils.createFramebuffer(width, height, secondStageFramebuffers, secondStageTextures);
                 AppState.slotC = 1;

@@ -933,9 +933,9 @@ public class ArtFilter3 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.active = false;
             lookupFilter.onOutputSizeChanged(width, height);
             AppState.level = !AppState.active ? 1 : 0;
-            // pass1Fbo takes framebufferOptions, while the other three use the default options.
+            // pass1Fbo takes nearestSampling, while the other three use the default options.
             // All four are sized to the current output, so one viewport fits every pass.
-            AllUtils.GlUtils.createFramebuffer(width, height, pass1Fbo, pass1Texture, framebufferOptions);
+            AllUtils.GlUtils.createFramebuffer(width, height, pass1Fbo, pass1Texture, nearestSampling);
             AppState.stage = !AppState.ready ? 1 : 0;
             AllUtils.GlUtils.createFramebuffer(width, height, pass2Fbo, pass2Texture);
             AppState.stage = 1;

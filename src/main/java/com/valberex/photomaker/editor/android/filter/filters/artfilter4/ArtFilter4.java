@@ -1078,9 +1078,9 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
 
             AppState.slotB = !AppState.flagF ? 1 : 0;
 
-            // Only the sketch target is created with framebufferOptions; the blur and mix targets
+            // Only the sketch target is created with nearestSampling; the blur and mix targets
             // use the plain createFramebuffer.
-            AllUtils.GlUtils.createFramebuffer(width, height, this.sketchFramebuffers, this.sketchTextures, framebufferOptions);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.sketchFramebuffers, this.sketchTextures, nearestSampling);
             AppState.slotB = !AppState.flagF ? 1 : 0;
 
             AppState.flagF = true;
@@ -1416,7 +1416,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
      * Draws its input together with a second texture decoded from a drawable resource, sampled as
      * inputImageTexture2 on unit 3.
      */
-    public static class ChalkFilter extends BaseFilter.FramebufferPass {
+    public static class ChalkFilter extends BaseFilter.AdjustablePass {
         /**
          * Loaded once, when the class is first used, through the application instance, so that
          * instance must exist before any of these filter classes is touched. The same holds for
@@ -1635,7 +1635,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
      * Adjusts saturation and contrast through u_Saturation and u_Contrast, with defaults 1.0 and
      * 1.13.
      */
-    public static class Filter1 extends BaseFilter.FramebufferPass {
+    public static class Filter1 extends BaseFilter.AdjustablePass {
         private static String fragmentShader = AllUtils.GlUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter1.glsl");
         public int textureId;
         private float contrast;
@@ -2014,7 +2014,7 @@ public class ArtFilter4 extends AllUtils.Filters.Groups.FilterGroupBase {
     /**
      * Applies u_Saturation to its input, with a default of 1.0.
      */
-    public static class Filter9 extends BaseFilter.FramebufferPass {
+    public static class Filter9 extends BaseFilter.AdjustablePass {
         private static String fragmentShader = AllUtils.GlUtils.ShaderLoader.loadShader(GalleryApplication.getApplication(), "shader/artfilter/filter4/filter9.glsl");
         private int saturationHandle;
         private float saturation;

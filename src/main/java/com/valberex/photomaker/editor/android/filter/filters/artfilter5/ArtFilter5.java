@@ -199,10 +199,10 @@ public class ArtFilter5 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 2;
             AppState.marker = 'a';
             AppState.slotC = !AppState.flagD ? 1 : 0;
-            // The stage-one target is created with framebufferOptions and the stage-two target
+            // The stage-one target is created with nearestSampling and the stage-two target
             // with the defaults. Both are sized width x height, e.g. 1080 x 1440 gives two 1080 x
             // 1440 textures.
-            AllUtils.GlUtils.createFramebuffer(width, height, stageOneFramebuffers, stageOneTextures, framebufferOptions);
+            AllUtils.GlUtils.createFramebuffer(width, height, stageOneFramebuffers, stageOneTextures, nearestSampling);
             AppState.slotC = 1;
             AppState.marker = 'a';
             AppState.flagD = false;
@@ -530,7 +530,7 @@ public class ArtFilter5 extends AllUtils.Filters.Groups.FilterGroupBase {
      * Pass that exposes a bitmap, decoded from a resource, to its shader as inputImageTexture2 on
      * texture unit 3.
      */
-    public static class TextureOverlayFilter extends BaseFilter.FramebufferPass {
+    public static class TextureOverlayFilter extends BaseFilter.AdjustablePass {
         /**
          * Loaded once per process, when the class is first used, like Filter1's shader.
          */

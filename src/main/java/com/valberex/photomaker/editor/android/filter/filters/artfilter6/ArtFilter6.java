@@ -36,9 +36,9 @@ public class ArtFilter6 extends AllUtils.Filters.Groups.FilterGroupBase {
         AppState.slotA = 4;
         AppState.marker = "a".charAt(0);
         AppState.flagD = false;
-        // The chain is chosen once, at construction. Changing prepared later does not swap an
+        // The chain is chosen once, at construction. Changing hasGlEs3 later does not swap an
         // existing delegate.
-        if (BaseFilter.prepared) {
+        if (BaseFilter.hasGlEs3) {
             AppState.slotC = !AppState.flagE ? 1 : 0;
             AppState.marker = "a".charAt(0);
             AppState.marker = "a".charAt(0);
@@ -209,7 +209,7 @@ public class ArtFilter6 extends AllUtils.Filters.Groups.FilterGroupBase {
      * their own framebuffer. The third pass blends the second pass's output with the first pass's
      * output into a further framebuffer. The final pass draws that result to the output target.
      */
-    public static class MultiPassFilter extends BaseFilter.FramebufferPass {
+    public static class MultiPassFilter extends BaseFilter.AdjustablePass {
         private com.valberex.photomaker.editor.android.filter.filters.artfilter.common.MultiPassFilter firstPass;
         private BlurFilter secondPass;
         private Filter9 thirdPass;
@@ -390,9 +390,9 @@ public class ArtFilter6 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagE = false;
             finalPass.onOutputSizeChanged(width, height);
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            // This is the only call that passes framebufferOptions. The first pass's target is therefore
+            // This is the only call that passes nearestSampling. The first pass's target is therefore
             // created differently from the other two.
-            AllUtils.GlUtils.createFramebuffer(width, height, firstFramebuffers, firstTextures, framebufferOptions);
+            AllUtils.GlUtils.createFramebuffer(width, height, firstFramebuffers, firstTextures, nearestSampling);
             AppState.flagE = true;
             // The texture behind this framebuffer becomes the main input of the third pass.
             AllUtils.GlUtils.createFramebuffer(width, height, secondFramebuffers, secondTextures);

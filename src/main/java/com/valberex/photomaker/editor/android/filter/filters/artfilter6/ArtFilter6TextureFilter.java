@@ -17,7 +17,7 @@ import java.nio.FloatBuffer;
  * Framebuffer pass that samples a bitmap texture on texture unit 3 next to the input image. It
  * also feeds a brightness uniform that the slider sets.
  */
-public class ArtFilter6TextureFilter extends BaseFilter.FramebufferPass {
+public class ArtFilter6TextureFilter extends BaseFilter.AdjustablePass {
 
     /**
      * Loaded once, when the class initializes, through the application context. Every instance

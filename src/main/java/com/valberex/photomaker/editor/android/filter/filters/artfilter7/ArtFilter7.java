@@ -22,7 +22,7 @@ public class ArtFilter7 extends AllUtils.Filters.Groups.FilterGroupBase {
     private final FilterGroup123 groupFilter;
 
 
-    public static class CompoFilter extends BaseFilter.FramebufferPass {
+    public static class CompoFilter extends BaseFilter.AdjustablePass {
 
         /**
          * Each array holds one GL name and starts at -1, meaning not yet created. onOutputSizeChanged
@@ -200,8 +200,8 @@ public class ArtFilter7 extends AllUtils.Filters.Groups.FilterGroupBase {
             // Each call pairs a framebuffer with the texture it renders into: groupFramebuffers
             // with groupTextures, blurFramebuffers with blurTextures, and edgeFramebuffers with
             // edgeTextures. onDraw and onDestroy rely on this pairing. Only this first target gets
-            // framebufferOptions.
-            AllUtils.GlUtils.createFramebuffer(width, height, groupFramebuffers, groupTextures, framebufferOptions);
+            // nearestSampling.
+            AllUtils.GlUtils.createFramebuffer(width, height, groupFramebuffers, groupTextures, nearestSampling);
             AppState.active = true;
             AppState.mxsz = "a".charAt(0);
             AppState.runflag = false;

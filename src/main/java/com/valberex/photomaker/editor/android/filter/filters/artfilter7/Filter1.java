@@ -12,7 +12,7 @@ import com.valberex.photomaker.editor.android.utils.AllUtils;
  * Colour-adjust pass with two controls: saturation from the primary progress and brightness from
  * the secondary. Both reach the shader as uniforms before every draw.
  */
-public class Filter1 extends BaseFilter.FramebufferPass {
+public class Filter1 extends BaseFilter.AdjustablePass {
     private static String shaderSource;
     static {
         AppState.slotC = 1;

@@ -533,7 +533,7 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
      * original input bound on unit 3, into the target framebuffer. The shaders given to super are
      * a plain pass-through.
      */
-    public static class CompoFilter1 extends BaseFilter.FramebufferPass {
+    public static class CompoFilter1 extends BaseFilter.AdjustablePass {
         /**
          * Single-element arrays, so GLES20 can write the generated ids in place. -1 means nothing
          * has been allocated yet.
@@ -805,7 +805,7 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
      * results, then applies brightness and the paper lookup, writing into a framebuffer owned by
      * the caller.
      */
-    public static class CompoFilter2 extends BaseFilter.FramebufferPass {
+    public static class CompoFilter2 extends BaseFilter.AdjustablePass {
         private int[] brightnessFbo = new int[]{
                 -1
         };
@@ -1040,9 +1040,9 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagE = true;
             lookupFilter.onOutputSizeChanged(width, height);
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            // blurFbo is the only pair set up with the extra framebufferOptions argument. The other three
+            // blurFbo is the only pair set up with the extra nearestSampling argument. The other three
             // use the default form.
-            AllUtils.GlUtils.createFramebuffer(width, height, blurFbo, blurTextures, framebufferOptions);
+            AllUtils.GlUtils.createFramebuffer(width, height, blurFbo, blurTextures, nearestSampling);
             AppState.slotA = 2;
             AppState.bgColorFlag = "a".charAt(0);
             AppState.flagD = true;
@@ -1510,7 +1510,7 @@ public class ArtFilter8 extends AllUtils.Filters.Groups.FilterGroupBase {
     /**
      * Adds a uniform brightness offset "u_Brightness" to its input through filter10.glsl.
      */
-    public static class Filter10 extends BaseFilter.FramebufferPass {
+    public static class Filter10 extends BaseFilter.AdjustablePass {
         private static String shaderSource = AllUtils.GlUtils.ShaderLoader.loadShader(
                 GalleryApplication.getApplication(),
                 "shader/artfilter/filter8/filter10.glsl"

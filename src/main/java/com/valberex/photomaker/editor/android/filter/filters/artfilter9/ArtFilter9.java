@@ -481,9 +481,9 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.flagD = false;
             AppState.flagE = AppState.labelH == null;
             AppState.marker = "a".charAt(0);
-            // Only the stage1 and sharpen targets get framebufferOptions; the other four use
+            // Only the stage1 and sharpen targets get nearestSampling; the other four use
             // createFramebuffer's defaults.
-            AllUtils.GlUtils.createFramebuffer(width, height, this.stage1Framebuffers, this.stage1Textures, framebufferOptions);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.stage1Framebuffers, this.stage1Textures, nearestSampling);
             AppState.flagE = AppState.labelH == null;
             AppState.marker = "a".charAt(0);
             AllUtils.GlUtils.createFramebuffer(width, height, this.blurFramebuffers, this.blurTextures);
@@ -514,7 +514,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.slotA = 4;
             AppState.marker = "a".charAt(0);
             AppState.flagF = false;
-            AllUtils.GlUtils.createFramebuffer(width, height, this.sharpenFramebuffers, this.sharpenTextures, framebufferOptions);
+            AllUtils.GlUtils.createFramebuffer(width, height, this.sharpenFramebuffers, this.sharpenTextures, nearestSampling);
             AppState.slotA = !AppState.flagE ? 1 : 0;
             AllUtils.GlUtils.createFramebuffer(width, height, this.glowFramebuffers, this.glowTextures);
             AppState.slotC = 2;
@@ -1139,7 +1139,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
      * Colour adjustment pass from filter1.glsl. Brightness and contrast have setters; saturation
      * has none here and stays 1.0.
      */
-    public static class Filter1 extends BaseFilter.FramebufferPass {
+    public static class Filter1 extends BaseFilter.AdjustablePass {
         private static String shaderSource;
         private int contrastLocation;
         private float contrast = 1.0f;

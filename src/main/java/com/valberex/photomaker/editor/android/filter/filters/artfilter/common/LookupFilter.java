@@ -15,7 +15,7 @@ import java.nio.FloatBuffer;
  * Maps colours through a lookup texture on unit 3, with saturation, contrast and brightness sent
  * as extra uniforms.
  */
-public class LookupFilter extends BaseFilter.FramebufferPass {
+public class LookupFilter extends BaseFilter.AdjustablePass {
     private static String lookupShaderSource;
     public int lookupTextureId;
     private int lookupTextureLocation;
