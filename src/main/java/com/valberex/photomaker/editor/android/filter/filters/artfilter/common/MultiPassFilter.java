@@ -11,7 +11,7 @@ import java.nio.FloatBuffer;
  * Runs child filters in order, feeding each pass's framebuffer texture into the next pass.
  */
 public class MultiPassFilter extends AllUtils.Filters.FilterGroup {
-    protected int outputFramebuffer;
+    protected int outputFramebufferId;
 
     public int renderState;
 
@@ -37,7 +37,7 @@ public class MultiPassFilter extends AllUtils.Filters.FilterGroup {
                     if (intermediate) {
                         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, frameBuffers[i]);
                     } else {
-                        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFramebuffer);
+                        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, outputFramebufferId);
                     }
                     GLES20.glClearColor(0, 0, 0, 0);
                     // Only the first pass uses the caller's coordinates; later passes sample
@@ -65,6 +65,6 @@ public class MultiPassFilter extends AllUtils.Filters.FilterGroup {
      * Until this is called the field is 0, so the last pass draws to the default framebuffer.
      */
     public void setOutputFramebuffer(int handle) {
-        outputFramebuffer = handle;
+        outputFramebufferId = handle;
     }
 }
