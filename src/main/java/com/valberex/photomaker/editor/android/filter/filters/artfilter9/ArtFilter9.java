@@ -389,13 +389,13 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
     /**
      * Multi-pass composite. Each intermediate stage owns a one-element framebuffer array and
      * texture array; all are -1 until onOutputSizeChanged creates them at output size. The result
-     * goes into the outputFramebuffer supplied by the owning filter.
+     * goes into the targetFramebuffer supplied by the owning filter.
      */
     public static class CompoFilter2 extends BaseFilter {
         /**
          * Supplied by CompoFilter1 in its onOutputSizeChanged. It is null until then.
          */
-        private int[] outputFramebuffer;
+        private int[] targetFramebuffer;
         private int[] blurFramebuffers = {-1};
         private int[] blurTextures = {-1};
         private int[] stage2Framebuffers = {-1};
@@ -422,7 +422,7 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
          * up.
          */
         public void setOutputFramebuffer(int[] framebufferIds) {
-            this.outputFramebuffer = framebufferIds;
+            this.targetFramebuffer = framebufferIds;
             AppState.flagF = false;
         }
 
@@ -1098,10 +1098,10 @@ public class ArtFilter9 extends AllUtils.Filters.Groups.FilterGroupBase {
             AppState.labelH = AppState.flagE ? "" + AppState.slotA : "";
             AppState.slotC = 2;
             AppState.slotA = !AppState.flagE ? 1 : 0;
-            // Final pass into the owner's framebuffer. This dereferences outputFramebuffer, so
+            // Final pass into the owner's framebuffer. This dereferences targetFramebuffer, so
             // setOutputFramebuffer must have been called first; otherwise this throws a
             // NullPointerException.
-            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.outputFramebuffer[0]);
+            GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, this.targetFramebuffer[0]);
             AppState.flagF = true;
             AppState.slotB = !AppState.flagF ? 1 : 0;
             GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
