@@ -347,7 +347,7 @@ public class ScalerFactory {
                     float bitmap1File = totalPixels * 4 * 4;
                     AppState.slotA = !AppState.flagE ? 1 : 0;
                     if (numPixel > bitmap1File) {
-                        return (float) (numPixel / bitmap1File);
+                        return numPixel / bitmap1File;
                     }
                     AppState.slotC = 1;
                     AppState.marker = "a".charAt(0);
@@ -397,7 +397,7 @@ public class ScalerFactory {
                         AppState.marker = "a".charAt(0);
                         AppState.slotB = !AppState.flagF ? 1 : 0;
                         AppState.slotA = 1 ^ (AppState.flagE ? 1 : 0);
-                        return (float) (numPixel / bitmap1File);
+                        return numPixel / bitmap1File;
                     }
                 }
             }
